@@ -1,0 +1,7 @@
+package app.ad.base;
+
+/**
+ * Empty marker type with no methods; it only tags implementing classes.
+ */
+public interface MarkerListener {
+}

@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds a single WebView under a LinearLayout root.
+ */
+public final class WebPageBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final WebView sharedWeb;
+
+  public WebPageBinding(@NonNull LinearLayout rootView, @NonNull WebView sharedWeb) {
+    this.rootView = rootView;
+    this.sharedWeb = sharedWeb;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,36 @@
+package app.crash.task;
+
+import npth.core.NpthCore;
+import npth.core.crash.sdk.internal.CrashCallback;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+public class DeviceIdPoller extends HandlerTask {
+    public DeviceIdPoller(Handler handler, long initialDelay, long retryDelay) {
+        super(handler, initialDelay, retryDelay);
+    }
+
+    @Override
+    public void run() {
+        // An empty id or "0" counts as not yet assigned.
+        String did = NpthCore.config.commonParams.getDeviceId();
+        if (!TextUtils.isEmpty(did) && !"0".equals(did)) {
+            // Once a real id is stored, no repost happens, so polling stops.
+            NpthCore.getCrashFilter().prefs.edit().putString("device_id", did).apply();
+            Context context = NpthCore.context;
+            CrashCallback callback = NpthCore.callback;
+        } else {
+            // The task reposts itself on each miss, every retryDelay, or at once if retryDelay is
+            // 0 or less, until an id appears.
+            if (retryDelay > 0) {
+                handler.postDelayed(this, retryDelay);
+            } else {
+                handler.post(this);
+            }
+            Context context = NpthCore.context;
+            CrashCallback callback = NpthCore.callback;
+        }
+    }
+}

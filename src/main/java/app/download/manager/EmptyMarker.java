@@ -1,0 +1,8 @@
+package app.download.manager;
+
+/**
+ * Marker interface.
+ */
+public interface EmptyMarker {
+    // Marker interface
+}

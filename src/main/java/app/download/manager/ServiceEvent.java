@@ -1,0 +1,7 @@
+package app.download.manager;
+
+/**
+ * Argument type of {@link ServiceContract#attachCallback(ServiceEvent)}.
+ */
+public interface ServiceEvent {
+}

@@ -1,0 +1,589 @@
+package app.download.service.bridge;
+
+import sdk.download.core.base.downloader.constants.AsyncHandleType;
+import sdk.download.core.base.downloader.constants.DelayRetryType;
+import sdk.download.core.base.downloader.constants.EnqueueType;
+import sdk.download.core.base.downloader.constants.ExecutorType;
+import downloader.aidl.ListenerWrapper;
+import sdk.download.core.base.downloader.logger.DownloadLogger;
+import app.download.manager.DownloadDao;
+import app.download.manager.DownloadEngine;
+import app.download.manager.DownloadTaskStarter;
+import sdk.download.core.base.downloader.notification.DownloadNotifier;
+import downloader.task.DownloadTaskSettings;
+import download.task.store.DownloadTaskHolder;
+import app.download.bridge.remote.DownloadDbUtil;
+import app.download.bridge.remote.IntKeyMap;
+import downloader.watchdog.CallbackHandler;
+import downloader.watchdog.TaskStatusHolder;
+import sdk.download.core.base.helper.DownloadHelper;
+import sdk.tools.text.builder.LogMessageBuilder;
+
+import android.database.sqlite.SQLiteException;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.SparseArray;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
+
+/**
+ * Tracks each task id in per-state maps (running, paused, canceled, failed, completed), plus a
+ * queue whose head is the task currently allowed to run. Note that status 8 copies a task into
+ * completedTasks without removing it from runningTasks.
+ */
+public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallback {
+    public final SparseArray<DownloadTaskHolder> runningTasks;
+    public final SparseArray<DownloadTaskHolder> pausedTasks;
+    public final SparseArray<DownloadTaskHolder> canceledTasks;
+    public final SparseArray<DownloadTaskHolder> failedTasks;
+    public final SparseArray<DownloadTaskHolder> completedTasks;
+    public final IntKeyMap<Integer, DownloadTaskHolder> pendingRestartTasks;
+    public final SparseArray<Long> lastStartTimes;
+    public final LinkedBlockingDeque<DownloadTaskHolder> queuedTasks;
+    public final CallbackHandler handler;
+    public final DownloadDao downloadInfoStore;
+
+    public AbsDownloadEngine() {
+        this.runningTasks = new SparseArray<>();
+        this.pausedTasks = new SparseArray<>();
+        this.canceledTasks = new SparseArray<>();
+        this.failedTasks = new SparseArray<>();
+        this.completedTasks = new SparseArray<>();
+        this.pendingRestartTasks = new IntKeyMap<>();
+        this.lastStartTimes = new SparseArray<>();
+        this.queuedTasks = new LinkedBlockingDeque<>();
+        this.handler = new CallbackHandler(Looper.getMainLooper(), this);
+        this.downloadInfoStore = DownloadEngine.getDownloadDao();
+    }
+
+    public abstract List<Integer> getTaskIds();
+
+    public abstract void scheduleAlarm(int id, long interval);
+
+    public abstract boolean isDownloading(int id);
+
+    public abstract TaskStatusHolder getTaskRecord(int id);
+
+    public abstract void removeTask(int id);
+
+    public abstract void startTask(int id, DownloadTaskHolder holder);
+
+    public abstract void saveTaskRecord(TaskStatusHolder record);
+
+    public final void tryDownload(DownloadTaskHolder holder, boolean isAddListener) {
+        final DownloadInfo info = holder.downloadInfo;
+        if (info == null) {
+            return;
+        }
+        if (info.o000oOoO()) {
+            DownloadHelper.notifyFailed(holder.listeners, info,
+                    new BaseException(1003,
+                            LogMessageBuilder.create("downloadInfo is Invalid, url is ")
+                                    .append(info.OooO0o0).append(" name is ").append(info.OooO0OO_2).append(" savePath is ").append(info.OooO0o).toString()),
+                    info.Oooo00O());
+            return;
+        }
+        DownloadTaskSettings downloadTaskSettings = DownloadTaskSettings.getForId(info.OooOoo());
+        if (downloadTaskSettings.getInt("no_net_opt", 0) == 1
+                && !DownloadDbUtil.isNetworkAvailable(DownloadEngine.getAppContext())
+                && !info.OoooOOo()) {
+            new DownloadTaskStarter(holder, handler).notifyError(new BaseException(1049, "network_not_available"));
+            return;
+        }
+        final int id = info.OooOoo();
+        if (isAddListener) {
+            cancelAlarm(info);
+        }
+        // Stale entries in the canceled, paused, failed and completed maps are dropped before
+        // starting. Otherwise restart() or retryCompletedTask() could later re-enqueue an old
+        // holder for an id that is running again.
+        synchronized (canceledTasks) {
+            if (canceledTasks.get(id) != null) {
+                canceledTasks.remove(id);
+            }
+        }
+        synchronized (pausedTasks) {
+            if (pausedTasks.get(id) != null) {
+                pausedTasks.remove(id);
+            }
+        }
+        synchronized (failedTasks) {
+            if (failedTasks.get(id) != null) {
+                failedTasks.remove(id);
+            }
+        }
+        synchronized (completedTasks) {
+            if (completedTasks.get(id) != null) {
+                completedTasks.remove(id);
+            }
+        }
+        // An id that is already downloading is rejected with 1003 unless info.OooO0oo() is set.
+        // When oo0o0Oo is set, the listeners are attached to the running task first, so the caller
+        // still gets progress.
+        if (isDownloading(id) && !info.OooO0oo()) {
+            DownloadLogger.d("AbsDownloadEngine", "another task with same id is downloading when tryDownload");
+            if (info.oo0o0Oo) {
+                holder.addListenerToRunningTask();
+            }
+            DownloadHelper.notifyFailed(holder.listeners, info, new BaseException(1003, "downloadInfo is isDownloading and addListenerToSameTask is false"), info.Oooo00O());
+            return;
+        }
+        if (info.OooO0oo()) {
+            info.Oooo0O0 = AsyncHandleType.ASYNC_HANDLE_RESTART;
+        }
+        // Flag 32768 enables parking listeners for tasks that are not in memory. Listeners parked
+        // by addListener are merged into this holder before it starts.
+        if (DownloadHelper.hasFlag(32768)) {
+            DownloadTaskHolder pendingHolder;
+            synchronized (pendingRestartTasks) {
+                pendingHolder = pendingRestartTasks.remove(id);
+            }
+            if (pendingHolder != null) {
+                holder.merge(pendingHolder);
+            }
+        }
+        // The elapsed-time check, the runningTasks put and the lastStartTimes put all happen under
+        // one lock. This keeps two concurrent starts from both seeing a stale timestamp.
+        synchronized (runningTasks) {
+            Long last = lastStartTimes.get(id);
+            // An id with no recorded start uses 0. The elapsed time is then far above 50 ms, so
+            // the first start of an id always goes straight to startTask.
+            long lastTime = last != null ? last : 0L;
+            long currentTime = SystemClock.uptimeMillis();
+            // A second start of the same id within 50 ms is treated as a duplicate request.
+            if (currentTime - lastTime < 50L) {
+                DownloadTaskHolder runningHolder = runningTasks.get(id);
+                DownloadInfo runningInfo = (runningHolder != null) ? runningHolder.downloadInfo : null;
+                int runningStatus = (runningInfo != null) ? runningInfo.Oooo00O() : 0;
+                boolean isRunning = runningInfo != null
+                        && (runningStatus == 0 || DownloadHelper.isDownloadingStatus(runningStatus));
+                if (isRunning) {
+                    DownloadLogger.d("AbsDownloadEngine", "can add listener, oldTaskStatus is :" + runningStatus);
+                    // Statuses 0 and 1 always take the listener, even without the oo0o0Oo flag.
+                    // Other running statuses need that flag.
+                    if (runningStatus >= 0 && runningStatus < 2) {
+                        holder.addListenerToRunningTask();
+                    } else if (info.oo0o0Oo) {
+                        holder.addListenerToRunningTask();
+                    } else {
+                        // The new holder's listeners get a 1003 failure, yet the holder still
+                        // replaces the running entry and is started.
+                        DownloadHelper.notifyFailed(holder.listeners, info, new BaseException(1003, "has another same task within 50 milliseconds and addListenerToSameTask is false"), info.Oooo00O());
+                        runningTasks.put(id, holder);
+                        lastStartTimes.put(id, currentTime);
+                        startTask(id, holder);
+                    }
+                } else {
+                    runningTasks.put(id, holder);
+                    lastStartTimes.put(id, currentTime);
+                    startTask(id, holder);
+                }
+            } else {
+                runningTasks.put(id, holder);
+                lastStartTimes.put(id, currentTime);
+                startTask(id, holder);
+            }
+        }
+    }
+
+    /**
+     * Applies a status change to the maps. Statuses -7 and -1 move the task to canceled, 7 moves
+     * it to failed, -3 and -6 move it to paused, and -4 just drops it. Unknown statuses change
+     * nothing and do not advance the queue.
+     */
+    public synchronized void updateTaskStatus(final int id, final int status) {
+        switch (status) {
+            case -7:
+            case -1: {
+                final DownloadTaskHolder holder = runningTasks.get(id);
+                if (holder != null) {
+                    if (canceledTasks.get(id) == null) {
+                        canceledTasks.put(id, holder);
+                    }
+                    runningTasks.remove(id);
+                }
+                break;
+            }
+            case 8: {
+                final DownloadTaskHolder holder = runningTasks.get(id);
+                if (holder != null && completedTasks.get(id) == null) {
+                    completedTasks.put(id, holder);
+                }
+                break;
+            }
+            case 7: {
+                final DownloadTaskHolder holder = runningTasks.get(id);
+                if (holder != null) {
+                    if (failedTasks.get(id) == null) {
+                        failedTasks.put(id, holder);
+                    }
+                    runningTasks.remove(id);
+                }
+                break;
+            }
+            case -3: {
+                final DownloadTaskHolder holder = runningTasks.get(id);
+                // runningTasks.get may return null here, and that null is stored as the paused
+                // entry.
+                pausedTasks.put(id, holder);
+                runningTasks.remove(id);
+                break;
+            }
+            case -4: {
+                runningTasks.remove(id);
+                break;
+            }
+            case -6: {
+                final DownloadTaskHolder holder = runningTasks.get(id);
+                pausedTasks.put(id, holder);
+                runningTasks.remove(id);
+                // Unlike the other transitions, -6 returns before startNextQueuedTask, so the
+                // queue head is not advanced.
+                return;
+            }
+            default:
+                return;
+        }
+        // Every handled transition except -6 lets the queue move on if this id was its head.
+        startNextQueuedTask(id);
+    }
+
+    public synchronized void addListener(final int id, final int modelClassHash, final ListenerWrapper listenerWrapper, ExecutorType listenerType, boolean addListenerToSameTask, final boolean isMainThread) {
+        final DownloadTaskHolder holder = findTask(id);
+        if (holder != null) {
+            holder.putTask(modelClassHash, listenerWrapper, listenerType, addListenerToSameTask);
+            final DownloadInfo info = holder.downloadInfo;
+            // Replays a final state once to a listener added on the main thread while the task is
+            // not downloading. Status -3 triggers onCompleted and status -1 triggers onFailed.
+            // Other statuses post nothing.
+            if (isMainThread && info != null && !isDownloading(id)) {
+                if (listenerType == ExecutorType.MAIN
+                        || listenerType == ExecutorType.NOTIFICATION) {
+                    final boolean sendCallback;
+                    // NOTIFICATION listeners get the replay only when info.OooOO0() is true.
+                    if (listenerType == ExecutorType.NOTIFICATION
+                            && !info.OooOO0()) {
+                        sendCallback = false;
+                    } else {
+                        sendCallback = true;
+                    }
+                    if (sendCallback) {
+                        this.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listenerWrapper != null) {
+                                    if (info.Oooo00O() == -3) {
+                                        listenerWrapper.onCompleted(info);
+                                    } else if (info.Oooo00O() == -1) {
+                                        listenerWrapper.onFailed(info, new BaseException(1000, "try add listener for failed task"));
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        } else if (DownloadHelper.hasFlag(32768)) {
+            // No in-memory holder exists, so listeners are parked in pendingRestartTasks with the
+            // stored info. Nothing is parked when there is no stored info or its status is -3.
+            final DownloadInfo info = this.downloadInfoStore.getDownloadInfo(id);
+            if (info == null || info.Oooo00O() == -3) {
+                return;
+            }
+            DownloadTaskHolder tempHolder;
+            tempHolder = pendingRestartTasks.get(id);
+            if (tempHolder == null) {
+                tempHolder = new DownloadTaskHolder();
+                tempHolder.downloadInfo = info;
+                synchronized (pendingRestartTasks) {
+                    pendingRestartTasks.put(id, tempHolder);
+                }
+            }
+            tempHolder.putTask(modelClassHash, listenerWrapper, listenerType, addListenerToSameTask);
+        }
+    }
+
+    public final void cancelAlarm(final DownloadInfo info) {
+        try {
+            // Runs only for status 7 or a pending delayed retry. It sets the status to 5 and
+            // clears the retry type. Any exception is printed and swallowed.
+            if (info.Oooo00O() == 7 || info.Oooo00o != DelayRetryType.DELAY_RETRY_NONE) {
+                info.o00Ooo(5);
+                info.Oooo00o = DelayRetryType.DELAY_RETRY_NONE;
+                DownloadLogger.d("AbsDownloadEngine", "cancelAlarm");
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void enqueueTask(DownloadTaskHolder holder) {
+        if (holder == null) {
+            return;
+        }
+        final DownloadInfo info = holder.downloadInfo;
+        if (info == null) {
+            return;
+        }
+        info.o00000o0 = false;
+        EnqueueType enqueueType = info.o00o0O;
+        if (enqueueType == EnqueueType.ENQUEUE_NONE) {
+            tryDownload(holder, true);
+        } else if (info != null) {
+            try {
+                synchronized (queuedTasks) {
+                    // With an empty queue the task starts at once and becomes the head. The head
+                    // stays in the queue until startNextQueuedTask removes it.
+                    if (queuedTasks.isEmpty()) {
+                        tryDownload(holder, true);
+                        queuedTasks.put(holder);
+                    } else if (info.o00o0O == EnqueueType.ENQUEUE_TAIL) {
+                        DownloadTaskHolder first = queuedTasks.getFirst();
+                        if (first.getDownloadId() != holder.getDownloadId()
+                                || !isDownloading(holder.getDownloadId())) {
+                            Iterator<DownloadTaskHolder> iterator = queuedTasks.iterator();
+                            while (iterator.hasNext()) {
+                                DownloadTaskHolder item = iterator.next();
+                                if (item != null && item.getDownloadId() == holder.getDownloadId()) {
+                                    iterator.remove();
+                                    break;
+                                }
+                            }
+                            queuedTasks.put(holder);
+                            new DownloadTaskStarter(holder, handler).notifyWaiting();
+                        }
+                    } else {
+                        // Head mode pauses the current head and starts this task. It is pushed to
+                        // the front only when its id differs from the old head, so the same id
+                        // never appears twice at the front.
+                        DownloadTaskHolder first = queuedTasks.getFirst();
+                        if (first.getDownloadId() != holder.getDownloadId()
+                                || !isDownloading(holder.getDownloadId())) {
+                            pause(first.getDownloadId());
+                            tryDownload(holder, true);
+                            if (first.getDownloadId() != holder.getDownloadId()) {
+                                queuedTasks.putFirst(holder);
+                            }
+                        }
+                    }
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    public void clearDownloadData(final int id, final boolean deleteFile) {
+        DownloadInfo info = this.downloadInfoStore.getDownloadInfo(id);
+
+        if (info != null) {
+            cancelAlarm(info);
+        }
+
+        // Only the notification cancel is posted to the main looper. File and database cleanup run
+        // on a background task.
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DownloadNotifier.getInstance().cancelNotification(id);
+            }
+        });
+        DownloadEngine.submitTask(new Runnable() {
+            @Override
+            public void run() {
+                AbsDownloadEngine.this.getTaskRecord(id);
+                // This takes the same monitor as updateTaskStatus and restart, so the map cleanup
+                // below cannot interleave with a status change.
+                synchronized (AbsDownloadEngine.this) {
+                    DownloadLogger.d("AbsDownloadEngine",
+                            "clearDownloadDataInSubThread::id=" + id + " deleteTargetFile=" + deleteFile);
+                    try {
+                        DownloadInfo downloadInfo = downloadInfoStore.getDownloadInfo(id);
+                        if (downloadInfo != null) {
+                            if (deleteFile) {
+                                DownloadDbUtil.deleteDownloadFiles(downloadInfo, true);
+                            } else {
+                                DownloadDbUtil.deleteTempFiles(
+                                        downloadInfo.Oooo0OO(), downloadInfo.Oooo0O0());
+                            }
+                            downloadInfo.OooOOOO();
+                        }
+                        try {
+                            // A database failure here is printed and ignored, so the in-memory
+                            // state is still cleared.
+                            downloadInfoStore.removeDownloadInfo(id);
+                        } catch (SQLiteException e) {
+                            e.printStackTrace();
+                        }
+                        // Status -4 drops the running entry and lets the queue advance past this
+                        // id.
+                        updateTaskStatus(id, -4);
+                        if (canceledTasks.get(id) != null) {
+                            canceledTasks.remove(id);
+                        }
+                        if (pausedTasks.get(id) != null) {
+                            pausedTasks.remove(id);
+                        }
+                        synchronized (pendingRestartTasks) {
+                            pendingRestartTasks.remove(id);
+                        }
+                        DownloadTaskSettings.remove(id);
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                }
+            }
+        }, true);
+    }
+
+    public DownloadInfo getDownloadInfo(int id) {
+        // The stored record takes priority. The in-memory holder is the fallback for ids not yet
+        // persisted.
+        DownloadInfo info = downloadInfoStore.getDownloadInfo(id);
+        if (info == null) {
+            synchronized (runningTasks) {
+                DownloadTaskHolder holder = runningTasks.get(id);
+                if (holder != null) {
+                    info = holder.downloadInfo;
+                }
+            }
+        }
+        return info;
+    }
+
+    public boolean pause(final int id) {
+        DownloadLogger.d("AbsDownloadEngine", "pause id=" + id);
+        DownloadInfo info = downloadInfoStore.getDownloadInfo(id);
+        // Status 11 is refused, and removeTask is not called for it.
+        if (info != null && info.Oooo00O() == 11) {
+            return false;
+        }
+        synchronized (runningTasks) {
+            removeTask(id);
+        }
+        if (info == null) {
+            synchronized (runningTasks) {
+                DownloadTaskHolder runningHolder = runningTasks.get(id);
+                if (runningHolder != null) {
+                    new DownloadTaskStarter(runningHolder, handler).notifyPause();
+                    return true;
+                }
+            }
+        } else {
+            cancelAlarm(info);
+            // Status 1 is paused through a pause notification. Any other downloading status is
+            // marked -2 directly.
+            if (info.Oooo00O() == 1) {
+                synchronized (runningTasks) {
+                    DownloadTaskHolder runningHolder = runningTasks.get(id);
+                    if (runningHolder != null) {
+                        new DownloadTaskStarter(runningHolder, handler).notifyPause();
+                        return true;
+                    }
+                }
+            } else if (DownloadHelper.isDownloadingStatus(info.Oooo00O())) {
+                info.o00Ooo(-2);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only canceled or failed tasks can be restarted, and a canceled holder takes priority.
+     */
+    public synchronized boolean restart(int id) {
+        DownloadTaskHolder holder = canceledTasks.get(id);
+        if (holder == null) {
+            holder = failedTasks.get(id);
+        }
+        if (holder != null) {
+            DownloadInfo info = holder.downloadInfo;
+            if (info != null) {
+                info.o00000o0 = false;
+            }
+            enqueueTask(holder);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The first match wins, in this order: running, canceled, paused, failed, completed.
+     */
+    public final DownloadTaskHolder findTask(int id) {
+        DownloadTaskHolder task = runningTasks.get(id);
+        if (task == null && (task = canceledTasks.get(id)) == null && (task = pausedTasks.get(id)) == null && (task = failedTasks.get(id)) == null) {
+            task = completedTasks.get(id);
+        }
+        return task;
+    }
+
+    public synchronized boolean retryCompletedTask(int id) {
+        DownloadTaskHolder holder = completedTasks.get(id);
+        if (holder != null) {
+            DownloadInfo info = holder.downloadInfo;
+            if (info != null) {
+                // This returns true whenever the holder has info, even when info.OooO0oo() is
+                // false and nothing is re-enqueued.
+                if (info.OooO0oo()) {
+                    enqueueTask(holder);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void startNextQueuedTask(int id) {
+        // The emptiness check runs without the lock as a fast exit. The queue is checked again
+        // under the lock before use.
+        if (queuedTasks.isEmpty()) {
+            return;
+        }
+        synchronized (queuedTasks) {
+            DownloadTaskHolder firstTask = queuedTasks.getFirst();
+            // The head is removed only when it belongs to the finished id. The next head is
+            // started but kept in the queue.
+            if (firstTask != null && firstTask.getDownloadId() == id) {
+                queuedTasks.poll();
+            }
+            if (!queuedTasks.isEmpty()) {
+                firstTask = queuedTasks.getFirst();
+                if (firstTask != null) {
+                    tryDownload(firstTask, true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        final int id = msg.arg1;
+        Object obj = msg.obj;
+        BaseException exception = (obj instanceof Exception) ? (BaseException) obj : null;
+        // This lock is the class object, not the instance monitor that updateTaskStatus takes.
+        // Every message therefore acquires the class lock first and then the instance lock.
+        synchronized (AbsDownloadEngine.class) {
+            final DownloadTaskHolder holder = runningTasks.get(id);
+            if (holder == null) {
+                return;
+            }
+            final int msgWhat = msg.what;
+            final DownloadInfo info = holder.downloadInfo;
+            final SparseArray<ListenerWrapper> mainListeners = holder.getTaskArray(ExecutorType.MAIN);
+            final SparseArray<ListenerWrapper> notifyListeners = holder.getTaskArray(ExecutorType.NOTIFICATION);
+            boolean needsNotify = (info != null && info.OooOO0()) || info.OoooO00();
+            // MAIN listeners always receive the event. NOTIFICATION listeners receive it only when
+            // needsNotify is true.
+            DownloadHelper.dispatchListeners(msgWhat, mainListeners, true, info, exception);
+            DownloadHelper.dispatchListeners(msgWhat, notifyListeners, needsNotify, info, exception);
+            updateTaskStatus(id, msg.what);
+        }
+    }
+}

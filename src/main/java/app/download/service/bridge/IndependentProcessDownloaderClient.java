@@ -1,0 +1,849 @@
+package app.download.service.bridge;
+
+import downloader.aidl.ChunkListenerBase;
+import downloader.aidl.ConnectionPool;
+import downloader.aidl.DownloadCallbacks;
+import downloader.aidl.DownloadSegment;
+import downloader.aidl.IDownloadHandler;
+import downloader.aidl.ListenerWrapper;
+import downloader.aidl.ProgressListener;
+import app.download.client.lib.core.executor.ExecutorType;
+import app.download.manager.DownloadDelegate;
+import app.download.manager.DownloadEngine;
+import app.download.manager.DownloadManagerProxy;
+import app.download.manager.IDownloadAidlService;
+import app.download.manager.ServiceContract;
+import app.download.manager.ServiceEvent;
+import app.download.bridge.remote.ChunkListenerAdapter;
+import app.download.bridge.remote.DownloadCallbackAdapter;
+import app.download.client.lib.core.remote.RemoteConnectionPool;
+import app.download.bridge.remote.RemoteTaskProxy;
+import download.task.store.DownloadTaskHolder;
+import app.download.client.lib.core.util.DownloadLogger;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Handler;
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.b;
+
+import java.util.List;
+
+/**
+ * Routes each download call to the bound remote service when one is present, and to the in-process
+ * localService otherwise. Some calls have no local fallback and return a default (0, false, -1 or
+ * null) or do nothing while unbound.
+ */
+public class IndependentProcessDownloaderClient implements DownloadDelegate, ServiceEvent {
+  public static final String TAG = "j";
+  /**
+   * Volatile so a binding set on one thread is visible to callers on others. Each method reads it
+   * twice (null check, then call), so a concurrent unbind between the two reads can still throw a
+   * NullPointerException.
+   */
+  public volatile IDownloadAidlService aidlService;
+  // In-process handler used while the remote service is not bound.
+  public DownloadDelegate localService = new ServiceDownloadHandler(false);
+  public ServiceContract<IndependentProcessDownloadService> serviceHolder;
+
+  /**
+   * Registers this object with the engine's service contract so it receives service events; the
+   * contract is fetched once and never replaced here.
+   */
+  public IndependentProcessDownloaderClient() {
+    serviceHolder = DownloadEngine.getServiceContract();
+    serviceHolder.attachCallback(this);
+  }
+
+  @Override
+  public boolean addTask(DownloadInfo downloadInfo) {
+    try {
+      if (aidlService == null) {
+        return localService.addTask(downloadInfo);
+      }
+      aidlService.addTask(downloadInfo);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    // Reached after a successful remote addTask as well as after a RemoteException, so callers see
+    // false whenever the remote path was taken; only the local path can report true.
+    return false;
+  }
+
+  @Override
+  public void updateTaskProgress(int downloadId, int segmentIndex, long progress) {
+    try {
+      if (aidlService == null) {
+        localService.updateTaskProgress(downloadId, segmentIndex, progress);
+      } else {
+        aidlService.updateSegmentProgress(downloadId, segmentIndex, progress);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public boolean isRunning() {
+    return aidlService != null;
+  }
+
+  @Override
+  public void startForegroundNotification(int id, Notification notification) {
+    if (aidlService == null) {
+      DownloadLogger.warn(TAG, "startForeground, aidlService is null");
+    } else {
+      DownloadLogger.info(TAG, "aidlService.startForeground, id = " + id);
+      try {
+        aidlService.showNotification(id, notification);
+      } catch (RemoteException e) {
+        e.printStackTrace();
+      }
+    }
+
+  }
+
+  @Override
+  public void stopForegroundNotification(boolean stopService, boolean needRestartOnDestroy) {
+    if (aidlService == null) {
+      DownloadLogger.warn(TAG, "stopForeground, aidlService is null");
+    } else {
+      DownloadLogger.info(TAG, "aidlService.stopForeground");
+      try {
+        // The stopService flag is not forwarded; only needRestartOnDestroy reaches the remote
+        // call.
+        aidlService.setNetworkEnabled(needRestartOnDestroy);
+      } catch (RemoteException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  @Override
+  public boolean isCancelable() {
+    // Stays false when unbound or when the remote call fails.
+    boolean isServiceForeground = false;
+    if (aidlService == null) {
+      DownloadLogger.warn(TAG, "isServiceForeground, aidlService is null");
+    } else {
+      DownloadLogger.info(TAG, "aidlService.isServiceForeground");
+      try {
+        isServiceForeground = aidlService.isAlive();
+      } catch (RemoteException e) {
+        e.printStackTrace();
+      }
+    }
+
+    return isServiceForeground;
+  }
+
+  @Override
+  public void stopService(int status) {
+    if (aidlService == null) {
+      return;
+    }
+    try {
+      aidlService.setMaxConnections(status);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public int getTaskStatus(int downloadId) {
+    // 0 is returned both when unbound and when the remote call throws, so it cannot be told apart
+    // from a real status of 0.
+    int downloadStatus = 0;
+    if (aidlService != null) {
+      try {
+        downloadStatus = aidlService.getStatus(downloadId);
+      } catch (RemoteException e) {
+        e.printStackTrace();
+      }
+    }
+
+    return downloadStatus;
+  }
+
+  @Override
+  public void updateTaskSegment(int downloadId, int segmentIndex, int code, long statusCode) {
+    try {
+      if (aidlService == null) {
+        localService.updateTaskSegment(downloadId, segmentIndex, code, statusCode);
+      } else {
+        aidlService.updateSegment(downloadId, segmentIndex, code, statusCode);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void updateTaskSegmentIndex(int downloadId, int segmentIndex, int chunkIndex, int value) {
+    try {
+      if (aidlService == null) {
+        localService.updateTaskSegmentIndex(downloadId, segmentIndex, chunkIndex, value);
+      } else {
+        aidlService.updateSegmentIndex(downloadId, segmentIndex, chunkIndex, value);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public long getTaskProgress(int downloadId) {
+    long progress = 0L;
+    try {
+      if (aidlService != null) {
+        progress = aidlService.getDownloadedBytes(downloadId);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return progress;
+  }
+
+  @Override
+  public boolean isTaskPaused(int downloadId) {
+    boolean isPause = false;
+    try {
+      if (aidlService != null) {
+        isPause = aidlService.isTaskPaused(downloadId);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return isPause;
+  }
+
+  @Override
+  public boolean isTaskValid(int downloadId) {
+    boolean isValid = false;
+    try {
+      if (aidlService != null) {
+        isValid = aidlService.isTaskValid(downloadId);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return isValid;
+  }
+
+  @Override
+  public List<b> getTaskList(int downloadId) {
+    // Stays null if the remote call throws; the local path returns whatever localService gives.
+    List<b> segmentList = null;
+
+    try {
+      if (aidlService == null) {
+        return localService.getTaskList(downloadId);
+      }
+      segmentList = aidlService.getSegmentList(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return segmentList;
+  }
+
+  @Override
+  public void updateTaskList(int downloadId, List<b> chunks) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.updateSegments(downloadId, chunks);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void resetTask(int downloadId) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.removeTask(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public boolean isTaskDownloading(int downloadId) {
+    // The remote answer comes from isFinished, while the local path asks isTaskDownloading;
+    // callers get whichever the active side reports.
+    boolean isFinished = false;
+    try {
+      if (aidlService == null) {
+        return localService.isTaskDownloading(downloadId);
+      }
+      isFinished = aidlService.isFinished(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return isFinished;
+  }
+
+
+  @Override
+  public void setTaskCallback(int downloadId, DownloadSegment connection) {
+    try {
+      if (aidlService != null) {
+        aidlService.setSettings(downloadId, DownloadCallbackAdapter.wrapCallback(connection));
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public DownloadSegment getTaskCallback(int downloadId) {
+    DownloadSegment connectFactory = null;
+    try {
+      if (aidlService != null) {
+        connectFactory = DownloadCallbackAdapter.unwrapCallback(aidlService.getSettings(downloadId));
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return connectFactory;
+  }
+
+  @Override
+  public void setTaskStatus(int downloadId, int listener) {
+    try {
+      if (aidlService != null) {
+        aidlService.setSpeedLimit(downloadId, listener);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void setTaskSize(int downloadId, long maxBytes) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.setMaxBytes(downloadId, maxBytes);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void unregisterTask(int downloadId) {
+    try {
+      if (aidlService == null) {
+        localService.unregisterTask(downloadId);
+      } else {
+        aidlService.cancelTask(downloadId);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void deleteTask(int downloadId) {
+    try {
+      if (aidlService == null) {
+        localService.deleteTask(downloadId);
+      } else {
+        aidlService.deleteTask(downloadId);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void startTaskWithListener(int downloadId, int cacheId, ListenerWrapper listener, ExecutorType action,
+                           boolean immediate, boolean notifyEnable) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      // The dispatch wrapper is told whether the executor differs from SUB, and the executor is
+      // sent as its ordinal, so reordering ExecutorType constants changes what the remote side
+      // receives.
+      aidlService.startDownload(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ExecutorType.SUB != action), action.ordinal(), immediate, notifyEnable);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void startTaskForeground(int downloadId, int cacheId, ListenerWrapper listener, ExecutorType executor,
+                        boolean notifyEnable) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.startTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ExecutorType.SUB != executor), executor.ordinal(), notifyEnable);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void startTaskBackground(int downloadId, int cacheId, ListenerWrapper listener, ExecutorType executor,
+                           boolean notifyEnable) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.restartTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ExecutorType.SUB != executor), executor.ordinal(), notifyEnable);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void stopService() {
+    try {
+      if (aidlService == null) {
+        localService.stopService();
+      } else {
+        aidlService.stopService();
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public boolean isTaskActive(int downloadId) {
+    boolean isRetry = false;
+    try {
+      if (aidlService == null) {
+        return localService.isTaskActive(downloadId);
+      }
+      isRetry = aidlService.isRetryable(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return isRetry;
+  }
+
+  /**
+   * Intentionally empty: neither the remote nor the local side is called.
+   */
+  @Override
+  public void saveDownloadInfo(DownloadInfo downloadInfo) {
+  }
+
+  @Override
+  public void saveTaskList(int downloadId, List<b> chunks) {
+    try {
+      if (aidlService == null) {
+        localService.saveTaskList(downloadId, chunks);
+      } else {
+        aidlService.updateTasks(downloadId, chunks);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void saveTaskChunk(b chunk) {
+    try {
+      if (aidlService == null) {
+        localService.saveTaskChunk(chunk);
+      } else {
+        aidlService.saveChunk(chunk);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void tryDownload(DownloadTaskHolder task) {
+    // A null task is ignored rather than passed to the service contract.
+    if (null == task) {
+      return;
+    }
+
+    if (null != serviceHolder) {
+      serviceHolder.tryDownload(task);
+    }
+  }
+
+  @Override
+  public boolean isTaskStored(DownloadInfo info) {
+    boolean isExist = false;
+    try {
+      if (aidlService == null) {
+        return localService.isTaskStored(info);
+      }
+
+      isExist = aidlService.checkInfo(info);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return isExist;
+  }
+
+  @Override
+  public DownloadInfo getDownloadInfo(int downloadId) {
+    DownloadInfo info = null;
+    try {
+      if (aidlService == null) {
+        return localService.getDownloadInfo(downloadId);
+      }
+      info = aidlService.getDownloadInfo(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return info;
+  }
+
+  @Override
+  public List<DownloadInfo> getTasksByUrl(String url) {
+    // Stays null on a RemoteException; callers must handle a null list.
+    List<DownloadInfo> result = null;
+    try {
+      if (aidlService == null) {
+        return localService.getTasksByUrl(url);
+      }
+
+      result = aidlService.getInfosByPath(url);
+
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return result;
+  }
+
+  @Override
+  public List<DownloadInfo> getTasksByName(String name) {
+    List<DownloadInfo> result = null;
+    try {
+      if (aidlService == null) {
+        // No local fallback: an unbound client always returns null here.
+        return result;
+      }
+
+      result = aidlService.getInfosByHost(name);
+
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return result;
+  }
+
+  @Override
+  public List<DownloadInfo> getTasksByTag(String name) {
+    List<DownloadInfo> result = null;
+    try {
+      if (aidlService == null) {
+        return localService.getTasksByTag(name);
+      }
+
+      result = aidlService.getInfosByName(name);
+
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return result;
+  }
+
+  @Override
+  public List<DownloadInfo> getTasksByDomain(String domain) {
+    List<DownloadInfo> result = null;
+    try {
+      if (aidlService == null) {
+        return localService.getTasksByDomain(domain);
+      }
+
+      result = aidlService.getInfosByTag(domain);
+
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return result;
+  }
+
+  @Override
+  public List<DownloadInfo> getTasksByGroup(String group) {
+    List<DownloadInfo> result = null;
+    try {
+      if (aidlService == null) {
+        return localService.getTasksByGroup(group);
+      }
+
+      result = aidlService.getInfosByUrl(group);
+
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return result;
+  }
+
+  @Override
+  public boolean isTaskSupported(int downloadId) {
+    // Always false while unbound, since there is no local query.
+    boolean isSupportBreakPoint = false;
+    try {
+      if (aidlService == null) {
+        return isSupportBreakPoint;
+      }
+
+      isSupportBreakPoint = aidlService.isTaskRunning(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+    return isSupportBreakPoint;
+  }
+
+  @Override
+  public int getTaskIdByPath(String domain, String path) {
+    // Computed locally from domain and path, so this works whether or not the service is bound.
+    return DownloadEngine.computeTaskId(domain, path);
+  }
+
+  @Override
+  public boolean isPaused() {
+    boolean isPaused = false;
+    try {
+      if (aidlService == null) {
+        return localService.isPaused();
+      }
+      isPaused = aidlService.isServiceRunning();
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return isPaused;
+  }
+
+  @Override
+  public void cancelTask(int downloadId) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.pauseTask(downloadId);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void setTaskGroup(List<String> group) {
+    try {
+      if (aidlService == null) {
+        localService.setTaskGroup(group);
+      } else {
+        aidlService.pauseTasks(group);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void setTaskGroupList(List<String> group) {
+    try {
+      if (aidlService == null) {
+        localService.setTaskGroupList(group);
+      } else {
+        aidlService.addTaskUrls(group);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public DownloadInfo getTaskByNameAndPath(String host, String path) {
+    // The same id derivation as getTaskIdByPath, followed by a normal lookup that falls back to
+    // localService when unbound.
+    return getDownloadInfo(DownloadEngine.computeTaskId(host, path));
+  }
+
+  @Override
+  public void setTaskPriority(int downloadId, boolean isWifiRequired) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.setWifiOnly(downloadId, isWifiRequired);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void setTaskWifiOnly(int downloadId, boolean isWifiRequired) {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+      aidlService.setTaskEnabled(downloadId, isWifiRequired);
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public void setTaskAutoResume(int downloadId, boolean automatically) {
+    try {
+      if (aidlService == null) {
+        localService.setTaskAutoResume(downloadId, automatically);
+      } else {
+        aidlService.setTaskSilent(downloadId, automatically);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  @Override
+  public int getTaskStatusCode(int status) {
+    // -1 is the result only when the remote call throws; when unbound the value comes from the
+    // manager proxy instead.
+    int downloadId = -1;
+    try {
+      if (aidlService == null) {
+        return DownloadManagerProxy.getInstance().getLocalStatus(status);
+      }
+      downloadId = aidlService.getRetryCount(status);
+
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return downloadId;
+  }
+
+  @Override
+  public void setNotificationListener(ProgressListener listener) {
+    try {
+      if (aidlService != null) {
+        // Copied to a local so the call uses the reference that passed the null check. The handler
+        // read here is not used.
+        IDownloadAidlService service = aidlService;
+        Handler handler = DownloadCallbackAdapter.handler;
+        // A null listener is passed through as null rather than wrapped.
+        service.registerCallback(null == listener ? null : new ChunkListenerAdapter(listener));
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public DownloadCallbacks getTaskNotification(int downloadId) {
+    try {
+      if (aidlService != null) {
+        ChunkListenerBase remote = aidlService.getNotifier(downloadId);
+        Handler handler = DownloadCallbackAdapter.handler;
+        // A null remote notifier gives null instead of a proxy around nothing.
+        return remote == null ? null : new RemoteTaskProxy(remote);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  @Override
+  public ConnectionPool getTaskHandle(int downloadId) {
+    try {
+      if (aidlService != null) {
+        IDownloadHandler iDownloadConnection = aidlService.getTaskSession(downloadId);
+        Handler handler = DownloadCallbackAdapter.handler;
+        // Wraps the remote session only when one exists; null is returned when unbound, on
+        // failure, or when the service has no session.
+        return iDownloadConnection == null ? null : new RemoteConnectionPool(iDownloadConnection);
+      }
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  @Override
+  public void unregisterListener(int level) {
+    if (null != serviceHolder) {
+      serviceHolder.setLogLevel(level);
+    }
+  }
+
+  @Override
+  public void shutdown() {
+    if (null != serviceHolder) {
+      serviceHolder.startService();
+    }
+  }
+
+  @Override
+  public void clearAll() {
+    try {
+      if (aidlService == null) {
+        return;
+      }
+
+      aidlService.removeAllTasks();
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public boolean isStopped() {
+    Context context = DownloadEngine.context;
+    // Reports the engine's serviceRunning flag, not whether aidlService is bound. The context read
+    // above is unused.
+    boolean isActive;
+    // The engine guards this flag with its class lock.
+    synchronized (DownloadEngine.class) {
+      isActive = DownloadEngine.serviceRunning;
+    }
+    return isActive;
+  }
+
+  @Override
+  public void dispatchTask(DownloadTaskHolder task) {
+    // Null tasks are dropped before reaching the service contract.
+    if (null == task) {
+      return;
+    }
+
+    if (null != serviceHolder) {
+      serviceHolder.onTaskFinished(task);
+    }
+  }
+}

@@ -1,0 +1,899 @@
+package app.download.service.bridge;
+
+import app.common.text.format.LogMessageBuilder;
+import app.download.service.core.common.AndroidVersion;
+import downloader.aidl.ConnectionPool;
+import downloader.aidl.DownloadCallbacks;
+import downloader.aidl.DownloadSegment;
+import downloader.aidl.ListenerWrapper;
+import downloader.aidl.ProgressListener;
+import app.download.service.core.engine.callback.TaskEventListener;
+import app.download.service.core.engine.constants.ExecutorType;
+import app.download.service.core.engine.log.DownloadLogger;
+import app.download.manager.BaseDownloadService;
+import app.download.manager.DownloadDao;
+import app.download.manager.DownloadDelegate;
+import app.download.manager.DownloadEngine;
+import app.download.manager.DownloadManagerProxy;
+import app.download.manager.DownloadTaskStarter;
+import app.download.manager.DownloaderManager;
+import app.download.manager.ServiceContract;
+import downloader.task.DownloadTaskSettings;
+import download.task.store.DownloadTaskHolder;
+import app.download.bridge.remote.DownloadDbUtil;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.b;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Thin adapter that routes each DownloadDelegate call to the shared engine, the DAO or the local
+ * or remote service contract; every engine-backed method falls back to a neutral value (false, 0,
+ * null or no-op) when the engine is null.
+ */
+public class ServiceDownloadHandler implements DownloadDelegate {
+  public final AbsDownloadEngine engine = DownloadEngine.getEngine();
+  public final DownloadDao downloadDao = DownloadEngine.getDao();
+  public final ServiceContract serviceContract;
+  public final boolean serviceAlive;
+
+  /**
+   * The remote flag only chooses which service contract receives tryDownload and startDownload;
+   * engine and DAO are the same shared instances either way.
+   */
+  public ServiceDownloadHandler(boolean remote) {
+    if (!remote) {
+      ServiceContract mainProcessDownloadServiceHandler = DownloadEngine.getLocalService();
+      this.serviceContract = mainProcessDownloadServiceHandler;
+    } else {
+      ServiceContract remoteProcessDownloadServiceHandler = DownloadEngine.getRemoteService();
+      this.serviceContract = remoteProcessDownloadServiceHandler;
+    }
+
+    // Read once at construction, so a later change to the "service_alive" setting is not seen by
+    // this instance.
+    serviceAlive = DownloadTaskSettings.defaults.getBoolean("service_alive", false);
+  }
+
+  @Override
+  public void saveChunks(int taskId, List<b> chunks) {
+    downloadDao.saveChunks(taskId, chunks);
+  }
+
+  @Override
+  public void saveInfo(DownloadInfo downloadInfo) {
+    downloadDao.saveInfo(downloadInfo);
+  }
+
+  @Override
+  public boolean isDownloading(int taskId) {
+    // A task counts as downloading while it sits in either the downloading map or the cancel map;
+    // id 0 is never reported as downloading.
+    boolean isDownloading = false;
+    if (engine != null) {
+      synchronized (engine) {
+        if (taskId != 0 && (engine.downloadingTasks.get(taskId) != null
+            || engine.cancelTasks.get(taskId) != null)) {
+          isDownloading = true;
+        }
+      }
+    }
+    return isDownloading;
+  }
+
+  @Override
+  public boolean isTaskReady(int taskId) {
+    if (engine != null) {
+      return engine.isTaskReady(taskId);
+    }
+    return false;
+  }
+
+  @Override
+  public void resume(int taskId) {
+    if (engine != null) {
+      synchronized (engine) {
+        // Runs under the engine lock so the lookup and the queueing see the same map state.
+        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        if (downloadTask != null) {
+          DownloadInfo downloadInfo = downloadTask.downloadInfo;
+          if (downloadInfo != null) {
+            // The flag is cleared before requeueing; resumeTasksByName sets the same flag to true
+            // after queueing, so the two paths leave it in opposite states.
+            downloadInfo.o00000o0 = false;
+          }
+          engine.addToDownloadQueue(downloadTask);
+        } else {
+          // A task not in the downloading map is handed to restart by id instead.
+          engine.restart(taskId);
+        }
+      }
+    }
+  }
+
+  @Override
+  public List<b> getChunks(int taskId) {
+    return downloadDao.getChunks(taskId);
+  }
+
+  @Override
+  public DownloadInfo getDownloadInfo(int taskId) {
+    if (engine != null) {
+      return engine.getDownloadInfo(taskId);
+    }
+    return null;
+  }
+
+  @Override
+  public void updateChunks(int taskId, List<b> chunks) {
+    downloadDao.updateChunks(taskId, chunks);
+  }
+
+  @Override
+  public int getStatus(int taskId) {
+    // 0 is returned both when the engine is absent and when the task is unknown, so callers cannot
+    // tell those cases apart from a real status of 0.
+    if (engine == null) {
+      return 0;
+    }
+    DownloadInfo downloadInfo = engine.getDownloadInfo(taskId);
+    if (downloadInfo == null) {
+      return 0;
+    }
+    return downloadInfo.Oooo00O();
+  }
+
+  @Override
+  public boolean updateInfo(DownloadInfo downloadInfo) {
+    return downloadDao.updateInfo(downloadInfo);
+  }
+
+  @Override
+  public List<DownloadInfo> getInfosByTag(String tag) {
+    if (downloadDao != null) {
+      return downloadDao.getInfosByTag(tag);
+    }
+    return null;
+  }
+
+  @Override
+  public void removeTask(int taskId) {
+    if (engine != null) {
+      engine.restart(taskId);
+    }
+  }
+
+  @Override
+  public void saveSegment(b chunk) {
+    downloadDao.saveSegment(chunk);
+  }
+
+  @Override
+  public void updateSegment(int taskId, int chunkIndex, long offset) {
+    downloadDao.updateSegment(taskId, chunkIndex, offset);
+  }
+
+  @Override
+  public long getTotalBytes(int taskId) {
+    if (downloadDao == null) {
+      return 0L;
+    }
+    DownloadInfo downloadInfo = downloadDao.getInfo(taskId);
+    if (downloadInfo == null) {
+      return 0L;
+    }
+    int totalSegments = downloadInfo.OoooOOO;
+    if (totalSegments <= 1) {
+      return downloadInfo.OooOo00();
+    }
+    List<b> chunks = downloadDao.getChunks(taskId);
+    if (chunks != null && chunks.size() == totalSegments) {
+      return DownloadDbUtil.getTotalCurBytes(chunks);
+    }
+    return 0L;
+  }
+
+  @Override
+  public void updateChunk(int taskId, int chunkUpdateFlag, int chunkIndex, long offset) {
+    downloadDao.updateChunk(taskId, chunkUpdateFlag, chunkIndex, offset);
+  }
+
+  @Override
+  public void markPending(int taskId) {
+    if (engine != null) {
+      synchronized (engine) {
+        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        if (downloadTask != null) {
+          DownloadInfo downloadInfo = downloadTask.downloadInfo;
+          if (downloadInfo != null) {
+            // Only tasks that still carry a DownloadInfo are flagged and requeued; a holder
+            // without info is left untouched.
+            downloadInfo.OoooO0O = true;
+            engine.addToDownloadQueue(downloadTask);
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public void updateChunkRange(int taskId, int first, int second, int third) {
+    downloadDao.updateChunkRange(taskId, first, second, third);
+  }
+
+  @Override
+  public boolean hasErrorTask(int taskId) {
+    boolean found = false;
+    if (engine != null) {
+      synchronized (engine) {
+        DownloadTaskHolder downloadTask = engine.errorTasks.get(taskId);
+        if (downloadTask != null && downloadTask.downloadInfo != null) {
+          found = true;
+        } else {
+          engine.downloadCache.getInfo(taskId);
+        }
+      }
+      return found;
+    }
+    return false;
+  }
+
+  @Override
+  public List<DownloadInfo> getInfosByMimeType(String mimeType) {
+    ArrayList<DownloadInfo> list = null;
+    if (engine != null) {
+      if (!TextUtils.isEmpty(mimeType)) {
+        Iterator<Integer> iterator = engine.getTaskIds().iterator();
+        list = new ArrayList<>();
+        while (iterator.hasNext()) {
+          DownloadInfo downloadInfo = engine.getDownloadInfo(iterator.next().intValue());
+          if (downloadInfo != null && mimeType.equals(downloadInfo.OooOo0O)) {
+            list.add(downloadInfo);
+          }
+        }
+      }
+    }
+    return list;
+  }
+
+  @Override
+  public DownloadInfo getDownloadInfoByCacheKey(String cacheKey, String savePath) {
+    return getDownloadInfo(DownloadEngine.generateId(cacheKey, savePath));
+  }
+
+  @Override
+  public int getSpeedLimit(int taskId) {
+    return DownloadManagerProxy.getInstance()
+        .getDownloadStatus(taskId);
+  }
+
+  @Override
+  public boolean hasSegments(int taskId) {
+    return downloadDao.hasSegments(taskId);
+  }
+
+  @Override
+  public void tryDownload(DownloadTaskHolder downloadTask) {
+    // Forward task execution to the service contract.
+    if (serviceContract != null) {
+      serviceContract.tryDownload(downloadTask);
+    }
+  }
+
+  @Override
+  public void deleteChunks(int taskId) {
+    downloadDao.deleteChunks(taskId);
+  }
+
+  @Override
+  public DownloadSegment getSegment(int taskId) {
+    DownloadSegment segment = null;
+    if (engine != null) {
+      synchronized (engine) {
+        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        if (downloadTask != null) {
+          segment = downloadTask.segmentWriter;
+        } else {
+          downloadTask = engine.pausedTasks.get(taskId);
+          if (downloadTask != null) {
+            segment = downloadTask.segmentWriter;
+          } else {
+            downloadTask = engine.cancelTasks.get(taskId);
+            if (downloadTask != null) {
+              segment = downloadTask.segmentWriter;
+            } else {
+              downloadTask = engine.errorTasks.get(taskId);
+              if (downloadTask != null) {
+                segment = downloadTask.segmentWriter;
+              } else {
+                downloadTask = engine.completeTasks.get(taskId);
+                if (downloadTask != null) {
+                  segment = downloadTask.segmentWriter;
+                }
+              }
+            }
+          }
+        }
+      }
+      return segment;
+    }
+    return null;
+  }
+
+  @Override
+  public void setLogLevel(int logLevel) {
+    DownloadLogger.logLevel = logLevel;
+  }
+
+  @Override
+  public boolean isTaskInDb(int taskId) {
+    return downloadDao.isTaskInDb(taskId);
+  }
+
+  @Override
+  public void dispatchTask(
+      int taskId,
+      int statusCode,
+      ListenerWrapper listener,
+      ExecutorType executorType,
+      boolean isWifiCallback,
+      boolean updateExisting) {
+    if (engine != null) {
+      engine.addListener(taskId, statusCode, listener, executorType, isWifiCallback,
+          updateExisting);
+    }
+  }
+
+  @Override
+  public void setMobileAllowed(int taskId, boolean allowed) {
+    DownloadManagerProxy.getInstance()
+        .notifyDownloadStatus(taskId, allowed);
+  }
+
+  @Override
+  public void addListener(ProgressListener listener) {
+    Context context = DownloadEngine.appContext;
+    if (listener != null) {
+      synchronized (DownloadEngine.statusListeners) {
+        DownloadEngine.statusListeners.add(listener);
+      }
+    }
+  }
+
+  @Override
+  public void updateStatus(
+      int taskId,
+      int statusCode,
+      ListenerWrapper listener,
+      ExecutorType executorType,
+      boolean isWifiCallback) {
+    if (engine != null) {
+      synchronized (engine) {
+        // Falls back to the waiting map when findTask does not locate the id.
+        DownloadTaskHolder downloadTask = engine.findTask(taskId);
+        if (downloadTask == null) {
+          downloadTask = engine.waitingTasks.get(taskId);
+        }
+        if (downloadTask != null) {
+          downloadTask
+              .removeTask(statusCode, listener, executorType, isWifiCallback);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void attachListener(
+      int taskId,
+      int statusCode,
+      ListenerWrapper listener,
+      ExecutorType executorType,
+      boolean isWifiCallback) {
+    if (engine != null) {
+      synchronized (engine) {
+        // Unlike dispatchTask, this holds the engine lock and always passes true as the last
+        // argument.
+        engine.addListener(
+            taskId,
+            statusCode,
+            listener,
+            executorType,
+            isWifiCallback,
+            true);
+      }
+    }
+  }
+
+  @Override
+  public ConnectionPool getConnection(int taskId) {
+    ConnectionPool connection = null;
+    if (engine != null) {
+      synchronized (engine) {
+        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        if (downloadTask != null) {
+          connection = downloadTask.connectionPool;
+        } else {
+          downloadTask = engine.pausedTasks.get(taskId);
+          if (downloadTask != null) {
+            connection = downloadTask.connectionPool;
+          } else {
+            downloadTask = engine.cancelTasks.get(taskId);
+            if (downloadTask != null) {
+              connection = downloadTask.connectionPool;
+            } else {
+              downloadTask = engine.errorTasks.get(taskId);
+              if (downloadTask != null) {
+                connection = downloadTask.connectionPool;
+              } else {
+                downloadTask = engine.completeTasks.get(taskId);
+                if (downloadTask != null) {
+                  connection = downloadTask.connectionPool;
+                }
+              }
+            }
+          }
+        }
+      }
+      return connection;
+    }
+    return null;
+  }
+
+  @Override
+  public void cancelDownload(int taskId, boolean removeData) {
+    if (engine != null) {
+      DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+      // The wider findTask lookup is used only when feature flag 65536 is on; otherwise only
+      // downloading tasks get the cancel notifications below.
+      if (downloadTask == null
+          && AndroidVersion.isFeatureEnabled(65536)) {
+        downloadTask = engine.findTask(taskId);
+      }
+
+      if (downloadTask != null) {
+        // The starter with status -4 is run directly only when "fix_on_cancel_call_twice" is false
+        // for this task; by default it is skipped.
+        if (!DownloadTaskSettings.getForId(taskId)
+            .getBoolean("fix_on_cancel_call_twice", true)) {
+          new DownloadTaskStarter(downloadTask, engine.handler)
+              .start(-4, null, true);
+        }
+
+        DownloadInfo canceledInfo = downloadTask.downloadInfo;
+        // Main and notification listener arrays are captured now and delivered on the engine
+        // handler, so they reflect the task at cancel time.
+        SparseArray<ListenerWrapper> mainListeners = downloadTask.getTaskArray(
+            ExecutorType.MAIN);
+        SparseArray<ListenerWrapper> notifListeners = downloadTask
+            .getTaskArray(ExecutorType.NOTIFICATION);
+        engine.handler
+            .post(new NotifyRunnable(engine,
+                mainListeners, canceledInfo,
+                notifListeners));
+      }
+
+      DownloadInfo downloadInfo = engine.downloadCache.getInfo(taskId);
+      // With flag 65536 any cached info is forced to status -4; without it, only infos whose
+      // current status passes isRetryableStatus are changed.
+      if (AndroidVersion.isFeatureEnabled(65536)) {
+        if (downloadInfo != null) {
+          downloadInfo.o00Ooo(-4);
+        }
+      } else if (downloadInfo != null && AndroidVersion.isRetryableStatus(
+          downloadInfo.Oooo00O())) {
+        downloadInfo.o00Ooo(-4);
+      }
+      // Download data is cleared whether or not a holder was found.
+      engine.clearDownloadData(taskId, removeData);
+    }
+  }
+
+  @Override
+  public void startDownload(DownloadTaskHolder downloadHandler) {
+    // Without a service contract the task is not started; its event dispatcher instead receives
+    // error 1003 together with the task's current status, or 0 when it has no info.
+    if (serviceContract != null) {
+      serviceContract.startDownload(downloadHandler);
+    } else if (downloadHandler != null) {
+      TaskEventListener eventListener = downloadHandler.eventDispatcher;
+      DownloadInfo downloadInfo = downloadHandler.downloadInfo;
+      BaseException exception = new BaseException(1003, "downloadServiceHandler is null");
+      DownloadInfo currentInfo = downloadHandler.downloadInfo;
+      AndroidVersion.notifyError(eventListener, downloadInfo, exception,
+          currentInfo != null ? currentInfo.Oooo00O() : 0);
+    }
+  }
+
+  @Override
+  public DownloadCallbacks getOptions(int taskId) {
+    DownloadCallbacks options = null;
+    if (engine != null) {
+      synchronized (engine) {
+        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        if (downloadTask != null) {
+          options = downloadTask.downloadCallbacks;
+        } else {
+          downloadTask = engine.pausedTasks.get(taskId);
+          if (downloadTask != null) {
+            options = downloadTask.downloadCallbacks;
+          } else {
+            downloadTask = engine.cancelTasks.get(taskId);
+            if (downloadTask != null) {
+              options = downloadTask.downloadCallbacks;
+            } else {
+              downloadTask = engine.errorTasks.get(taskId);
+              if (downloadTask != null) {
+                options = downloadTask.downloadCallbacks;
+              } else {
+                downloadTask = engine.completeTasks.get(taskId);
+                if (downloadTask != null) {
+                  options = downloadTask.downloadCallbacks;
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    return options == null ? DownloadEngine.defaultCallbacks : options;
+  }
+
+  @Override
+  public void pauseTask(int taskId, boolean removeData) {
+    if (engine != null) {
+      engine.clearDownloadData(taskId, removeData);
+    }
+  }
+
+  @Override
+  public void startForegroundNotification(int taskId, Notification notification) {
+    if (serviceContract != null) {
+      // The cast assumes every ServiceContract here is a BaseDownloadService; any other
+      // implementation throws ClassCastException.
+      BaseDownloadService downloadService = (BaseDownloadService) serviceContract;
+      WeakReference<Service> reference = downloadService.serviceRef;
+      if (reference != null && reference.get() != null) {
+        DownloadLogger.i(
+            BaseDownloadService.TAG, LogMessageBuilder
+                .concatBuilder("startForeground  id = ", taskId, ", service = ")
+                .append(
+                    downloadService.serviceRef.get())
+                .append(",  isServiceAlive = ")
+                .append(downloadService.serviceAlive)
+                .toString());
+        try {
+          // The foreground flag is set only after startForeground returns, so a failed call leaves
+          // it unchanged.
+          downloadService.serviceRef.get().startForeground(taskId, notification);
+          downloadService.foreground = true;
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      } else {
+        DownloadLogger.w(
+            BaseDownloadService.TAG,
+            "startForeground: downloadService is null, do nothing!");
+      }
+    }
+  }
+
+  @Override
+  public void resumeTasksByName(List<String> cacheKeys) {
+    if (engine != null) {
+      synchronized (engine) {
+        try {
+          if (DownloadDbUtil.isEnabled(DownloadEngine.getContext())) {
+            for (int index = 0; index < engine.downloadingTasks.size(); index++) {
+              int taskId = engine.downloadingTasks.keyAt(index);
+              DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+              if (downloadTask != null) {
+                DownloadInfo downloadInfo = downloadTask.downloadInfo;
+                if (downloadInfo != null) {
+                  String mimeType = downloadInfo.OooOo0O;
+                  // A downloading task is requeued only when its OooOo0O is in the list and
+                  // o00ooo() and OoooOo0() are both true.
+                  if (mimeType != null && cacheKeys.contains(mimeType) && (
+                      downloadInfo.o00ooo() ? downloadInfo.OoooOo0() : false)) {
+                    downloadInfo.o0OoOo0 = true;
+                    downloadInfo.o00O0O = true;
+                    engine.addToDownloadQueue(downloadTask);
+                    downloadInfo.o00000o0 = true;
+                    DownloaderManager.getInstance(
+                        DownloadEngine.getContext());
+                    Context context = DownloadEngine.appContext;
+                  }
+                }
+              }
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void setConnection(int taskId, ConnectionPool connectionPool) {
+    if (engine != null) {
+      // Locks the downloading map itself rather than the engine, unlike most methods here.
+      synchronized (engine.downloadingTasks) {
+        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        if (downloadTask != null) {
+          downloadTask.connectionPool = connectionPool;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void stopForegroundNotification(boolean stopService, boolean removeNotification) {
+    if (serviceContract != null) {
+      BaseDownloadService service = (BaseDownloadService) serviceContract;
+      WeakReference<Service> reference = service.serviceRef;
+      if (reference != null && reference.get() != null) {
+        DownloadLogger.i(
+            BaseDownloadService.TAG,
+            LogMessageBuilder
+                .startBuilder("stopForeground  service = ")
+                .append(service.serviceRef.get())
+                .append(",  isServiceAlive = ")
+                .append(service.serviceAlive)
+                .toString());
+        try {
+          // The flag is cleared before stopForeground is called, so it reads false even if that
+          // call throws.
+          service.foreground = false;
+          service.serviceRef.get().stopForeground(removeNotification);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void removeTaskFromCache(int taskId) {
+    if (engine != null) {
+      engine.pause(taskId);
+    }
+  }
+
+  @Override
+  public List<DownloadInfo> getInfosByUrl(String url) {
+    if (downloadDao != null) {
+      return downloadDao.getInfosByUrl(url);
+    }
+    return null;
+  }
+
+  @Override
+  public boolean isStopped() {
+    Context context = DownloadEngine.appContext;
+    boolean stopped;
+    // The stopped flag is read under the DownloadEngine class lock.
+    synchronized (DownloadEngine.class) {
+      stopped = DownloadEngine.stopped;
+    }
+    return stopped;
+  }
+
+  @Override
+  public boolean isPaused() {
+    return downloadDao.isCacheReady();
+  }
+
+  @Override
+  public void startService() {
+    downloadDao.clearCache();
+  }
+
+  @Override
+  public boolean isRunning() {
+    // True only when both the setting read at construction and the service's own alive flag are
+    // true.
+    boolean alive = serviceAlive;
+    boolean running = false;
+    if (alive) {
+      ServiceContract downloadServiceHandler = serviceContract;
+      if (downloadServiceHandler != null
+          && ((BaseDownloadService) downloadServiceHandler).serviceAlive) {
+        running = true;
+      }
+    }
+    return running;
+  }
+
+  @Override
+  public void clearAll() {
+    if (engine != null) {
+      // Pauses every task id the engine reports; a null id list does nothing.
+      List<Integer> networkTaskIds = engine.getTaskIds();
+      if (networkTaskIds != null) {
+        for (Integer taskId : networkTaskIds) {
+          engine.pause(taskId);
+        }
+      }
+    }
+  }
+
+  @Override
+  public boolean isCancelable() {
+    if (serviceContract != null) {
+      BaseDownloadService downloadService = (BaseDownloadService) serviceContract;
+      DownloadLogger.i(
+          BaseDownloadService.TAG,
+          LogMessageBuilder.startBuilder("isServiceForeground = ").append(downloadService.foreground)
+              .toString());
+      return downloadService.foreground;
+    }
+    return false;
+  }
+
+  @Override
+  public List<DownloadInfo> getInfosByFilter(String filter) {
+    if (downloadDao != null) {
+      return downloadDao.getInfosByFilter(filter);
+    }
+    return null;
+  }
+
+  @Override
+  public void pauseTasksByUrl(List<String> cacheKeys) {
+    if (engine != null) {
+      synchronized (engine) {
+        try {
+          // When flag 1048576 is off the check is treated as passed, so tasks with OooO0oo set are
+          // requeued too.
+          boolean isWifiEnabled = AndroidVersion.isFeatureEnabled(1048576)
+              ? DownloadDbUtil.isEnabled(DownloadEngine.getContext())
+              : true;
+          // This scans the cancel map, not the downloading map that resumeTasksByName scans.
+          for (int i = 0; i < engine.cancelTasks.size(); i++) {
+            int taskId = engine.cancelTasks.keyAt(i);
+            DownloadTaskHolder downloadTask = engine.cancelTasks.get(taskId);
+            if (downloadTask != null) {
+              DownloadInfo downloadInfo = downloadTask.downloadInfo;
+              if (downloadInfo != null) {
+                String mimeType = downloadInfo.OooOo0O;
+                if (mimeType != null && cacheKeys.contains(mimeType)
+                    && (!downloadInfo.OooO0oo || isWifiEnabled)) {
+                  downloadInfo.o0OoOo0 = true;
+                  downloadInfo.o00O0O = true;
+                  engine.addToDownloadQueue(downloadTask);
+                }
+              }
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  @Override
+  public List<DownloadInfo> findInfosByKey(String key) {
+    List<DownloadInfo> list = null;
+    if (engine != null) {
+      if (!TextUtils.isEmpty(key)) {
+        // The cache result is used when non-empty; otherwise downloading tasks are scanned by
+        // OooO0o0, which yields an empty list rather than null on no match.
+        list = engine.downloadCache.getInfosByKey(key);
+        if (list == null || list.isEmpty()) {
+          synchronized (engine.downloadingTasks) {
+            ArrayList<DownloadInfo> matches = new ArrayList<>();
+            list = matches;
+            int size = engine.downloadingTasks.size();
+            for (int i = 0; i < size; i++) {
+              DownloadTaskHolder downloadTask = engine.downloadingTasks.valueAt(i);
+              if (downloadTask != null) {
+                DownloadInfo downloadInfo = downloadTask.downloadInfo;
+                if (downloadInfo != null && key.equals(downloadInfo.OooO0o0)) {
+                  matches.add(downloadTask.downloadInfo);
+                }
+              }
+            }
+          }
+        }
+      }
+      return list;
+    }
+    return null;
+  }
+
+  @Override
+  public int generateTaskId(String key, String name) {
+    return DownloadEngine.generateId(key, name);
+  }
+
+  @Override
+  public boolean tryRecoverTask(DownloadInfo downloadInfo) {
+    boolean invalidFile = false;
+    if (downloadInfo == null) {
+      return false;
+    }
+
+    int status = downloadInfo.Oooo00O();
+    String targetPath = downloadInfo.OooO0o;
+    String targetFileName = downloadInfo.OooO0OO_2;
+    String utilTag = DownloadDbUtil.TAG;
+    // Only status -3 with a target that fails isValidTarget counts as invalid; any other status is
+    // never recovered here.
+    if (status == -3
+        && !DownloadDbUtil.isValidTarget(targetPath, targetFileName)) {
+      invalidFile = true;
+    }
+
+    if (invalidFile) {
+      // With flag 33554432 the task goes through pauseTask with data removal; otherwise cached
+      // info is deleted, removal is posted to the handler and data clearing runs through
+      // DownloadEngine.execute.
+      if (AndroidVersion.isFeatureEnabled(33554432)) {
+        pauseTask(downloadInfo.OooOoo(), true);
+      } else {
+        int taskKey = downloadInfo.OooOoo();
+        if (engine != null) {
+          DownloadInfo cachedInfo = engine.downloadCache.getInfo(taskKey);
+          if (cachedInfo != null) {
+            engine.deleteDownloadInfo(cachedInfo);
+          }
+          engine.handler.post(new TaskRemovedRunnable(engine, taskKey));
+          DownloadEngine.execute(new ClearTaskDataRunnable(engine, taskKey, true),
+              true);
+        }
+      }
+    }
+    // True means the task was found invalid and removal was started, not that it was recovered.
+    return invalidFile;
+  }
+
+  @Override
+  public void notifyStatusChanged(int taskId, int status) {
+    List<ProgressListener> listeners;
+    synchronized (DownloadEngine.statusListeners) {
+      listeners = DownloadEngine.statusListeners;
+    }
+    if (listeners != null) {
+      List<ProgressListener> currentListeners;
+      synchronized (DownloadEngine.statusListeners) {
+        currentListeners = DownloadEngine.statusListeners;
+      }
+      // Iteration happens outside the lock over the shared list itself, so adding a listener from
+      // another thread during delivery can make the loop fail.
+      for (ProgressListener listener : currentListeners) {
+        if (listener != null) {
+          // Arguments are passed as status first, then task id.
+          listener.onStatusChanged(status, taskId);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void updateDownloadedBytes(int taskId, long bytes) {
+    if (engine != null) {
+      DownloadInfo downloadInfo = engine.downloadCache.getInfo(taskId);
+      if (downloadInfo != null) {
+        // Updates only the cached info, if any; the alarm is scheduled even when no cached info
+        // exists.
+        downloadInfo.o0Oo0oo = bytes;
+      }
+      engine.scheduleAlarm(taskId, bytes);
+    }
+  }
+
+  @Override
+  public void shutdown() {}
+}

@@ -1,0 +1,6 @@
+package app.download.writer;
+
+/**
+ * 标记接口。
+ */
+public interface Marker {}

@@ -1,0 +1,7 @@
+package app.market.jump.url;
+
+/**
+ * Has no members, so it is used only as a type.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,9 @@
+package app.net;
+
+import java.util.List;
+
+public interface UrlListCallback {
+    void onSuccess(List<String> list);
+
+    void onError(String msg);
+}

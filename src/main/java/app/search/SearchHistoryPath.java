@@ -1,0 +1,22 @@
+package app.search;
+
+import app.common.text.builder.LogMessageBuilder;
+
+import com.talrator.novelremotecontrol.MyApplication;
+
+import java.io.File;
+
+/**
+ * 搜索历史记录路径常量
+ *
+ */
+public class SearchHistoryPath {
+
+    /**
+     * 搜索历史保存文件完整路径
+     * 使用应用私有文件目录 + File.separator 拼接
+     *
+     * @see MyApplication#instance 全局应用Context获取文件目录
+     */
+  public  static  final String searchHistoryPath = LogMessageBuilder.join(new StringBuilder().append(MyApplication.instance.getFilesDir()) , File.separator ,  "searchHistory.data");
+}

@@ -1,0 +1,839 @@
+package download.cache.aidl;
+
+import app.download.core.base.common.AndroidVersion;
+import app.download.core.base.impl.constants.TableDefinitions;
+import app.download.core.base.impl.logger.DownloadLogger;
+import app.download.manager.DownloadEngine;
+import app.download.manager.ExtendedDownloadDao;
+import app.download.writer.Segment;
+import downloader.task.DownloadTaskSettings;
+import app.download.bridge.remote.DownloadDbUtil;
+import app.text.core.shared.LogMessageBuilder;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub implements ExtendedDownloadDao {
+    public DownloadCacheListener listener = null;
+    public volatile boolean disabled;
+    public static volatile SQLiteDatabase database;
+    public TableStatements downloaderStatements;
+    public TableStatements downloadChunkStatements;
+    public TableStatements segmentStatements;
+
+    @Override
+    public DownloadInfo getInfo(int i) {
+        ensureInitialized();
+        if (database == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        DownloadInfo downloadInfo = null;
+        try {
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "_id"), new String[]{Integer.toString(i)});
+            if (cursor.moveToNext()) {
+                downloadInfo = new DownloadInfo(cursor);
+            }
+        } catch (Throwable th) {
+            try {
+                th.printStackTrace();
+            } finally {
+                DownloadDbUtil.closeCursor(cursor);
+            }
+            return null;
+        }
+        DownloadDbUtil.closeCursor(cursor);
+        return downloadInfo;
+    }
+
+    @Override
+    public DownloadInfo updateToPrepare(int i) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", 1);
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo updateToRetry(int i) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", 5);
+        contentValues.put("isFirstDownload", 0);
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo getInfoSnapshot(int i) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", -7);
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo getInfoAtTime(int i, long j) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", 4);
+        contentValues.put("curBytes", Long.valueOf(j));
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo getInfoByBytes(int i, long j) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", -3);
+        contentValues.put("curBytes", Long.valueOf(j));
+        Integer num = 0;
+        contentValues.put("isFirstDownload", num);
+        contentValues.put("isFirstSuccess", num);
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo getInfoByTime(int i, long j) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", -2);
+        contentValues.put("curBytes", Long.valueOf(j));
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo updateConnected(int i, long j, String str, String str2) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", 3);
+        contentValues.put("totalBytes", Long.valueOf(j));
+        contentValues.put("eTag", str);
+        if (!TextUtils.isEmpty(str2)) {
+            contentValues.put("name", str2);
+        }
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo updateFailed(int i, long j) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("status", -1);
+        contentValues.put("curBytes", Long.valueOf(j));
+        if (j > 0L) {
+            contentValues.put("isFirstDownload", 0);
+        }
+        updateInfoAsync(i, contentValues);
+        return null;
+    }
+
+    @Override
+    public DownloadInfo updateChunkCount(int i, int i2) {
+        ensureInitialized();
+        if (database == null) {
+            return null;
+        }
+        try {
+            // Give the current thread's transaction a short chance to finish
+            int retries = 10;
+            while (database.isDbLockedByCurrentThread() && --retries >= 0) {
+                try {
+                    Thread.sleep(5L);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("chunkCount", Integer.valueOf(i2));
+            database.update("downloader", contentValues, "_id = ? ", new String[]{Integer.toString(i)});
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public DownloadInfo getLastInfo(int i) {
+        return null;
+    }
+
+    @Override
+    public void insertChunk(DownloadChunk downloadChunk) {
+        saveChunk(downloadChunk);
+    }
+
+    @Override
+    public boolean hasTask(final int id) {
+        DownloadEngine.post(new Runnable() {
+            @Override
+            public void run() {
+                SqlDownloadCache.this.hasFinished(id);
+                SqlDownloadCache.this.deleteInfo(id);
+                SqlDownloadCache.this.deleteSegments(id);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean hasFinished(int i) {
+        ensureInitialized();
+        if (database == null || this.downloaderStatements == null) {
+            return false;
+        }
+        try {
+            bindIdAndExecute(i, this.downloaderStatements.deleteStatement());
+            return true;
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean saveOrUpdate(final DownloadInfo downloadInfo) {
+        ensureInitialized();
+        if (downloadInfo == null || database == null) {
+            return false;
+        }
+        DownloadEngine.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (SqlDownloadCache.this) {
+                    if (downloadInfo == null) {
+                        return;
+                    }
+                    try {
+                        int id = downloadInfo.OooOoo();
+                        DownloadInfo existing = null;
+                        try {
+                            existing = SqlDownloadCache.this.getInfo(id);
+                        } catch (Throwable th) {
+                            th.printStackTrace();
+                        }
+                        if (existing == null) {
+                            SqlDownloadCache.this.ensureInitialized();
+                            if (SqlDownloadCache.database != null && SqlDownloadCache.this.downloaderStatements != null) {
+                                DownloadEngine.post(new InsertInfoTask(SqlDownloadCache.this, downloadInfo));
+                            }
+                            return;
+                        }
+                        TableStatements statements = SqlDownloadCache.this.downloaderStatements;
+                        if (statements == null) {
+                            return;
+                        }
+                        SQLiteStatement updateStatement;
+                        try {
+                            updateStatement = statements.updateStatement();
+                        } catch (Throwable th) {
+                            th.printStackTrace();
+                            return;
+                        }
+                        if (updateStatement == null) {
+                            return;
+                        }
+                        try {
+                            synchronized (updateStatement) {
+                                downloadInfo.OooO0o(updateStatement);
+                                updateStatement.bindLong(downloadInfo.Ooooooo + 1, downloadInfo.OooOoo());
+                                updateStatement.execute();
+                            }
+                        } catch (Throwable th) {
+                            th.printStackTrace();
+                        }
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void deleteInfo(final int i) {
+        ensureInitialized();
+        if (database == null || this.downloadChunkStatements == null) {
+            return;
+        }
+        DownloadEngine.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SQLiteStatement deleteStatement = SqlDownloadCache.this.downloadChunkStatements.deleteStatement();
+                    SqlDownloadCache.this.bindIdAndExecute(i, deleteStatement);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void saveChunk(final DownloadChunk downloadChunk) {
+        ensureInitialized();
+        if (database == null || this.downloadChunkStatements == null) {
+            return;
+        }
+        DownloadEngine.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SQLiteStatement insertStatement = SqlDownloadCache.this.downloadChunkStatements.insertStatement();
+                    if (downloadChunk != null && insertStatement != null) {
+                        try {
+                            synchronized (insertStatement) {
+                                downloadChunk.OooO0oO(insertStatement);
+                                insertStatement.executeInsert();
+                            }
+                        } catch (Throwable th) {
+                            th.printStackTrace();
+                        }
+                    }
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateProgress(final int id, final int i, final int i2, final long j) {
+        ensureInitialized();
+        if (id == 0 || i < 0 || i2 < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
+            return;
+        }
+        ((DownloadEngine) null).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SQLiteStatement updateStatement = SqlDownloadCache.this.downloadChunkStatements.updateStatement();
+                    SqlDownloadCache.updateChunkOffset(SqlDownloadCache.this, id, i, i2, j, updateStatement);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateStatus(final int id, final int i, final int i2, final int i3) {
+        ensureInitialized();
+        if (id == 0 || i2 < 0 || i3 == i || i3 < 0 || database == null || this.downloadChunkStatements == null) {
+            return;
+        }
+        ((DownloadEngine) null).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SQLiteStatement updateStatement = SqlDownloadCache.this.downloadChunkStatements.updateStatement();
+                    SqlDownloadCache.updateChunkIndex(SqlDownloadCache.this, id, i, i2, i3, updateStatement);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateBytes(final int id, final int i, final long j) {
+        ensureInitialized();
+        if (id == 0 || i < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
+            return;
+        }
+        ((DownloadEngine) null).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SQLiteStatement updateStatement = SqlDownloadCache.this.downloadChunkStatements.updateStatement();
+                    SqlDownloadCache.updateChunkOffsetOnly(SqlDownloadCache.this, id, i, j, updateStatement);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public List<DownloadChunk> getChunks(int i) {
+        ArrayList<DownloadChunk> arrayList = new ArrayList<>();
+        ensureInitialized();
+        if (database == null) {
+            return arrayList;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloadChunk", "_id"), new String[]{Integer.toString(i)});
+            while (cursor.moveToNext()) {
+                arrayList.add(new DownloadChunk(cursor));
+            }
+        } catch (Throwable th) {
+            try {
+                th.printStackTrace();
+            } finally {
+                DownloadDbUtil.closeCursor(cursor);
+            }
+            return arrayList;
+        }
+        DownloadDbUtil.closeCursor(cursor);
+        return arrayList;
+    }
+
+    @Override
+    public boolean updateSegments(int i, Map<Long, Segment> map) {
+        long currentTimeMillis = System.currentTimeMillis();
+        ensureInitialized();
+        if (database == null) {
+            return false;
+        }
+        JSONArray jSONArray = new JSONArray();
+        try {
+            for (Long l : map.keySet()) {
+                Segment segment = map.get(l.longValue());
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("st", segment.startOffset);
+                jSONObject.put("cu", segment.getCurrentOffset());
+                jSONObject.put("en", segment.endOffset);
+                jSONArray.put(jSONObject);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        String json = "json=" + jSONArray;
+        TableStatements statements = this.segmentStatements;
+        // Compile the "INSERT OR REPLACE" statement once and share it
+        if (statements.replaceStatement == null) {
+            String tableName = statements.tableName;
+            String[] columns = statements.columns;
+            StringBuilder builder = new StringBuilder("INSERT OR REPLACE INTO ");
+            builder.append("\"" + tableName + "\"");
+            builder.append(" (");
+            AndroidVersion.appendColumns(builder, columns);
+            builder.append(") VALUES (");
+            AndroidVersion.appendPlaceholders(builder, columns.length);
+            String sql = builder.append(')').toString();
+            SQLiteStatement compiled = statements.db.compileStatement(sql);
+            synchronized (statements) {
+                if (statements.replaceStatement == null) {
+                    statements.replaceStatement = compiled;
+                }
+            }
+            if (statements.replaceStatement != compiled) {
+                compiled.close();
+            }
+        }
+        SQLiteStatement replaceStatement = statements.replaceStatement;
+        synchronized (replaceStatement) {
+            replaceStatement.clearBindings();
+            replaceStatement.bindLong(1, i);
+            replaceStatement.bindString(2, jSONArray.toString());
+            replaceStatement.execute();
+        }
+        StringBuilder message = LogMessageBuilder.start("updateSegments cost=");
+        String tag = DownloadDbUtil.TAG;
+        DownloadLogger.d("SqlDownloadCache", message.append(System.currentTimeMillis() - currentTimeMillis).toString());
+        return false;
+    }
+
+    @Override
+    public void deleteSegments(int i) {
+        ensureInitialized();
+        if (database == null) {
+            return;
+        }
+        try {
+            SQLiteStatement deleteStatement = this.segmentStatements.deleteStatement();
+            bindIdAndExecute(i, deleteStatement);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public Map<Long, Segment> getSegmentMap(int i) {
+        ensureInitialized();
+        if (database == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        HashMap<Long, Segment> hashMap = null;
+        try {
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "segments", "_id"), new String[]{Integer.toString(i)});
+            if (cursor.moveToNext()) {
+                int columnIndex = cursor.getColumnIndex("info");
+                String string = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                hashMap = new HashMap<>();
+                JSONArray jSONArray = new JSONArray(string);
+                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                    Segment segment = new Segment(jSONObject);
+                    hashMap.put(segment.startOffset, segment);
+                }
+            }
+        } catch (Throwable th) {
+            try {
+                th.printStackTrace();
+            } finally {
+                DownloadDbUtil.closeCursor(cursor);
+            }
+            return null;
+        }
+        DownloadDbUtil.closeCursor(cursor);
+        return hashMap;
+    }
+
+    @Override
+    public List getSegmentList(int i) {
+        Map<Long, Segment> segmentMap = getSegmentMap(i);
+        if (segmentMap == null || segmentMap.isEmpty()) {
+            return null;
+        }
+        return new ArrayList(segmentMap.values());
+    }
+
+    @Override
+    public List<DownloadInfo> queryByUrl(String str) {
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> query(String str) {
+        ensureInitialized();
+        ArrayList<DownloadInfo> arrayList = new ArrayList<>();
+        if (database == null) {
+            return arrayList;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "url"), new String[]{str});
+            if (cursor.moveToNext()) {
+                arrayList.add(new DownloadInfo(cursor));
+            }
+        } catch (Throwable th) {
+            try {
+                th.printStackTrace();
+            } finally {
+                DownloadDbUtil.closeCursor(cursor);
+            }
+            return arrayList;
+        }
+        DownloadDbUtil.closeCursor(cursor);
+        return arrayList;
+    }
+
+    @Override
+    public void replaceChunks(int i, List<DownloadChunk> list) {
+        try {
+            deleteInfo(i);
+            if (list == null) {
+                return;
+            }
+            for (DownloadChunk downloadChunk : list) {
+                if (downloadChunk != null) {
+                    saveChunk(downloadChunk);
+                    if (downloadChunk.OooOOOO()) {
+                        for (DownloadChunk downloadChunk2 : downloadChunk.OooOO0) {
+                            saveChunk(downloadChunk2);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateChunks(int i, List<DownloadChunk> list) {
+    }
+
+    @Override
+    public void loadAll(SparseArray<DownloadInfo> sparseArray, SparseArray<List<DownloadChunk>> sparseArray2, CacheLoadCallback cacheLoadCallback) {
+        try {
+            SqlDownloadCacheLoadTask task = new SqlDownloadCacheLoadTask(this, sparseArray, sparseArray2, cacheLoadCallback);
+            Executor executor = DownloadEngine.getExecutor();
+            if (executor != null) {
+                executor.execute(task);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setLoadCallback(DownloadCacheListener downloadCacheListener) {
+        this.listener = downloadCacheListener;
+    }
+
+    @Override
+    public void clearAll() {
+        try {
+            SqlDownloadCacheLoadTask task = new SqlDownloadCacheLoadTask(this, null, null, null);
+            Executor executor = DownloadEngine.getExecutor();
+            if (executor != null) {
+                executor.execute(task);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        ensureInitialized();
+        if (database == null) {
+            return;
+        }
+        DownloadEngine.post(new Runnable() {
+            @Override
+            public void run() {
+                SqlDownloadCache cache = SqlDownloadCache.this;
+                synchronized (cache) {
+                    try {
+                        SqlDownloadCache.database.beginTransaction();
+                        SqlDownloadCache.database.delete("downloader", null, null);
+                        SqlDownloadCache.database.delete("downloadChunk", null, null);
+                        SqlDownloadCache.database.setTransactionSuccessful();
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    } finally {
+                        cache.endTransactionSafely();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public List<DownloadInfo> queryByDir(String str) {
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> queryByName(String str) {
+        return null;
+    }
+
+    @Override
+    public void saveInfo(DownloadInfo downloadInfo) {
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return this.disabled;
+    }
+
+    @Override
+    public boolean isClosed() {
+        return false;
+    }
+
+    public void notifyListener(SparseArray<DownloadInfo> sparseArray, SparseArray<List<DownloadChunk>> sparseArray2) {
+        try {
+            HashMap<Integer, DownloadInfo> hashMap = DownloadDbUtil.toHashMap(sparseArray);
+            HashMap<Integer, List<DownloadChunk>> hashMap2 = DownloadDbUtil.toHashMap(sparseArray2);
+            DownloadCacheListener downloadCacheListener = this.listener;
+            if (downloadCacheListener != null) {
+                downloadCacheListener.onDataChanged(hashMap, hashMap2);
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void updateInfoAsync(final int i, final ContentValues contentValues) {
+        ensureInitialized();
+        if (database == null) {
+            return;
+        }
+        ((DownloadEngine) null).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Give the current thread's transaction a short chance to finish
+                    int i2 = 10;
+                    while (SqlDownloadCache.database.isDbLockedByCurrentThread() && (i2 = i2 - 1) >= 0) {
+                        try {
+                            Thread.sleep(5L);
+                        } catch (Throwable th) {
+                            th.printStackTrace();
+                        }
+                    }
+                    try {
+                        SqlDownloadCache.database.update("downloader", contentValues, "_id = ? ", new String[]{String.valueOf(i)});
+                    } catch (Throwable th2) {
+                        th2.printStackTrace();
+                    }
+                } catch (Throwable th3) {
+                    th3.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static void notifyRemoved(SqlDownloadCache sqlDownloadCache, List list) {
+        try {
+            for (DownloadInfo downloadInfo : (List<DownloadInfo>) list) {
+                if (downloadInfo != null && downloadInfo.OoooOoo()) {
+                    DownloadDbUtil.insertInfo(downloadInfo);
+                }
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public static void updateChunkIndex(SqlDownloadCache sqlDownloadCache, int i, int i2, int i3, int i4, SQLiteStatement sQLiteStatement) {
+        try {
+            synchronized (sQLiteStatement) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("chunkIndex", Integer.valueOf(i4));
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2), Integer.toString(i3)});
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    public static void updateChunkOffset(SqlDownloadCache sqlDownloadCache, int i, int i2, int i3, long j, SQLiteStatement sQLiteStatement) {
+        try {
+            synchronized (sQLiteStatement) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("curOffset", Long.valueOf(j));
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2), Integer.toString(i3)});
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    public static void updateChunkOffsetOnly(SqlDownloadCache sqlDownloadCache, int i, int i2, long j, SQLiteStatement sQLiteStatement) {
+        try {
+            synchronized (sQLiteStatement) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("curOffset", Long.valueOf(j));
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2)});
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    public static void saveAll(SqlDownloadCache sqlDownloadCache, List list, List list2, SparseArray sparseArray, SparseArray sparseArray2, SparseArray sparseArray3) {
+        int size = sparseArray.size();
+        if (size < 0 || database == null) {
+            return;
+        }
+        synchronized (database) {
+            try {
+                database.beginTransaction();
+                if (!list.isEmpty()) {
+                    if (DownloadTaskSettings.global.optBoolean("clear_invalid_task_error", false)) {
+                        String[] strArr = new String[list.size()];
+                        for (int i = 0; i < list.size(); i++) {
+                            strArr[i] = String.valueOf(list.get(i));
+                        }
+                        String sb2 = "CAST(_id AS TEXT) IN (" + new String(new char[list.size() - 1]).replace("\u0000", "?,") + "?)";
+                        database.delete("downloader", sb2, strArr);
+                        database.delete("downloadChunk", sb2, strArr);
+                    } else {
+                        String join = TextUtils.join(", ", list2);
+                        database.delete("downloader", "_id IN (?)", new String[]{join});
+                        database.delete("downloadChunk", "_id IN (?)", new String[]{join});
+                    }
+                }
+                for (int i2 = 0; i2 < size; i2++) {
+                    int keyAt = sparseArray.keyAt(i2);
+                    DownloadInfo downloadInfo = (DownloadInfo) sparseArray.get(keyAt);
+                    database.delete("downloader", "_id = ?", new String[]{String.valueOf(keyAt)});
+                    database.insert("downloader", null, downloadInfo.o00oO0o());
+                    if (downloadInfo.OoooOOO > 1) {
+                        List<DownloadChunk> chunks = sqlDownloadCache.getChunks(keyAt);
+                        if (chunks.size() > 0) {
+                            database.delete("downloadChunk", "_id = ?", new String[]{String.valueOf(keyAt)});
+                            for (DownloadChunk downloadChunk : chunks) {
+                                downloadChunk.OooO0O0 = downloadInfo.OooOoo();
+                                database.insert("downloadChunk", null, downloadChunk.OooO0o());
+                            }
+                        }
+                    }
+                }
+                synchronized (sparseArray2) {
+                    int size2 = sparseArray2.size();
+                    for (int i3 = 0; i3 < size2; i3++) {
+                        int id = ((DownloadInfo) sparseArray2.valueAt(i3)).OooOoo();
+                        List<DownloadChunk> copyChunks = DownloadDbUtil.copyChunks(sqlDownloadCache.getChunks(id));
+                        if (copyChunks.size() > 0) {
+                            sparseArray3.put(id, copyChunks);
+                        }
+                    }
+                }
+                database.setTransactionSuccessful();
+            } catch (Throwable th) {
+                th.printStackTrace();
+            } finally {
+                sqlDownloadCache.endTransactionSafely();
+            }
+        }
+    }
+
+    public final void endTransactionSafely() {
+        try {
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    public final void ensureInitialized() {
+        if (database == null) {
+            synchronized (SqlDownloadCache.class) {
+                if (database == null) {
+                    try {
+                        if (DownloadDbHelper.instance == null) {
+                            synchronized (DownloadDbHelper.class) {
+                                if (DownloadDbHelper.instance == null) {
+                                    DownloadDbHelper.instance = new DownloadDbHelper();
+                                }
+                            }
+                        }
+                        database = DownloadDbHelper.instance.getWritableDatabase();
+                        this.downloaderStatements = new TableStatements(database, "downloader", TableDefinitions.DOWNLOADER_COLUMNS, TableDefinitions.DOWNLOADER_TYPES);
+                        this.downloadChunkStatements = new TableStatements(database, "downloadChunk", TableDefinitions.CHUNK_COLUMNS, TableDefinitions.CHUNK_TYPES);
+                        this.segmentStatements = new TableStatements(database, "segments", TableDefinitions.SEGMENT_COLUMNS, TableDefinitions.SEGMENT_TYPES);
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void bindIdAndExecute(int i, SQLiteStatement sQLiteStatement) {
+        if (sQLiteStatement == null) {
+            return;
+        }
+        try {
+            synchronized (sQLiteStatement) {
+                sQLiteStatement.bindLong(1, i);
+                sQLiteStatement.execute();
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

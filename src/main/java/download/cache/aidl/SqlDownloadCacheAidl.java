@@ -1,0 +1,1181 @@
+package download.cache.aidl;
+
+import android.content.ContentValues;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface SqlDownloadCacheAidl extends IInterface {
+
+    void clearAll() throws RemoteException;
+
+    DownloadInfo findInfo(int downloadId) throws RemoteException;
+
+    void deleteInfo(int downloadId) throws RemoteException;
+
+    void saveInfo(DownloadInfo downloadInfo) throws RemoteException;
+
+    DownloadInfo getInfo(int downloadId) throws RemoteException;
+
+    DownloadInfo getLastInfo(int downloadId) throws RemoteException;
+
+    void clearChunks() throws RemoteException;
+
+    List<DownloadChunk> getChunks(int downloadId) throws RemoteException;
+
+    void replaceChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
+
+    void updateChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
+
+    void updateStatus(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException;
+
+    void updateBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException;
+
+    void updateProgress(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException;
+
+    void saveChunk(DownloadChunk chunk) throws RemoteException;
+
+    void insertChunk(DownloadChunk chunk) throws RemoteException;
+
+    List<DownloadInfo> queryByDir(String downloadDir) throws RemoteException;
+
+    List<DownloadInfo> queryByUrl(String url) throws RemoteException;
+
+    List<DownloadInfo> queryByName(String fileName) throws RemoteException;
+
+    DownloadInfo findInfoByUrl(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException;
+
+    DownloadInfo findInfoBySize(int minDownloadStatus, long minProgress) throws RemoteException;
+
+    List<DownloadInfo> getInfosByGroup(String group) throws RemoteException;
+
+    DownloadInfo getInfoForGroup(int group, int layerId) throws RemoteException;
+
+    boolean isEmpty() throws RemoteException;
+
+    boolean isClosed() throws RemoteException;
+
+    void setLoadCallback(DownloadCacheListener callback) throws RemoteException;
+
+    DownloadInfo getInfoSnapshot(int downloadId) throws RemoteException;
+
+    DownloadInfo getInfoAtTime(int downloadId, long curBytes) throws RemoteException;
+
+    DownloadInfo queryInfoByTask(int layerId) throws RemoteException;
+
+    boolean saveOrUpdate(DownloadInfo downloadInfo) throws RemoteException;
+
+    boolean hasFinished(int downloadId) throws RemoteException;
+
+    boolean hasTask(int layerId) throws RemoteException;
+
+    DownloadInfo getInfoByBytes(int downloadId, long currentBytes) throws RemoteException;
+
+    DownloadInfo getInfoByTime(int downloadId, long timestamp) throws RemoteException;
+
+    public static abstract class SqlDownloadCacheStub extends Binder implements SqlDownloadCacheAidl {
+
+        public static final int NO_DEFAULT_IMPL = 0;
+
+        public SqlDownloadCacheStub() {
+            // The descriptor string is the interface token. Every proxy call writes the same
+            // string first and every stub case checks it with enforceInterface, so changing it on
+            // one side only makes every call fail with a SecurityException.
+            attachInterface(this, "com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // 1598968902 is IBinder.INTERFACE_TRANSACTION, the standard query for the interface
+            // descriptor. It is answered before the switch and without enforceInterface, because
+            // the caller sends no token for it.
+            if (code == 1598968902) {
+                reply.writeString("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                return true;
+            }
+            // Each case number must equal the code the matching proxy method passes to transact.
+            // Each case must read its arguments in the exact order and types the proxy wrote them,
+            // since a Parcel is read sequentially with no field names. Every case casts this to
+            // SqlDownloadCache, so any subclass that is not a SqlDownloadCache throws
+            // ClassCastException on the first call.
+            switch (code) {
+                case 1:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    ((SqlDownloadCache) this).clearAll();
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // Code 2 replies with only an int flag, 1 if getInfo found a record and 0
+                    // otherwise. Any Throwable from the lookup is swallowed, so a failed lookup is
+                    // reported as 0 instead of as a remote exception. No proxy method sends code
+                    // 2.
+                    int downloadId = data.readInt();
+                    int exists = 0;
+                    try {
+                        if (((SqlDownloadCache) this).getInfo(downloadId) != null) {
+                            exists = 1;
+                        }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                    reply.writeNoException();
+                    reply.writeInt(exists);
+                    return true;
+                case 3:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId2 = data.readInt();
+                    DownloadInfo info = ((SqlDownloadCache) this).getInfo(downloadId2);
+                    reply.writeNoException();
+                    if (info != null) {
+                        reply.writeInt(1);
+                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, used because this
+                        // object is written into a reply. The leading 1 or 0 tells the reader
+                        // whether a DownloadInfo body follows.
+                        info.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                case 4:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    String fileName = data.readString();
+                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).queryByName(fileName);
+                    reply.writeNoException();
+                    // writeTypedList writes a length and then each element with its own presence
+                    // marker. A null list is written as length -1, which the proxy's
+                    // createTypedArrayList turns back into null, so callers must handle a null
+                    // result.
+                    reply.writeTypedList(resultList);
+                    return true;
+                case 5:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // The string is read and discarded. The reply always carries a null list, so
+                    // queryByDir, queryByUrl and getInfosByGroup return null through the proxy.
+                    // Cases 6 and 7 behave the same way.
+                    data.readString();
+                    reply.writeNoException();
+                    reply.writeTypedList(null);
+                    return true;
+                case 6:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.readString();
+                    reply.writeNoException();
+                    reply.writeTypedList(null);
+                    return true;
+                case 7:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.readString();
+                    reply.writeNoException();
+                    reply.writeTypedList(null);
+                    return true;
+                case 8:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId3 = data.readInt();
+                    List<DownloadChunk> chunkList = ((SqlDownloadCache) this).getChunks(downloadId3);
+                    reply.writeNoException();
+                    reply.writeTypedList(chunkList);
+                    return true;
+                case 9:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId4 = data.readInt();
+                    ((SqlDownloadCache) this).deleteInfo(downloadId4);
+                    reply.writeNoException();
+                    return true;
+                case 10:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // A leading int of 0 means the proxy sent a null chunk, and null is passed on
+                    // as is. Codes 10 and 11 both read a nullable chunk and hand it to saveChunk.
+                    DownloadChunk chunk = data.readInt() != 0 ? DownloadChunk.CREATOR.createFromParcel(data) : null;
+                    ((SqlDownloadCache) this).saveChunk(chunk);
+                    reply.writeNoException();
+                    return true;
+                case 11:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    DownloadChunk chunk2 = data.readInt() != 0 ? DownloadChunk.CREATOR.createFromParcel(data) : null;
+                    ((SqlDownloadCache) this).saveChunk(chunk2);
+                    reply.writeNoException();
+                    return true;
+                case 12:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId5 = data.readInt();
+                    // The order is int then int then long, matching updateBytes in the proxy:
+                    // downloadId, curBytes1, currentBytes.
+                    int chunkLen = data.readInt();
+                    long chunkLen1 = data.readLong();
+                    ((SqlDownloadCache) this).updateBytes(downloadId5, chunkLen, chunkLen1);
+                    reply.writeNoException();
+                    return true;
+                case 13:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // The local names do not follow the proxy's parameters. The values arrive as
+                    // downloadId, downloadStatus, curBytes2, chunkCurBytes and are passed to
+                    // updateProgress in that same order.
+                    int chunkLen2 = data.readInt();
+                    int downloadId6 = data.readInt();
+                    int downloadId7 = data.readInt();
+                    long chunkLen2Long = data.readLong();
+                    ((SqlDownloadCache) this).updateProgress(chunkLen2, downloadId6, downloadId7, chunkLen2Long);
+                    reply.writeNoException();
+                    return true;
+                case 14:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // The four ints arrive as downloadId, chunkIndex, downloadChunkIndex,
+                    // downloadStatus, in the order updateStatus writes them.
+                    int chunkLen3 = data.readInt();
+                    int chunkLen4 = data.readInt();
+                    int chunkLen5 = data.readInt();
+                    int chunkLen6 = data.readInt();
+                    ((SqlDownloadCache) this).updateStatus(chunkLen3, chunkLen4, chunkLen5, chunkLen6);
+                    reply.writeNoException();
+                    return true;
+                case 15:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int group = data.readInt();
+                    int layerId = data.readInt();
+                    ((SqlDownloadCache) this).getInfoForGroup(group, layerId);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 16:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    DownloadInfo info2 = data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null;
+                    // A null DownloadInfo is passed to saveOrUpdate when the presence flag is 0.
+                    // The boolean result travels as an int, 1 for true and 0 for false.
+                    boolean result5 = ((SqlDownloadCache) this).saveOrUpdate(info2);
+                    reply.writeNoException();
+                    reply.writeInt(result5 ? 1 : 0);
+                    return true;
+                case 17:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId8 = data.readInt();
+                    boolean result6 = ((SqlDownloadCache) this).hasFinished(downloadId8);
+                    reply.writeNoException();
+                    reply.writeInt(result6 ? 1 : 0);
+                    return true;
+                case 18:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int layerId2 = data.readInt();
+                    ((SqlDownloadCache) this).hasTask(layerId2);
+                    reply.writeNoException();
+                    reply.writeInt(1);
+                    return true;
+                case 19:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    ((SqlDownloadCache) this).clearChunks();
+                    reply.writeNoException();
+                    return true;
+                case 20:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // The id is read only to consume it. The reply is a 0 flag, so getLastInfo
+                    // through the proxy is always null.
+                    data.readInt();
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 21:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int chunkLen7 = data.readInt();
+                    long chunkLen8 = data.readLong();
+                    String url2 = data.readString();
+                    String fileName2 = data.readString();
+                    ((SqlDownloadCache) this).findInfoByUrl(chunkLen7, chunkLen8, url2, fileName2);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 22:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId10 = data.readInt();
+                    long timeoutMs = data.readLong();
+                    ((SqlDownloadCache) this).getInfoAtTime(downloadId10, timeoutMs);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 23:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId11 = data.readInt();
+                    long timeoutMs2 = data.readLong();
+                    ((SqlDownloadCache) this).findInfoBySize(downloadId11, timeoutMs2);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 24:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId12 = data.readInt();
+                    ((SqlDownloadCache) this).findInfo(downloadId12);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 25:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId13 = data.readInt();
+                    long totalBytes = data.readLong();
+                    ((SqlDownloadCache) this).getInfoByBytes(downloadId13, totalBytes);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 26:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId14 = data.readInt();
+                    long totalBytes2 = data.readLong();
+                    ((SqlDownloadCache) this).getInfoByTime(downloadId14, totalBytes2);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 27:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId15 = data.readInt();
+                    long curBytes = data.readLong();
+                    SqlDownloadCache cache = (SqlDownloadCache) this;
+                    // No proxy method sends code 27. It writes "status" -4 together with the given
+                    // curBytes for the id through updateInfoAsync. The reply 0 has no reader here.
+                    ContentValues values = new ContentValues();
+                    values.put("status", -4);
+                    values.put("curBytes", curBytes);
+                    cache.updateInfoAsync(downloadId15, values);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 28:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int layerId3 = data.readInt();
+                    ((SqlDownloadCache) this).queryInfoByTask(layerId3);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 29:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId16 = data.readInt();
+                    ((SqlDownloadCache) this).getInfoSnapshot(downloadId16);
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 30:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // The isEmpty proxy uses code 30, so its answer is the server's disabled
+                    // field, encoded as 1 or 0.
+                    boolean disabled = ((SqlDownloadCache) this).disabled;
+                    reply.writeNoException();
+                    reply.writeInt(disabled ? 1 : 0);
+                    return true;
+                case 31:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // isClosed goes through code 31, which always answers 0, so the proxy always
+                    // returns false.
+                    reply.writeNoException();
+                    reply.writeInt(0);
+                    return true;
+                case 32:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // saveInfo uses code 32. The DownloadInfo is read out of the parcel only when
+                    // the presence flag is set, and the result is then dropped.
+                    if (data.readInt() != 0) {
+                        DownloadInfo.CREATOR.createFromParcel(data);
+                    }
+                    reply.writeNoException();
+                    return true;
+                case 33:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // updateChunks uses code 33. The id and the chunk list are read to consume the
+                    // parcel, then dropped.
+                    data.readInt();
+                    data.createTypedArrayList(DownloadChunk.CREATOR);
+                    reply.writeNoException();
+                    return true;
+                case 34:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    int downloadId18 = data.readInt();
+                    // The list may be null when the proxy was given null, and it is passed to
+                    // replaceChunks unchanged.
+                    ArrayList<DownloadChunk> chunks2 = data.createTypedArrayList(DownloadChunk.CREATOR);
+                    ((SqlDownloadCache) this).replaceChunks(downloadId18, chunks2);
+                    reply.writeNoException();
+                    return true;
+                case 35:
+                    data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // A null binder clears the listener. A binder from the same process yields the
+                    // local object through queryLocalInterface. Otherwise it is wrapped in a
+                    // proxy, so remote callbacks go back over Binder. The descriptor must match
+                    // the one the callback's own stub registers.
+                    android.os.IBinder callbackBinder = data.readStrongBinder();
+                    DownloadCacheListener callback = null;
+                    if (callbackBinder != null) {
+                        android.os.IInterface iface = callbackBinder.queryLocalInterface("com.ss.android.socialbase.downloader.db.ISqlCacheLoadCompleteCallbackAidl");
+                        if (iface != null && (iface instanceof DownloadCacheListener)) {
+                            callback = (DownloadCacheListener) iface;
+                        } else {
+                            callback = new DownloadCacheListener.Stub.Proxy(callbackBinder);
+                        }
+                    }
+                    ((SqlDownloadCache) this).listener = callback;
+                    reply.writeNoException();
+                    return true;
+                default:
+                    // Unknown codes fall back to Binder's default handling, which returns false
+                    // for codes it does not recognise.
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /**
+         * Client side of the interface. Each method marshals its arguments in the order its stub
+         * case reads them, sends a synchronous transaction with flags 0, and unmarshals the reply.
+         */
+        public static class SqlDownloadCacheProxy implements SqlDownloadCacheAidl {
+            
+            public IBinder remote;
+
+            public SqlDownloadCacheProxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void clearAll() throws RemoteException {
+                // Both parcels come from the pool and are recycled in finally, so they are
+                // returned even when transact or readException throws. A parcel must not be used
+                // after recycle.
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    boolean result = remote.transact(1, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    // readException rethrows an exception the server reported through the reply
+                    // header. It must come before any result is read, because the result follows
+                    // that header.
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public DownloadInfo findInfo(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean result = remote.transact(24, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    // A 0 flag means no record, and the method returns null. Otherwise the body is
+                    // parsed from the same reply.
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public void deleteInfo(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean result = remote.transact(9, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void saveInfo(DownloadInfo info) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    if (info != null) {
+                        data.writeInt(1);
+                        // Flag 0 is used for arguments, as opposed to the return-value flag that
+                        // stub replies use. The leading 1 or 0 lets the stub distinguish a null
+                        // info.
+                        info.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    boolean result = remote.transact(32, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public DownloadInfo getInfo(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean result = remote.transact(3, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public DownloadInfo getLastInfo(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean result = remote.transact(20, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public void clearChunks() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    boolean result = remote.transact(19, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public List<DownloadChunk> getChunks(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                List<DownloadChunk> result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean success = remote.transact(8, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    // This is null when the stub wrote a null list, and an empty list when it
+                    // wrote zero elements.
+                    result = reply.createTypedArrayList(DownloadChunk.CREATOR);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public void replaceChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    // A null chunks list is written as length -1 and arrives at the stub as null.
+                    data.writeTypedList(chunks);
+                    boolean result = remote.transact(34, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void updateChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeTypedList(chunks);
+                    boolean result = remote.transact(33, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void updateStatus(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeInt(chunkIndex);
+                    data.writeInt(downloadChunkIndex);
+                    data.writeInt(downloadStatus);
+                    boolean result = remote.transact(14, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void updateBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeInt(curBytes1);
+                    data.writeLong(currentBytes);
+                    boolean result = remote.transact(12, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void updateProgress(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeInt(downloadStatus);
+                    data.writeInt(curBytes2);
+                    data.writeLong(chunkCurBytes);
+                    boolean result = remote.transact(13, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void saveChunk(DownloadChunk chunk) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    if (chunk != null) {
+                        data.writeInt(1);
+                        chunk.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    boolean result = remote.transact(10, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void insertChunk(DownloadChunk chunk) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    if (chunk != null) {
+                        data.writeInt(1);
+                        chunk.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    boolean result = remote.transact(11, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public List<DownloadInfo> queryByDir(String downloadDir) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                List<DownloadInfo> result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeString(downloadDir);
+                    boolean success = remote.transact(5, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.createTypedArrayList(DownloadInfo.CREATOR);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public List<DownloadInfo> queryByUrl(String url) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                List<DownloadInfo> result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeString(url);
+                    boolean success = remote.transact(6, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.createTypedArrayList(DownloadInfo.CREATOR);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public List<DownloadInfo> queryByName(String fileName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                List<DownloadInfo> result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeString(fileName);
+                    boolean success = remote.transact(4, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.createTypedArrayList(DownloadInfo.CREATOR);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public DownloadInfo findInfoByUrl(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(minDownloadStatus);
+                    data.writeLong(minProgress);
+                    data.writeString(url);
+                    data.writeString(packageName);
+                    boolean result = remote.transact(21, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public DownloadInfo findInfoBySize(int minDownloadStatus, long minProgress) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(minDownloadStatus);
+                    data.writeLong(minProgress);
+                    boolean result = remote.transact(23, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public List<DownloadInfo> getInfosByGroup(String group) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                List<DownloadInfo> result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeString(group);
+                    boolean success = remote.transact(7, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.createTypedArrayList(DownloadInfo.CREATOR);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public DownloadInfo getInfoForGroup(int group, int layerId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(group);
+                    data.writeInt(layerId);
+                    boolean result = remote.transact(15, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public boolean isEmpty() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    boolean success = remote.transact(30, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public boolean isClosed() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    boolean success = remote.transact(31, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public void setLoadCallback(DownloadCacheListener callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    // A null callback sends a null binder, which makes the stub clear its
+                    // listener.
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    boolean result = remote.transact(35, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public DownloadInfo getInfoSnapshot(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean result = remote.transact(29, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public DownloadInfo getInfoAtTime(int downloadId, long curBytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeLong(curBytes);
+                    boolean success = remote.transact(22, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public DownloadInfo queryInfoByTask(int layerId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(layerId);
+                    boolean result = remote.transact(28, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public boolean saveOrUpdate(DownloadInfo downloadInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    if (downloadInfo != null) {
+                        data.writeInt(1);
+                        downloadInfo.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    boolean success = remote.transact(16, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    // Any nonzero int counts as true, matching the stub writing 1 or 0.
+                    result = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public boolean hasFinished(int downloadId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    boolean success = remote.transact(17, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public boolean hasTask(int layerId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(layerId);
+                    boolean success = remote.transact(18, data, reply, 0);
+                    if (!success) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    result = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public DownloadInfo getInfoByBytes(int downloadId, long currentBytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeLong(currentBytes);
+                    boolean result = remote.transact(25, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+
+            @Override
+            public DownloadInfo getInfoByTime(int downloadId, long timestamp) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                DownloadInfo info = null;
+                try {
+                    data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
+                    data.writeInt(downloadId);
+                    data.writeLong(timestamp);
+                    boolean result = remote.transact(26, data, reply, 0);
+                    if (!result) {
+                        int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
+                    }
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        info = DownloadInfo.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return info;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package download.task.store;
+
+import app.download.manager.IdConverter;
+
+public class UnitWeigher implements IdConverter {
+
+    public UnitWeigher(DownloadTaskHolder holder) {
+    }
+
+    /**
+     * Every size weighs 1, so a weight limit counts entries rather than bytes.
+     */
+    @Override
+    public int weigh(long bytes) {
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package downloader.aidl;
+
+public interface DownloadLifecycle {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,7 @@
+package downloader.watchdog;
+
+/**
+ * Declares no methods.
+ */
+public interface SettingsListener {
+}

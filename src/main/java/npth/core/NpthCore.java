@@ -1,0 +1,42 @@
+package npth.core;
+
+import npth.core.internal.CommonParams;
+import npth.core.internal.DeviceIdStore;
+import npth.core.internal.Placeholder;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+public final class NpthCore {
+
+    public static Context context;
+
+
+    @SuppressLint("StaticFieldLeak")
+    public static CommonParams commonParams;
+
+
+    public static Placeholder placeholder = new Placeholder();
+
+
+    public static long timestamp;
+
+
+    public static CallbackRegistry callbackRegistry = new CallbackRegistry();
+
+
+    public static DeviceIdStore deviceIdStore = null;
+
+    /**
+     * Returns the shared store, creating it on first call from NpthCore.context, so context must
+     * be set before this is called.
+     */
+    public static DeviceIdStore getDeviceIdStore() {
+        if (deviceIdStore == null) {
+            synchronized (NpthCore.class) {
+                deviceIdStore = new DeviceIdStore(NpthCore.context);
+            }
+        }
+        return deviceIdStore;
+    }
+}
