@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.talrator.novelremotecontrol.R;
+
 /**
  * Holds the views of a card item; topLayout is a separate field from the root.
  */
@@ -17,16 +20,16 @@ public final class CardItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout topLayout;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final TextView rankText;
+  public final TextView subtitleText;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout iconFrame;
 
   /**
    * loadingImage and descText are taken but not stored, so they have no field here.
@@ -35,10 +38,18 @@ public final class CardItemBinding implements ViewBinding {
       @NonNull TextView rankText, @NonNull TextView titleText, @NonNull FrameLayout contentFrame,
       @NonNull ImageView loadingImage, @NonNull TextView descText) {
     this.rootView = rootView;
-    this.topLayout = topLayout;
-    this.rankText = rankText;
+    this.contentLayout = topLayout;
+    this.subtitleText = rankText;
     this.titleText = titleText;
-    this.contentFrame = contentFrame;
+    this.iconFrame = contentFrame;
+  }
+
+  @NonNull
+  public static CardItemBinding inflate(@NonNull LayoutInflater inflater) {
+    View view = inflater.inflate(R.layout.activity_splash_tencent, null, false);
+    return new CardItemBinding((ConstraintLayout) view, view.findViewById(R.id.content_layout),
+        view.findViewById(R.id.skip_text), view.findViewById(R.id.title_text),
+        view.findViewById(R.id.ad_frame), view.findViewById(R.id.logo_image), view.findViewById(R.id.desc_text));
   }
 
   @Override

@@ -13,7 +13,7 @@ public final class CoordinatorToolbarBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final Toolbar includeToolbar;
+  public final Toolbar toolbar;
 
   /**
    * gameFrame is accepted but not kept, so only the root and toolbar can be reached.
@@ -21,7 +21,7 @@ public final class CoordinatorToolbarBinding implements ViewBinding {
   public CoordinatorToolbarBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FrameLayout gameFrame, @NonNull Toolbar includeToolbar) {
     this.rootView = rootView;
-    this.includeToolbar = includeToolbar;
+    this.toolbar = includeToolbar;
   }
 
   @Override

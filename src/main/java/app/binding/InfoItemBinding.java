@@ -16,19 +16,19 @@ public final class InfoItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView itemName;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView itemNew;
+  public final TextView valueText;
 
   @NonNull
-  public final ImageView iconHis;
+  public final ImageView iconImage;
 
   @NonNull
-  public final TextView itemTag;
+  public final TextView timeText;
 
   @NonNull
-  public final TextView itemTime;
+  public final TextView statusText;
 
   /**
    * itemName, itemNew, itemTag and itemTime are all TextViews in that order. Reordering them
@@ -38,11 +38,11 @@ public final class InfoItemBinding implements ViewBinding {
       @NonNull TextView itemNew, @NonNull ImageView iconHis, @NonNull TextView itemTag,
       @NonNull TextView itemTime) {
     this.rootView = rootView;
-    this.itemName = itemName;
-    this.itemNew = itemNew;
-    this.iconHis = iconHis;
-    this.itemTag = itemTag;
-    this.itemTime = itemTime;
+    this.nameText = itemName;
+    this.valueText = itemNew;
+    this.iconImage = iconHis;
+    this.timeText = itemTag;
+    this.statusText = itemTime;
   }
 
   @Override

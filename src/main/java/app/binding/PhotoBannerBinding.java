@@ -22,25 +22,25 @@ public final class PhotoBannerBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CircleIndicator circleIndicator;
+  public final CircleIndicator indicator;
 
   @NonNull
-  public final FrameLayout imageFirst;
+  public final FrameLayout frameFirst;
 
   @NonNull
-  public final FrameLayout imageSecond;
+  public final FrameLayout frameSecond;
 
   @NonNull
-  public final ImageView mainFirst;
+  public final ImageView imageFirst;
 
   @NonNull
-  public final ImageView mainSecond;
+  public final ImageView imageSecond;
 
   @NonNull
-  public final AppCompatTextView panelText;
+  public final AppCompatTextView textView;
 
   @NonNull
-  public final PhotoViewPager slideView;
+  public final PhotoViewPager pager;
 
   /**
    * imageFirst and imageSecond share a type, as do mainFirst and mainSecond. Swapping either pair
@@ -52,13 +52,13 @@ public final class PhotoBannerBinding implements ViewBinding {
       @NonNull ImageView mainSecond, @NonNull AppCompatTextView panelText,
       @NonNull PhotoViewPager slideView) {
     this.rootView = rootView;
-    this.circleIndicator = circleIndicator;
-    this.imageFirst = imageFirst;
-    this.imageSecond = imageSecond;
-    this.mainFirst = mainFirst;
-    this.mainSecond = mainSecond;
-    this.panelText = panelText;
-    this.slideView = slideView;
+    this.indicator = circleIndicator;
+    this.frameFirst = imageFirst;
+    this.frameSecond = imageSecond;
+    this.imageFirst = mainFirst;
+    this.imageSecond = mainSecond;
+    this.textView = panelText;
+    this.pager = slideView;
   }
 
   @Override

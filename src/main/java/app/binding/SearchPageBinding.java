@@ -22,28 +22,28 @@ public final class SearchPageBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView js1Img;
+  public final ImageView imageFirst;
 
   @NonNull
-  public final ImageView js2Img;
+  public final ImageView imageSecond;
 
   @NonNull
-  public final ImageView js3Img;
+  public final ImageView imageThird;
 
   @NonNull
-  public final LinearLayout js1Linear;
+  public final LinearLayout linearFirst;
 
   @NonNull
-  public final LinearLayout js2Linear;
+  public final LinearLayout linearSecond;
 
   @NonNull
-  public final RelativeLayout js1Rel;
+  public final RelativeLayout relativeFirst;
 
   @NonNull
-  public final RelativeLayout js2Rel;
+  public final RelativeLayout relativeSecond;
 
   @NonNull
-  public final ReboundScrollView scrollSearch;
+  public final ReboundScrollView scrollView;
 
   @NonNull
   public final ClearEditText searchInput;
@@ -58,13 +58,13 @@ public final class SearchPageBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final FrameLayout topBanner;
+  public final FrameLayout frameLayout;
 
   @NonNull
-  public final TextView viewDesc;
+  public final TextView descText;
 
   @NonNull
-  public final View viewLine;
+  public final View dividerView;
 
   /**
    * Arguments are positional and several share a type, such as the three ImageViews, two
@@ -79,21 +79,21 @@ public final class SearchPageBinding implements ViewBinding {
       @NonNull TagFlowLayout tagLayoutFirst, @NonNull TagFlowLayout tagLayoutSecond,
       @NonNull TextView titleText, @NonNull TextView viewDesc, @NonNull View viewLine) {
     this.rootView = rootView;
-    this.topBanner = topBanner;
-    this.js1Img = js1Img;
-    this.js2Img = js2Img;
-    this.js3Img = js3Img;
-    this.js1Linear = js1Linear;
-    this.js2Linear = js2Linear;
-    this.scrollSearch = scrollSearch;
-    this.js1Rel = js1Rel;
-    this.js2Rel = js2Rel;
+    this.frameLayout = topBanner;
+    this.imageFirst = js1Img;
+    this.imageSecond = js2Img;
+    this.imageThird = js3Img;
+    this.linearFirst = js1Linear;
+    this.linearSecond = js2Linear;
+    this.scrollView = scrollSearch;
+    this.relativeFirst = js1Rel;
+    this.relativeSecond = js2Rel;
     this.searchInput = searchInput;
     this.tagLayoutFirst = tagLayoutFirst;
     this.tagLayoutSecond = tagLayoutSecond;
     this.titleText = titleText;
-    this.viewDesc = viewDesc;
-    this.viewLine = viewLine;
+    this.descText = viewDesc;
+    this.dividerView = viewLine;
   }
 
   @Override

@@ -21,28 +21,28 @@ public final class SettingsPageBinding implements ViewBinding {
   public final AppCompatTextView titleText;
 
   @NonNull
-  public final SettingBar actionBackup;
+  public final SettingBar settingFirst;
 
   @NonNull
-  public final SettingBar actionCacheClear;
+  public final SettingBar settingSecond;
 
   @NonNull
-  public final SettingBar actionFeedback;
+  public final SettingBar settingThird;
 
   @NonNull
-  public final SettingBar actionReadAction;
+  public final SettingBar settingFourth;
 
   @NonNull
-  public final SettingBar actionShare;
+  public final SettingBar settingFifth;
 
   @NonNull
-  public final SettingBar actionUpdate;
+  public final SettingBar settingSixth;
 
   @NonNull
-  public final SettingBar actionWebsiteRules;
+  public final SettingBar settingSeventh;
 
   @NonNull
-  public final Toolbar includeToolbar;
+  public final Toolbar toolbar;
 
   /**
    * The seven SettingBar arguments come in a fixed order and the compiler cannot tell them apart.
@@ -55,14 +55,14 @@ public final class SettingsPageBinding implements ViewBinding {
       @NonNull SettingBar actionWebsiteRules, @NonNull Toolbar includeToolbar) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.actionBackup = actionBackup;
-    this.actionCacheClear = actionCacheClear;
-    this.actionFeedback = actionFeedback;
-    this.actionReadAction = actionReadAction;
-    this.actionShare = actionShare;
-    this.actionUpdate = actionUpdate;
-    this.actionWebsiteRules = actionWebsiteRules;
-    this.includeToolbar = includeToolbar;
+    this.settingFirst = actionBackup;
+    this.settingSecond = actionCacheClear;
+    this.settingThird = actionFeedback;
+    this.settingFourth = actionReadAction;
+    this.settingFifth = actionShare;
+    this.settingSixth = actionUpdate;
+    this.settingSeventh = actionWebsiteRules;
+    this.toolbar = includeToolbar;
   }
 
   @Override

@@ -15,11 +15,11 @@ public final class WebPageBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final WebView sharedWeb;
+  public final WebView webView;
 
   public WebPageBinding(@NonNull LinearLayout rootView, @NonNull WebView sharedWeb) {
     this.rootView = rootView;
-    this.sharedWeb = sharedWeb;
+    this.webView = sharedWeb;
   }
 
   @Override

@@ -54,7 +54,7 @@ public class JsBridgeClient {
      * @param handler      handler
      * @return chain
      */
-    public JsBridgeClient register(String functionName, @NonNull BridgeUtils<?, ?> handler) {
+    public JsBridgeClient register(String functionName, @NonNull BaseMethod<?, ?> handler) {
         ensureNotReleased();
         // The registry belongs to the bridge; register fails with an NPE if init left it null.
         Registry registry = bridge.registry;

@@ -1,17 +1,17 @@
 package app.net;
 
-import OooO.OooOOOO.h;
-import OooO.OooOOOO.u5e73u7b49;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
 public interface WeatherApi {
-    @u5e73u7b49("https://wis.qq.com/weather/common")
-    Observable<ResponseBody> getWeather(@h("source") String source,
-                                        @h("province") String province,
-                                        @h("city") String city,
-                                        @h("county") String county,
-                                        @h("weather_type") String weatherType);
+    @GET("https://wis.qq.com/weather/common")
+    Observable<ResponseBody> getWeather(@Query("source") String source,
+                                        @Query("province") String province,
+                                        @Query("city") String city,
+                                        @Query("county") String county,
+                                        @Query("weather_type") String weatherType);
 }

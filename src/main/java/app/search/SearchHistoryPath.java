@@ -1,7 +1,5 @@
 package app.search;
 
-import app.common.text.builder.LogMessageBuilder;
-
 import com.talrator.novelremotecontrol.MyApplication;
 
 import java.io.File;
@@ -18,5 +16,5 @@ public class SearchHistoryPath {
      *
      * @see MyApplication#instance 全局应用Context获取文件目录
      */
-  public  static  final String searchHistoryPath = LogMessageBuilder.join(new StringBuilder().append(MyApplication.instance.getFilesDir()) , File.separator ,  "searchHistory.data");
+  public  static  final String searchHistoryPath = new StringBuilder().append(MyApplication.instance.getFilesDir()).append(File.separator).append("searchHistory.data").toString();
 }

@@ -3,7 +3,7 @@ package download.cache;
 import app.download.manager.DownloadEngine;
 import sdk.module.core.download.impl.network.HttpResponse;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.StringPair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class CachedResponse implements HttpResponse {
     public final String url;
     public final Object lock = new Object();
     public long timestamp;
-    public List<c> infos;
+    public List<StringPair> infos;
     public boolean loading;
     public boolean success;
 
@@ -37,7 +37,7 @@ public class CachedResponse implements HttpResponse {
         CACHED_HEADERS.add("Content-Disposition");
     }
 
-    public CachedResponse(String url, List<c> infos, long timestamp) {
+    public CachedResponse(String url, List<StringPair> infos, long timestamp) {
         this.url = url;
         this.infos = infos;
     }

@@ -6,7 +6,7 @@ import sdk.module.core.download.impl.network.FetchCallback;
 
 import android.text.TextUtils;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.StringPair;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class FetchTask implements Runnable {
         try {
             // Infos loaded here are compared with the cached entry's infos in take(), so a reused
             // response must match them.
-            List<c> infos = DownloadDbUtil.loadInfos(null, null, 0L, 0L); // 设置infos
+            List<StringPair> infos = DownloadDbUtil.loadInfos(null, null, 0L, 0L); // 设置infos
 
             ResponseCacheManager manager = ResponseCacheManager.SingletonHolder.INSTANCE;
             boolean should_check_cache;

@@ -2,7 +2,7 @@ package download.cache;
 
 import app.download.bridge.remote.DownloadDbUtil;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.StringPair;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ public class ResponseCacheManager {
      * Removes the entry whichever way it goes, so one cached response is handed to at most one
      * caller.
      */
-    public CachedResponse take(String url, List<c> infos) {
+    public CachedResponse take(String url, List<StringPair> infos) {
         CachedResponse cached;
         synchronized (this.cache) {
             cached = this.cache.remove(url);

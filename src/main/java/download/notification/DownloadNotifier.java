@@ -40,8 +40,7 @@ public abstract class DownloadNotifier {
             return;
         }
         this.status = status;
-        // The exception argument is not passed on; null is always given to onStatusChanged.
-        onStatusChanged(null, needSendNotify);
+        onStatusChanged(e, needSendNotify);
     }
 
     public void postNotification(Notification notification) {
@@ -86,8 +85,8 @@ public abstract class DownloadNotifier {
     public void bindInfo(DownloadInfo info) {
         if (info == null) return;
         // Replaces id and title with the download's own values.
-        this.notificationId = info.OooOoo();
-        this.title = info.Oooo0o0();
+        this.notificationId = info.getHashId();
+        this.title = info.title;
     }
 
 }

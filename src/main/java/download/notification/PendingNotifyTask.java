@@ -24,13 +24,13 @@ public class PendingNotifyTask implements Runnable {
         final DownloadNotificationService service = this.notificationService;
         // Get and remove happen under one lock so a pending notification is posted at most once
         // even if this task runs twice.
-        synchronized (service.OooO0Oo) {
-            notification = service.OooO0Oo.get(notificationId);
-            service.OooO0Oo.remove(notificationId);
+        synchronized (service.pendingNotifications) {
+            notification = service.pendingNotifications.get(notificationId);
+            service.pendingNotifications.remove(notificationId);
         }
         // Null when the pending entry was already taken or never stored for this id.
         if (notification != null) {
-            service.OooO0O0(this.notificationManager, notificationId, notification);
+            service.notify(this.notificationManager, notificationId, notification);
         }
     }
 }

@@ -188,7 +188,7 @@ public class DownloadTaskSettings {
         try {
             // Any parse failure is logged and the result is defaults rather than a thrown
             // exception.
-            String setting = info.OooOo();
+            String setting = info.getDownloadSetting();
             if (!TextUtils.isEmpty(setting)) {
                 return new DownloadTaskSettings(new JSONObject(setting));
             }

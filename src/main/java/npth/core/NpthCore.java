@@ -27,6 +27,9 @@ public final class NpthCore {
 
     public static DeviceIdStore deviceIdStore = null;
 
+
+    public static CrashCallback callback;
+
     /**
      * Returns the shared store, creating it on first call from NpthCore.context, so context must
      * be set before this is called.

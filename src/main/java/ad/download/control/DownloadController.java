@@ -17,12 +17,12 @@ import ad.download.core.api.base.model.DefaultDownloadControlConfig;
 import ad.download.core.api.base.model.DefaultDownloadEventConfig;
 import ad.download.core.api.base.model.DownloadControlConfig;
 import ad.download.core.api.base.model.DownloadEventConfig;
-import ad.download.core.api.base.model.DownloadModel;
+import app.ad.model.DownloadModel;
 import ad.download.core.api.base.model.DownloadStatusChangeListener;
 import ad.download.core.api.base.model.PendingStatusListener;
 import ad.download.core.lib.DownloadDispatcher;
 import ad.download.core.lib.DownloadHelpers;
-import ad.download.core.lib.DownloadInfoProvider;
+import app.download.manager.DownloaderManager;
 import ad.download.core.lib.DownloadResumeTask;
 import ad.download.core.lib.activity.delegate.DelegateHelper;
 import ad.download.core.lib.control.dialog.AppDialogRecorder;
@@ -53,17 +53,16 @@ import ad.download.core.socialbase.appdownloader.AppTaskBuilder;
 import ad.download.core.socialbase.appdownloader.GuideCallback;
 import ad.download.core.socialbase.appdownloader.InstallPlanHelper;
 import ad.download.core.socialbase.appdownloader.StatusMapper;
-import ad.download.core.socialbase.downloader.constants.ListenerType;
-import ad.download.control.DownloadListener;
+import vendor.sdk.core.download.engine.constants.ListenerType;
+import downloader.aidl.ListenerWrapper;
 import ad.download.core.socialbase.downloader.impl.ChunkCountCalculator;
-import ad.download.core.socialbase.downloader.impl.DownloadComponentManager;
-import ad.download.core.socialbase.downloader.impl.DownloadGlobals;
-import ad.download.core.socialbase.downloader.impl.DownloadTaskHandler;
-import ad.download.core.socialbase.downloader.impl.Downloader;
-import ad.download.core.socialbase.downloader.logger.Logger;
-import ad.download.core.socialbase.downloader.notification.DownloadNotificationManager;
-import ad.download.core.socialbase.downloader.setting.DownloadSetting;
-import ad.download.core.socialbase.downloader.utils.DownloadUtils;
+import app.download.manager.DownloadManagerProxy;
+import app.download.manager.DownloadEngine;
+import app.download.service.bridge.AbsDownloadEngine;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
+import download.notification.DownloadNotifier2;
+import downloader.task.DownloadTaskSettings;
+import app.download.bridge.remote.DownloadDbUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,6 +78,7 @@ import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.StringPair;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -120,7 +120,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
      * back_use_softref_listener. Any reader must accept both forms.
      */
     public final Map<Integer, Object> statusListeners = new ConcurrentHashMap<>();
-    public final DownloadListener mainThreadListener = new DownloadHelper.HandlerListener(handler);
+    public final ListenerWrapper mainThreadListener = new DownloadHelper.HandlerListener(handler);
     /**
      * Stays -1 until setModel or setModelId. attach, release and the config setters use it as the
      * registry key even then.
@@ -135,7 +135,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
      * Read once when the controller is built; changing the setting later has no effect on existing
      * controllers.
      */
-    public final boolean callbackTwice = DownloadSetting.global.optBugFix("ttdownloader_callback_twice", false);
+    public final boolean callbackTwice = DownloadTaskSettings.defaults.getBoolean("ttdownloader_callback_twice", false);
 
     static {
         TAG = "d";
@@ -188,7 +188,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         if (AdUtils.isInstalled(currentHelper.modelBox.model)) {
             NativeDownloadModel nativeModel = ModelManager.Holder.INSTANCE.getNativeModelById(currentHelper.modelBox.id);
             if (nativeModel != null) {
-                DownloadNotificationManager.getInstance().cancelNotification(nativeModel.downloadId);
+                DownloadNotifier2.getInstance().cancelNotification(nativeModel.downloadId);
             }
             handled = ToolUtils.tryOpenApp(currentHelper.modelBox);
         } else if ((currentHelper.modelBox.controlConfig.getLinkMode() == 2 && actionType == 2
@@ -306,11 +306,11 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
     public DownloadHandler setControlConfig(DownloadControlConfig config) {
         controlConfig = config;
         // This changes the config object that was passed in. It requires a model to be set.
-        if (ToolUtils.getSetting(model).optInt("force_auto_open", 0) == 1) {
+        if (ToolUtils.getSetting(model).getInt("force_auto_open", 0) == 1) {
             getControlConfig().setAutoOpenMode(1);
         }
         // With fix_show_dialog on, model must be non-null here, so setModel has to come first.
-        if (DownloadSetting.global.optBugFix("fix_show_dialog", false)) {
+        if (DownloadTaskSettings.defaults.getBoolean("fix_show_dialog", false)) {
             JSONObject extra = model.getExtraSettings();
             if (extra != null && extra.optInt("subprocess") > 0) {
                 getControlConfig().setShowDialog(false);
@@ -356,7 +356,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
             model.setFilePath(helper.getDownloadPath());
         }
         // Path type 0 goes through the permission flow; any other value starts directly.
-        if (ToolUtils.getSetting(model).optInt("external_storage_permission_path_type", 0) == 0) {
+        if (ToolUtils.getSetting(model).getInt("external_storage_permission_path_type", 0) == 0) {
             JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
             DownloadHelper currentHelper = helper;
             PermissionCallback callback = new PermissionCallback() {
@@ -423,8 +423,8 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
      * With notification_opt_2, the existing notification is cancelled before the click is handled.
      */
     public final void onDownloadActionClick(boolean fromUserClick) {
-        if (ToolUtils.getSetting(model).optInt("notification_opt_2", 0) == 1 && downloadInfo != null) {
-            DownloadNotificationManager.getInstance().cancelNotification(downloadInfo.OooOoo());
+        if (ToolUtils.getSetting(model).getInt("notification_opt_2", 0) == 1 && downloadInfo != null) {
+            DownloadNotifier2.getInstance().cancelNotification(downloadInfo.getHashId());
         }
         performClick(fromUserClick);
     }
@@ -443,7 +443,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         DownloadHelper currentHelper = helper;
         DownloadInfo info = downloadInfo;
         Objects.requireNonNull(currentHelper);
-        if (!(info != null && info.Oooo00O() == -3
+        if (!(info != null && info.getStatus() == -3
                 && !AdUtils.isInstalled(currentHelper.modelBox.model))) {
             boolean openInstalled;
             if (AdUtils.isInstalled(currentHelper.modelBox.model)) {
@@ -485,35 +485,35 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         DownloadInfo info = downloadInfo;
         int state = 0;
         // Refreshes the record by the same id; the result may be null.
-        if (info != null && DownloadSetting.global.optBugFix("fix_info", false)) {
-            downloadInfo = Downloader.getInstance(getContext()).getDownloadInfo(downloadInfo.OooOoo());
+        if (info != null && DownloadTaskSettings.defaults.getBoolean("fix_info", false)) {
+            downloadInfo = DownloaderManager.getInstance(getContext()).getDownloadInfo(downloadInfo.getHashId());
         }
         DownloadInfo current = downloadInfo;
         checkStatus: {
             // Entered only when the info has status -3, or when its task is currently downloading.
             // Any other info jumps to the start path below.
             if (current != null) {
-                if (current.Oooo00O() != -3) {
-                    Downloader downloader = Downloader.getInstance(GlobalInfo.getContext());
-                    int id = downloadInfo.OooOoo();
+                if (current.getStatus() != -3) {
+                    DownloaderManager downloader = DownloaderManager.getInstance(GlobalInfo.getContext());
+                    int id = downloadInfo.getHashId();
                     Objects.requireNonNull(downloader);
-                    DownloadTaskHandler taskHandler = DownloadComponentManager.getInstance().getTaskHandler(id);
+                    AbsDownloadEngine taskHandler = DownloadEngine.getEngine();
                     if (taskHandler == null || !taskHandler.isDownloading(id)) {
                         break checkStatus;
                     }
                 }
                 // Status 0 counts as having no usable record and leads to a fresh start.
-                if (downloadInfo.Oooo00O() != 0) {
-                    downloadInfo.Oooo00O();
+                if (downloadInfo.getStatus() != 0) {
+                    downloadInfo.getStatus();
                     DownloadInfo currentInfo = downloadInfo;
                     if (currentInfo != null) {
                         DownloadModel currentModel = model;
                         if (currentModel != null) {
-                            currentInfo.OooO0oo = currentModel.getMd5();
+                            currentInfo.md5 = currentModel.getMd5();
                         }
                     }
-                    int status = downloadInfo.Oooo00O();
-                    int downloadId = downloadInfo.OooOoo();
+                    int status = downloadInfo.getStatus();
+                    int downloadId = downloadInfo.getHashId();
                     NativeDownloadModel nativeModel = ModelManager.Holder.INSTANCE.getNativeModelByInfo(downloadInfo);
                     // Statuses -4, -2 and -1 take the resume path at the end of this block.
                     // Downloading statuses go through the pause interceptors, and every other
@@ -527,7 +527,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             NativeDownloadModel idModel = ModelManager.Holder.INSTANCE.getNativeModelById(modelId);
                             if (idModel != null) {
                                 reminder.remind(idModel,
-                                        DownloadSetting.obtain(idModel.downloadId).optInt("noti_continue_delay_secs", 5));
+                                        DownloadTaskSettings.getForId(idModel.downloadId).getInt("noti_continue_delay_secs", 5));
                             }
                             if (PauseInterceptorManager.instance == null) {
                                 synchronized (PauseInterceptorManager.class) {
@@ -552,9 +552,9 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             // over the call to proceed. If none intercepts, or the check does not
                             // apply, proceed runs right away.
                             if (interceptors != null && interceptors.size() != 0 && nativeModel != null) {
-                                DownloadInfo taskInfo = DownloadInfoProvider.getInstance(null).getDownloadInfo(nativeModel.taskId);
-                                if (taskInfo != null && "application/vnd.android.package-archive".equals(taskInfo.OooOo0O)) {
-                                    if (DownloadSetting.obtain(nativeModel.downloadId).optInt("pause_optimise_switch", 0) == 1) {
+                                DownloadInfo taskInfo = DownloaderManager.getInstance(null).getDownloadInfo(nativeModel.taskId);
+                                if (taskInfo != null && "application/vnd.android.package-archive".equals(taskInfo.mimeType)) {
+                                    if (DownloadTaskSettings.getForId(nativeModel.downloadId).getInt("pause_optimise_switch", 0) == 1) {
                                         state = 1;
                                     }
                                     for (PauseInterceptor interceptor : pauseManager.interceptors) {
@@ -583,13 +583,13 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         // Records the resume baseline, time and bytes, before the restart is
                         // checked.
                         nativeModel.lastResumeTime = System.currentTimeMillis();
-                        nativeModel.lastResumeBytes = downloadInfo.OooOo00();
+                        nativeModel.lastResumeBytes = downloadInfo.getCurBytes();
                     }
-                    downloadInfo.o00000o0 = false;
+                    downloadInfo.resumedOnWifi = false;
                     startChecker.modelBox = new ModelBox(modelId, model, getEventConfig(), getControlConfig());
                     // The restart goes through startChecker, and proceed checks the cancelled
                     // flag, so a pause click that comes in meanwhile stops the resume.
-                    startChecker.check(downloadId, downloadInfo.OooOo00(), downloadInfo.OoooOo0, new CheckCallback() {
+                    startChecker.check(downloadId, downloadInfo.getCurBytes(), downloadInfo.totalBytes, new CheckCallback() {
                         @Override
                         public void proceed() {
                             if (DownloadController.this.startChecker.cancelled.get()) {
@@ -606,7 +606,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         DownloadInfo latestInfo = downloadInfo;
         // Reaching here with a non-zero status means the info was neither -3 nor downloading, so
         // the download starts again.
-        if (latestInfo != null && latestInfo.Oooo00O() != 0) {
+        if (latestInfo != null && latestInfo.getStatus() != 0) {
             checkPermissionAndStart(fromUserClick);
             return;
         }
@@ -792,7 +792,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 }
                 DownloadHelper currentHelper = controller.helper;
                 Context context = GlobalInfo.getContext();
-                DownloadListener mainListener = controller.mainThreadListener;
+                ListenerWrapper mainListener = controller.mainThreadListener;
                 Objects.requireNonNull(currentHelper);
                 int taskId;
                 // A null context gives taskId 0 and the failure path.
@@ -800,11 +800,11 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     taskId = 0;
                 } else {
                     Map<String, String> headerMap = currentHelper.modelBox.model.getHeaders();
-                    ArrayList<com.ss.android.socialbase.downloader.model.c> headers = new ArrayList<>();
+                    ArrayList<StringPair> headers = new ArrayList<>();
                     if (headerMap != null) {
                         for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                             if (entry != null) {
-                                headers.add(new com.ss.android.socialbase.downloader.model.c(entry.getKey(),
+                                headers.add(new StringPair(entry.getKey(),
                                         entry.getValue()));
                             }
                         }
@@ -825,7 +825,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         e.printStackTrace();
                     }
                     String extraJsonText = extraJson.toString();
-                    DownloadSetting setting = ToolUtils.getSetting(currentHelper.modelBox.model);
+                    DownloadTaskSettings setting = ToolUtils.getSetting(currentHelper.modelBox.model);
                     int executorGroup = currentHelper.modelBox.model.getExecutorGroup();
                     // Ads, and non-ads with business type 2, are forced to executor group 4.
                     if (!currentHelper.modelBox.model.isAd()) {
@@ -850,8 +850,8 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                         .getDownloadInfo(GlobalInfo.getContext(), currentHelper.modelBox.model.getDownloadUrl());
                                 boolean hasPermission = PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE");
                                 savePath = currentHelper.getDownloadPath();
-                                if (info != null && !TextUtils.isEmpty(info.OooO0o)) {
-                                    existingPath = info.OooO0o;
+                                if (info != null && !TextUtils.isEmpty(info.savePath)) {
+                                    existingPath = info.savePath;
                                     if (hasPermission || existingPath.startsWith(Environment.getDataDirectory().getAbsolutePath())) {
                                         break usePath;
                                     }
@@ -862,8 +862,8 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    Downloader.getInstance(DownloadGlobals.getAppContext())
-                                            .clearDownloadData(info.OooOoo(), true);
+                                    DownloaderManager.getInstance(DownloadEngine.getAppContext())
+                                            .resume(info.getHashId());
                                 }
                                 JSONObject unityEvent = new JSONObject();
                                 try {
@@ -879,9 +879,9 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 eventHandler.sendEvent("embeded_ad", "ttdownloader_unity", unityEvent, unityBox);
                                 String defaultPath = null;
                                 try {
-                                    defaultPath = DownloadUtils.getDefaultSavePath();
+                                    defaultPath = DownloadDbUtil.getDefaultSavePath();
                                 } catch (Exception ignored) {}
-                                int pathType = setting.optInt("external_storage_permission_path_type", 0);
+                                int pathType = setting.getInt("external_storage_permission_path_type", 0);
                                 // Type 4, or type 2 without permission, uses filesDir. Type 3, or
                                 // type 1 without permission, uses the helper path if it is
                                 // non-empty. Every remaining case falls back to the default save
@@ -911,15 +911,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     }
                     // The id depends on both the URL and the path, so the same URL saved to
                     // another path is a different task.
-                    int generatedId = DownloadGlobals.generateId(currentHelper.modelBox.model.getDownloadUrl(), savePath);
-                    DownloadInfo existingInfo = Downloader.getInstance(GlobalInfo.getContext())
+                    int generatedId = DownloadEngine.generateId(currentHelper.modelBox.model.getDownloadUrl(), savePath);
+                    DownloadInfo existingInfo = DownloaderManager.getInstance(GlobalInfo.getContext())
                             .getDownloadInfo(generatedId);
                     // For business type 3 an existing record gets its flag set and saved.
                     // handleMessage later uses that flag, on a resume notification, to post a
                     // resume task.
                     if (existingInfo != null && 3 == currentHelper.modelBox.model.getBusinessType()) {
-                        existingInfo.OoooOoo = true;
-                        DownloadUtils.saveDownloadInfo(existingInfo, true);
+                        existingInfo.resumeTaskPending = true;
+                        DownloadEngine.getDownloadCache().putInfo(existingInfo);
                     }
                     AppTaskBuilder builder = new AppTaskBuilder(context,
                             currentHelper.modelBox.model.getDownloadUrl());
@@ -937,7 +937,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     builder.autoResume = currentHelper.modelBox.model.isAutoResume();
                     builder.mainThreadListener = mainListener;
                     builder.needIndependentProcess = currentHelper.modelBox.model.isNeedIndependentProcess()
-                            || setting.optInt("need_independent_process", 0) == 1;
+                            || setting.getInt("need_independent_process", 0) == 1;
                     builder.monitorScene = currentHelper.modelBox.model.getMonitorScene();
                     builder.autoInstall = currentHelper.modelBox.model.isAutoInstall();
                     builder.packageName = currentHelper.modelBox.model.getPackageName();
@@ -947,15 +947,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     builder.downloadSettings = ToolUtils.getDownloadSettings(currentHelper.modelBox.model);
                     builder.needDefaultHttpBackup = true;
                     builder.autoInstallWithoutNotify = true;
-                    builder.retryCount = setting.optInt("retry_count", 5);
-                    builder.backupUrlRetryCount = setting.optInt("backup_url_retry_count", 0);
+                    builder.retryCount = setting.getInt("retry_count", 5);
+                    builder.backupUrlRetryCount = setting.getInt("backup_url_retry_count", 0);
                     builder.autoInstallWithoutNotify = true;
-                    builder.needHeadConnection = setting.optInt("need_head_connection", 1) == 1;
-                    builder.needHttpsToHttpRetry = setting.optInt("need_https_to_http_retry", 0) == 1;
-                    builder.needChunkDowngradeRetry = setting.optInt("need_chunk_downgrade_retry", 1) == 1;
-                    builder.needRetryDelay = setting.optInt("need_retry_delay", 0) == 1;
-                    builder.retryDelayTimeArray = setting.optString("retry_delay_time_array", "");
-                    builder.needReuseRunnable = setting.optInt("need_reuse_runnable", 0) == 1;
+                    builder.needHeadConnection = setting.getInt("need_head_connection", 1) == 1;
+                    builder.needHttpsToHttpRetry = setting.getInt("need_https_to_http_retry", 0) == 1;
+                    builder.needChunkDowngradeRetry = setting.getInt("need_chunk_downgrade_retry", 1) == 1;
+                    builder.needRetryDelay = setting.getInt("need_retry_delay", 0) == 1;
+                    builder.retryDelayTimeArray = setting.getString("retry_delay_time_array", "");
+                    builder.needReuseRunnable = setting.getInt("need_reuse_runnable", 0) == 1;
                     String downloadUrl = currentHelper.modelBox.model.getDownloadUrl();
                     JSONObject chunkSettings = currentHelper.modelBox.model.getDownloadSettings();
                     ChunkCountCalculator chunkCalculator;
@@ -963,7 +963,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     // Otherwise a calculator built from the global settings is created once,
                     // cached in ToolUtils, and wrapped per URL.
                     if (chunkSettings != null && chunkSettings.has("download_chunk_config")
-                            && !DownloadSetting.isDisabledKey("download_chunk_config")) {
+                            && !DownloadTaskSettings.isDisabledKey("download_chunk_config")) {
                         chunkCalculator = new JsonChunkCalculator(chunkSettings);
                     } else {
                         if (ToolUtils.globalChunkCalculator == null) {
@@ -974,7 +974,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     builder.chunkCalculator = chunkCalculator;
                     JSONObject adjustSettings = currentHelper.modelBox.model.getDownloadSettings();
                     builder.chunkAdjuster = adjustSettings != null && adjustSettings.has("download_chunk_config")
-                            && !DownloadSetting.isDisabledKey("download_chunk_config") ? new JsonChunkAdjuster(adjustSettings) : null;
+                            && !DownloadTaskSettings.isDisabledKey("download_chunk_config") ? new JsonChunkAdjuster(adjustSettings) : null;
                     builder.executorGroup = executorGroup;
                     if (!TextUtils.isEmpty(currentHelper.modelBox.model.getMimeType())) {
                         builder.mimeType = currentHelper.modelBox.model.getMimeType();
@@ -985,12 +985,12 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     }
                     // notification_opt_2 overrides the model: no notification, and forced
                     // auto-install.
-                    if (setting.optInt("notification_opt_2", 0) == 1) {
+                    if (setting.getInt("notification_opt_2", 0) == 1) {
                         builder.showNotification = false;
                         builder.autoInstall = true;
                     }
                     DiskSpaceHandler diskHandler;
-                    if (setting.optInt("clear_space_use_disk_handler", 0) == 1) {
+                    if (setting.getInt("clear_space_use_disk_handler", 0) == 1) {
                         diskHandler = new DiskSpaceHandler();
                         builder.diskSpaceHandler = diskHandler;
                     } else {
@@ -1010,7 +1010,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             // redirect listener.
                             redirectResult = ToolUtils.redirectSavePathIfEmpty(builder, builder.url);
                         } catch (Throwable t) {
-                            Logger.logError("TAG", "redirectSavePathIfEmpty: throwable = " + t);
+                            DownloadLogger.error("TAG", "redirectSavePathIfEmpty: throwable = " + t);
                             redirectResult = 4;
                         }
                         builder.savePathRedirectResult = redirectResult;
@@ -1022,7 +1022,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 taskBox.eventConfig, taskBox.controlConfig, taskId);
                         // When download_event_opt is above 1, records whether the package was
                         // already installed. A lookup failure is swallowed and leaves the default.
-                        if (DownloadSetting.obtain(taskId).optInt("download_event_opt", 1) > 1) {
+                        if (DownloadTaskSettings.getForId(taskId).getInt("download_event_opt", 1) > 1) {
                             try {
                                 String packageName = taskBox.model.getPackageName();
                                 if (!TextUtils.isEmpty(packageName)) {
@@ -1034,8 +1034,8 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         nativeModel.downloadId = taskId;
                         nativeModel.lastResumeTime = System.currentTimeMillis();
                         nativeModel.lastResumeBytes = 0L;
-                        DownloadSetting taskSetting = DownloadSetting.obtainFromJson(builder.downloadSettings);
-                        JSONArray plans = taskSetting.optJSONArray("ah_plans");
+                        DownloadTaskSettings taskSetting = DownloadTaskSettings.forJson(builder.downloadSettings);
+                        JSONArray plans = taskSetting.getJSONArray("ah_plans");
                         boolean guideShown;
                         // Plans are scanned in order. The first plan_a, b, e, f, d or g whose
                         // check returns 0 stops the scan. The last plan_c seen before that point
@@ -1076,7 +1076,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 }
                             }
                             if (planC != null && planC.optInt("show_unknown_source_on_startup") == 1) {
-                                guideShown = InstallPlanHelper.showUnknownSourceGuide(DownloadGlobals.getAppContext(),
+                                guideShown = InstallPlanHelper.showUnknownSourceGuide(DownloadEngine.getAppContext(),
                                         null, planC, taskId, new GuideCallback());
                             } else {
                                 guideShown = false;
@@ -1090,7 +1090,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         if (!guideShown && taskBox.model.isShowToast()) {
                             String toast = taskBox.model.getStartToast();
                             if (TextUtils.isEmpty(toast)) {
-                                toast = taskSetting.optString("download_start_toast_text", "");
+                                toast = taskSetting.getString("download_start_toast_text", "");
                             }
                             if (TextUtils.isEmpty(toast)) {
                                 if (showManageHint) {
@@ -1099,7 +1099,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                     toast = "\u5df2\u5f00\u59cb\u4e0b\u8f7d";
                                 }
                             }
-                            GlobalInfo.getToastHandler().showToast(2, builder.context, taskBox.model, toast, null, 0);
+                            GlobalInfo.getToastHandler().show(2, builder.context, taskBox.model, toast, null, 0);
                         }
                     } else {
                         taskId = 0;
@@ -1113,7 +1113,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     // With an existing info and fix_click_start off, the status click runs at
                     // once. Otherwise one pending click callback is created; it is reported on the
                     // first progress update with a known total, or on detach.
-                    if (controller.downloadInfo != null && !DownloadSetting.global.optBugFix("fix_click_start", false)) {
+                    if (controller.downloadInfo != null && !DownloadTaskSettings.defaults.getBoolean("fix_click_start", false)) {
                         controller.helper.handleStatusClick(controller.downloadInfo, false);
                     } else {
                         DownloadHelper clickHelper = controller.helper;
@@ -1124,8 +1124,8 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 } else {
                     // A failed start is sent as a what 3 message with status -1, so attached
                     // listeners get onDownloadFailed through the normal path.
-                    DownloadInfo failedInfo = new DownloadInfo.u6c11u4e3b(controller.model.getDownloadUrl()).OooO00o();
-                    failedInfo.o00Ooo(-1);
+                    DownloadInfo failedInfo = new DownloadInfo.Builder(controller.model.getDownloadUrl()).build();
+                    failedInfo.setStatus(-1);
                     Message message = Message.obtain();
                     message.what = 3;
                     message.obj = failedInfo;
@@ -1267,7 +1267,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
             attached = false;
             detachTime = System.currentTimeMillis();
             if (downloadInfo != null) {
-                Downloader.getInstance(GlobalInfo.getContext()).removeListeners(downloadInfo.OooOoo());
+                DownloaderManager.getInstance(GlobalInfo.getContext()).startDownload(downloadInfo.getHashId());
             }
             AsyncTask task = queryTask;
             if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
@@ -1286,7 +1286,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
             }
             DownloadInfo lastInfo = downloadInfo;
             if (lastInfo != null) {
-                String url = lastInfo.OooO0o0;
+                String url = lastInfo.url;
             }
             JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
             // Drops queued messages so no stale status is delivered after detach.
@@ -1306,12 +1306,12 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 if (deleteListener != null) {
                     deleteListener.onDelete(downloadInfo);
                 }
-                Downloader.getInstance(DownloadGlobals.getAppContext())
-                        .clearDownloadData(downloadInfo.OooOoo(), true);
+                DownloaderManager.getInstance(DownloadEngine.getAppContext())
+                        .resume(downloadInfo.getHashId());
             } else {
                 Intent intent = new Intent(GlobalInfo.getContext(), DownloadHandlerService.class);
                 intent.setAction("android.ss.intent.action.DOWNLOAD_DELETE");
-                intent.putExtra("extra_click_download_ids", downloadInfo.OooOoo());
+                intent.putExtra("extra_click_download_ids", downloadInfo.getHashId());
                 GlobalInfo.getContext().startService(intent);
             }
         }
@@ -1364,14 +1364,14 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     // it runs only once. A download_resume event is sent and the native model is
                     // persisted with its new resume time.
                     if (arg1 == 2) {
-                        if (obj.OoooOoo) {
+                        if (obj.resumeTaskPending) {
                             DownloadDispatcher dispatcher = DownloadDispatcher.getInstance();
                             ModelBox modelBox = currentHelper.modelBox;
                             DownloadModel boxModel = modelBox.model;
                             DownloadControlConfig boxControlConfig = modelBox.controlConfig;
                             DownloadEventConfig boxEventConfig = modelBox.eventConfig;
                             dispatcher.mainHandler.post(new DownloadResumeTask(dispatcher, boxModel, boxControlConfig, boxEventConfig));
-                            obj.OoooOoo = false;
+                            obj.resumeTaskPending = false;
                         }
                         AdEventHandler eventHandler = AdEventHandler.Holder.INSTANCE;
                         NativeDownloadModel nativeModel = ModelManager.Holder.INSTANCE.getNativeModelByInfo(obj);
@@ -1389,13 +1389,13 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     }
                     info.updateFrom(obj);
                     ToolUtils.adjustShortInfo(info);
-                    int uiState = StatusMapper.toUiState(obj.Oooo00O());
-                    long total = obj.OoooOo0;
+                    int uiState = StatusMapper.toUiState(obj.getStatus());
+                    long total = obj.totalBytes;
                     if (total > 0L) {
                         // Integer percent, truncated; 250 of 1000 bytes gives 25. When the total
                         // is 0 or unknown the percent stays 0 and any pending click callback is
                         // kept for a later update.
-                        percent = (int) (obj.OooOo00() * 100L / total);
+                        percent = (int) (obj.getCurBytes() * 100L / total);
                         // The click-status event for a pending click is sent at most once, on the
                         // first update that has a positive total, and the callback is then
                         // cleared.
@@ -1418,15 +1418,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 if (uiState != 3) {
                                     continue;
                                 }
-                                if (obj.Oooo00O() == -4) {
+                                if (obj.getStatus() == -4) {
                                     listener.onIdle();
                                     continue;
                                 }
-                                if (obj.Oooo00O() == -1) {
+                                if (obj.getStatus() == -1) {
                                     listener.onDownloadFailed(info);
                                     continue;
                                 }
-                                if (obj.Oooo00O() == -3) {
+                                if (obj.getStatus() == -3) {
                                     if (AdUtils.isInstalled(currentHelper.modelBox.model)) {
                                         listener.onInstalled(info);
                                         continue;
@@ -1435,11 +1435,11 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 }
                                 continue;
                             }
-                            listener.onDownloadPaused(info, ToolUtils.getProgress(obj.OooOoo(), percent));
+                            listener.onDownloadPaused(info, ToolUtils.getProgress(obj.getHashId(), percent));
                             continue;
                         }
-                        if (obj.Oooo00O() != 11) {
-                            listener.onDownloadActive(info, ToolUtils.getProgress(obj.OooOoo(), percent));
+                        if (obj.getStatus() != 11) {
+                            listener.onDownloadActive(info, ToolUtils.getProgress(obj.getHashId(), percent));
                             continue;
                         }
                         // Pending listeners are taken straight from the raw map, soft references
@@ -1491,7 +1491,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 String url = args[0];
                 DownloadModel currentModel = DownloadController.this.model;
                 if (currentModel != null && !TextUtils.isEmpty(currentModel.getFilePath())) {
-                    info = Downloader.getInstance(GlobalInfo.getContext())
+                    info = DownloaderManager.getInstance(GlobalInfo.getContext())
                             .getDownloadInfoByPath(url, DownloadController.this.model.getFilePath());
                 }
                 if (info == null) {
@@ -1527,28 +1527,28 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         // file is adopted, unless the previous record had status -4, in which case
                         // the info is cleared. Listeners are removed before the main listener is
                         // added again so it is not registered twice.
-                        if (info != null && info.OooOoo() != 0 && (installed
-                                || !Downloader.getInstance(GlobalInfo.getContext()).isFileMissing(info))) {
-                            Downloader.getInstance(GlobalInfo.getContext()).removeListeners(info.OooOoo());
+                        if (info != null && info.getHashId() != 0 && (installed
+                                || !DownloaderManager.getInstance(GlobalInfo.getContext()).addInfo(info))) {
+                            DownloaderManager.getInstance(GlobalInfo.getContext()).startDownload(info.getHashId());
                             DownloadInfo previousInfo = DownloadController.this.downloadInfo;
-                            if (previousInfo != null && previousInfo.Oooo00O() == -4) {
+                            if (previousInfo != null && previousInfo.getStatus() == -4) {
                                 DownloadController.this.downloadInfo = null;
                             } else {
                                 DownloadController controller = DownloadController.this;
                                 controller.downloadInfo = info;
                                 // callbackTwice chooses addMainThreadListener; otherwise the
-                                // listener is added as MAIN through DownloadComponentManager.
+                                // listener is added as MAIN through DownloadManagerProxy.
                                 if (controller.callbackTwice) {
-                                    Downloader.getInstance(GlobalInfo.getContext())
-                                            .addMainThreadListener(DownloadController.this.downloadInfo.OooOoo(), DownloadController.this.mainThreadListener, false);
+                                    DownloaderManager.getInstance(GlobalInfo.getContext())
+                                            .startWithListener(DownloadController.this.downloadInfo.getHashId(), DownloadController.this.mainThreadListener, false);
                                 } else {
-                                    Downloader downloader = Downloader.getInstance(GlobalInfo.getContext());
-                                    int id = DownloadController.this.downloadInfo.OooOoo();
-                                    DownloadListener listener = DownloadController.this.mainThreadListener;
+                                    DownloaderManager downloader = DownloaderManager.getInstance(GlobalInfo.getContext());
+                                    int id = DownloadController.this.downloadInfo.getHashId();
+                                    ListenerWrapper listener = DownloadController.this.mainThreadListener;
                                     Objects.requireNonNull(downloader);
                                     if (listener != null) {
-                                        DownloadComponentManager.getInstance()
-                                                .addDownloadListener(id, listener, ListenerType.MAIN, true);
+                                        DownloadManagerProxy.getInstance()
+                                                .dispatchTask(id, listener, ListenerType.MAIN, true);
                                     }
                                 }
                             }
@@ -1556,25 +1556,25 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             controller.helper.notifyStatus(controller.downloadInfo, DownloadController.getShortInfo(controller), DownloadHelper.collectListeners(DownloadController.this.statusListeners));
                         } else {
                             // A missing file cancels the notification and clears the record.
-                            if (info != null && Downloader.getInstance(GlobalInfo.getContext()).isFileMissing(info)) {
-                                DownloadNotificationManager.getInstance().cancelNotification(info.OooOoo());
+                            if (info != null && DownloaderManager.getInstance(GlobalInfo.getContext()).addInfo(info)) {
+                                DownloadNotifier2.getInstance().cancelNotification(info.getHashId());
                                 DownloadController.this.downloadInfo = null;
                             }
                             if (DownloadController.this.downloadInfo != null) {
-                                Downloader.getInstance(GlobalInfo.getContext())
-                                        .removeListeners(DownloadController.this.downloadInfo.OooOoo());
+                                DownloaderManager.getInstance(GlobalInfo.getContext())
+                                        .startDownload(DownloadController.this.downloadInfo.getHashId());
                                 DownloadController controller = DownloadController.this;
                                 if (controller.callbackTwice) {
-                                    Downloader.getInstance(controller.getContext())
-                                            .addMainThreadListener(DownloadController.this.downloadInfo.OooOoo(), DownloadController.this.mainThreadListener, false);
+                                    DownloaderManager.getInstance(controller.getContext())
+                                            .startWithListener(DownloadController.this.downloadInfo.getHashId(), DownloadController.this.mainThreadListener, false);
                                 } else {
-                                    Downloader downloader = Downloader.getInstance(controller.getContext());
-                                    int id = DownloadController.this.downloadInfo.OooOoo();
-                                    DownloadListener listener = DownloadController.this.mainThreadListener;
+                                    DownloaderManager downloader = DownloaderManager.getInstance(controller.getContext());
+                                    int id = DownloadController.this.downloadInfo.getHashId();
+                                    ListenerWrapper listener = DownloadController.this.mainThreadListener;
                                     Objects.requireNonNull(downloader);
                                     if (listener != null) {
-                                        DownloadComponentManager.getInstance()
-                                                .addDownloadListener(id, listener, ListenerType.MAIN, true);
+                                        DownloadManagerProxy.getInstance()
+                                                .dispatchTask(id, listener, ListenerType.MAIN, true);
                                     }
                                 }
                             }
@@ -1582,8 +1582,8 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             // onIdle and the record is cleared.
                             if (installed) {
                                 DownloadController controller = DownloadController.this;
-                                controller.downloadInfo = new DownloadInfo.u6c11u4e3b(controller.model.getDownloadUrl()).OooO00o();
-                                DownloadController.this.downloadInfo.o00Ooo(-3);
+                                controller.downloadInfo = new DownloadInfo.Builder(controller.model.getDownloadUrl()).build();
+                                DownloadController.this.downloadInfo.setStatus(-3);
                                 DownloadController installedController = DownloadController.this;
                                 installedController.helper.notifyStatus(installedController.downloadInfo, DownloadController.getShortInfo(installedController), DownloadHelper.collectListeners(DownloadController.this.statusListeners));
                             } else {
@@ -1600,7 +1600,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         if (ToolUtils.isTrackedModel(currentHelper.modelBox.model) && !currentHelper.fileStatusReported) {
                             int fileStatus;
                             if (currentInfo != null) {
-                                String path = currentInfo.Oooo00o();
+                                String path = currentInfo.getTargetFilePath();
                                 // 1 means the file exists. 2 means it is missing or there is no
                                 // record.
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {

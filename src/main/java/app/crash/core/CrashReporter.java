@@ -4,9 +4,9 @@ import npth.common.util.log.CrashLogUploader;
 import npth.core.CrashInfoUtils;
 import npth.core.CrashType;
 import npth.core.NpthCore;
-import npth.core.crash.sdk.internal.CrashCallback;
-import npth.core.crash.sdk.internal.registry.AppRegistry;
-import npth.core.crash.sdk.model.Interceptor;
+import npth.core.CrashCallback;
+import com.obnotix.sdk.core.intercept.Interceptor;
+import com.obnotix.sdk.core.module.registry.ProviderRegistry;
 import app.net.result.CrashReportStore;
 
 import android.app.ActivityManager;
@@ -70,10 +70,10 @@ public class CrashReporter {
 
         // This throws before anything is written, so no crash file is saved when the assembly is
         // missing.
-        if (AppRegistry.assembly == null) {
+        if (ProviderRegistry.instance == null) {
             throw new IllegalArgumentException("CrashContextAssembly not init");
         }
-        interceptor = AppRegistry.assembly.resolve(CrashType.JAVA, interceptor);
+        interceptor = ProviderRegistry.instance.resolve(CrashType.JAVA, interceptor);
 
         // The store is created lazily on the first report and reused after that.
         if (CrashReportStore.instance == null) {
@@ -84,7 +84,6 @@ public class CrashReporter {
         // An empty result from resolve skips saving entirely.
         if (crashJson != null && crashJson.length() > 0) {
             try {
-                NpthCore.config.refresh();
                 Context appContext = NpthCore.context;
                 CrashCallback callback = NpthCore.callback;
                 // The file name comes from nanoTime, for example "java_123456789.npth", so reports

@@ -1,7 +1,7 @@
 package app.crash.task;
 
 import npth.core.NpthCore;
-import npth.core.crash.sdk.internal.CrashCallback;
+import npth.core.CrashCallback;
 
 import android.content.Context;
 import android.os.Handler;
@@ -15,10 +15,10 @@ public class DeviceIdPoller extends HandlerTask {
     @Override
     public void run() {
         // An empty id or "0" counts as not yet assigned.
-        String did = NpthCore.config.commonParams.getDeviceId();
+        String did = NpthCore.commonParams.params.getDeviceId();
         if (!TextUtils.isEmpty(did) && !"0".equals(did)) {
             // Once a real id is stored, no repost happens, so polling stops.
-            NpthCore.getCrashFilter().prefs.edit().putString("device_id", did).apply();
+            NpthCore.getDeviceIdStore().prefs.edit().putString("device_id", did).apply();
             Context context = NpthCore.context;
             CrashCallback callback = NpthCore.callback;
         } else {

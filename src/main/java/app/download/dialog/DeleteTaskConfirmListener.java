@@ -29,15 +29,15 @@ public class DeleteTaskConfirmListener implements DialogInterface.OnClickListene
         // ms later on the main looper, after the activity has already finished.
         if (deleteFiles) {
 
-            downloadInfo.OooO0oo = true;
-            DownloaderManager.getInstance(activity).cancel(downloadInfo.OooOoo());
+            downloadInfo.onlyWifi = true;
+            DownloaderManager.getInstance(activity).cancel(downloadInfo.getHashId());
             final Handler handler = new Handler(Looper.getMainLooper());
             // The runnable holds the activity reference until it runs, so the activity is kept
             // alive for up to 100 ms after finishing.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DownloaderManager.getInstance(activity).stopTask(downloadInfo.OooOoo());
+                    DownloaderManager.getInstance(activity).stopTask(downloadInfo.getHashId());
                 }
             }, 100L);
         } else {

@@ -28,12 +28,12 @@ public final class InstallTask implements Runnable {
     @Override
     public void run() {
         InstallCallback callback = AppGlobals.getInstance().installCallback;
-        DownloadSegment segment = DownloaderManager.getInstance(context).getDownloadSegment(info.OooOoo());
+        DownloadSegment segment = DownloaderManager.getInstance(context).getDownloadSegment(info.getHashId());
         // Work is done only when someone listens, through the global callback or a segment for
         // this id.
         if (callback != null || segment != null) {
             // Without the file on disk nothing is reported.
-            File apkFile = new File(info.OooO0o, info.OooO0OO_2);
+            File apkFile = new File(info.savePath, info.name);
             if (apkFile.exists()) {
                 try {
                     PackageInfo packageInfo = PackageInstaller.getPackageInfo(info, apkFile);
@@ -41,8 +41,8 @@ public final class InstallTask implements Runnable {
                         String flag;
                         // Unless the install type is 1, a non-empty stored name wins over the
                         // package name read from the APK.
-                        if (installType != 1 && !TextUtils.isEmpty(info.OooOo)) {
-                            flag = info.OooOo;
+                        if (installType != 1 && !TextUtils.isEmpty(info.packageName)) {
+                            flag = info.packageName;
                         } else {
                             flag = packageInfo.packageName;
                         }
@@ -50,11 +50,11 @@ public final class InstallTask implements Runnable {
                         if (callback != null) {
                             // Both listeners get result 1 here; a null package info reports
                             // nothing.
-                            callback.onInstallResult(info.OooOoo(), 1);
+                            callback.onInstallResult(info.getHashId(), 1);
                         }
 
                         if (segment != null) {
-                            segment.notifyInstall(1, info, flag, "");
+                            segment.onEvent(1, info, flag, "");
                         }
                     }
                 } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.download.lifecycle;
 
-import app.download.sdk.core.engine.log.DownloadLogger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.sdk.host.StartupGuard;
 
 import android.app.Activity;
@@ -116,6 +116,13 @@ public class AppStatusManager {
                 listeners.add(listener);
             }
         }
+    }
+
+    /** Starts tracking: keeps the application and registers the activity callbacks once. */
+    public synchronized void init(Application app) {
+        if (app == null || application != null) return;
+        application = app;
+        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public void removeListener(StatusListener listener) {

@@ -1,8 +1,8 @@
 package app.download.manager;
 
-import sdk.common.text.util.Utils;
-import sdk.download.core.downloader.config.AndroidVersion;
-import sdk.download.core.downloader.impl.logging.DownloadLogger;
+import sdk.tools.text.builder.LogMessageBuilder;
+import app.download.core.base.common.AndroidVersion;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.service.bridge.AbsDownloadEngine;
 import download.task.store.DownloadTaskHolder;
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Queues download tasks while the service is not alive and hands them to the engine once it is;
- * pendingTasks is keyed by each holder's getStatusCode().
+ * pendingTasks is keyed by each holder's getDownloadId().
  */
 public abstract class BaseDownloadService implements ServiceContract {
     public static final String TAG = "a";
@@ -29,6 +29,7 @@ public abstract class BaseDownloadService implements ServiceContract {
     public volatile boolean downloadScheduled = false;
     public WeakReference<Service> serviceRef;
     public volatile boolean started;
+    public volatile boolean foreground;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override public void attachCallback(ServiceEvent ce) {}
@@ -44,7 +45,7 @@ public abstract class BaseDownloadService implements ServiceContract {
                 DownloadLogger.log(TAG, "tryDownload but service is not alive");
             }
             // 保存下来，等待Download Service启动之后再下载
-            if (AndroidVersion.isFlagEnabled(0x40000)) {
+            if (AndroidVersion.isAvailable(0x40000)) {
                 synchronized (pendingTasks) {
                     // Runs under the pendingTasks lock so the pend and the downloadScheduled check
                     // act as one step for concurrent callers.
@@ -71,15 +72,15 @@ public abstract class BaseDownloadService implements ServiceContract {
         } else {
             // The unlocked read lets the common case skip the lock; the check is repeated under
             // the lock before removing.
-            if (pendingTasks.get(downloadTaskHolder.getStatusCode()) != null) {
+            if (pendingTasks.get(downloadTaskHolder.getDownloadId()) != null) {
                 synchronized (pendingTasks) {
-                    if (pendingTasks.get(downloadTaskHolder.getStatusCode()) != null) {
-                        pendingTasks.remove(downloadTaskHolder.getStatusCode());
+                    if (pendingTasks.get(downloadTaskHolder.getDownloadId()) != null) {
+                        pendingTasks.remove(downloadTaskHolder.getDownloadId());
                     }
                 }
             }
 
-            AbsDownloadEngine downloadEngine = DownloadEngine.getAbsEngine();
+            AbsDownloadEngine downloadEngine = DownloadEngine.getEngine();
             if (downloadEngine != null) {
                 downloadEngine.enqueueTask(downloadTaskHolder);
             }
@@ -106,6 +107,11 @@ public abstract class BaseDownloadService implements ServiceContract {
             }
         }
     };
+
+    @Override
+    public void startDownload(DownloadTaskHolder downloadTaskHolder) {
+        tryDownload(downloadTaskHolder);
+    }
 
     @Override
     public void setLogLevel(int i) {
@@ -151,7 +157,7 @@ public abstract class BaseDownloadService implements ServiceContract {
      * 正式开始下载，并将之前下载其的任务全部开始下载
      */
     public void resumePendingTasks() {
-        DownloadLogger.log(TAG, Utils.start("resumePendingTask pendingTasks.size:").append(pendingTasks.size()).toString());
+        DownloadLogger.log(TAG, LogMessageBuilder.create("resumePendingTask pendingTasks.size:").append(pendingTasks.size()).toString());
         //确保线程安全
         SparseArray<DownloadTaskHolder> sparseArray;
         // Copy and clear under the lock, then enqueue outside it, so enqueueTask never runs while
@@ -160,7 +166,7 @@ public abstract class BaseDownloadService implements ServiceContract {
             sparseArray = pendingTasks.clone();
             pendingTasks.clear();
         }
-        AbsDownloadEngine downloadEngine = DownloadEngine.getAbsEngine();
+        AbsDownloadEngine downloadEngine = DownloadEngine.getEngine();
         // With no engine the cleared tasks are dropped, not put back.
         if (downloadEngine != null) {
             for (int i = 0; i < sparseArray.size(); i++) {
@@ -176,17 +182,17 @@ public abstract class BaseDownloadService implements ServiceContract {
      * 将下载任务保存下来，等待Download Service启动之后再下载
      */
     public void pendTask(DownloadTaskHolder downloadTask) {
-        DownloadLogger.log(TAG, Utils.start("pendDownloadTask pendingTasks.size:")
-                .append(pendingTasks.size()).append(" downloadTask.getDownloadId():").append(downloadTask.getStatusCode()).toString());
-        // The first holder for a key wins; a later holder with the same getStatusCode() is
+        DownloadLogger.log(TAG, LogMessageBuilder.create("pendDownloadTask pendingTasks.size:")
+                .append(pendingTasks.size()).append(" downloadTask.getDownloadId():").append(downloadTask.getDownloadId()).toString());
+        // The first holder for a key wins; a later holder with the same getDownloadId() is
         // ignored, not replaced.
-        if (pendingTasks.get(downloadTask.getStatusCode()) == null) {
+        if (pendingTasks.get(downloadTask.getDownloadId()) == null) {
             synchronized (pendingTasks) {
-                if (pendingTasks.get(downloadTask.getStatusCode()) == null) {
-                    pendingTasks.put(downloadTask.getStatusCode(), downloadTask);
+                if (pendingTasks.get(downloadTask.getDownloadId()) == null) {
+                    pendingTasks.put(downloadTask.getDownloadId(), downloadTask);
                 }
             }
         }
-        DownloadLogger.log(TAG, Utils.start("after pendDownloadTask pendingTasks.size:").append(pendingTasks.size()).toString());
+        DownloadLogger.log(TAG, LogMessageBuilder.create("after pendDownloadTask pendingTasks.size:").append(pendingTasks.size()).toString());
     }
 }

@@ -2,6 +2,7 @@ package app.download.manager;
 
 import app.download.writer.Segment;
 
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.List;
@@ -16,75 +17,75 @@ public interface DownloadDao {
      * Storage operations for download infos, chunks and segments, looked up by various ids, names,
      * paths and URLs.
      */
-    List<DownloadInfo> findInfosByName(String name);
+    List<DownloadInfo> getInfosByName(String name);
 
     boolean isEmpty();
 
-    boolean hasInfo(int taskId);
+    boolean removeInfo(int taskId);
 
-    void insertInfo(DownloadInfo info);
+    void addInfo(DownloadInfo info);
 
-    boolean saveInfo(DownloadInfo info);
+    boolean putInfo(DownloadInfo info);
 
-    DownloadInfo findInfo(int taskId);
+    DownloadInfo markStarted(int taskId);
 
-    DownloadInfo findInfoByLength(int taskId, long offset);
+    DownloadInfo markPaused(int taskId, long offset);
 
-    DownloadInfo findInfoById(int infoId);
+    DownloadInfo markPending(int infoId);
 
-    void deleteInfo(int infoId);
+    void removeChunks(int infoId);
 
-    List<DownloadInfo> findInfosByFile(String baseName);
+    List<DownloadInfo> getRetryableInfos(String baseName);
 
-    boolean hasChunks(int infoId);
+    boolean removeTask(int infoId);
 
     /**
      * Replaces the whole chunk list for the task, where saveChunks writes a given list.
      */
-    void replaceChunks(int taskId, List<com.ss.android.socialbase.downloader.model.b> chunks);
+    void setChunks(int taskId, List<DownloadChunk> chunks);
 
-    DownloadInfo findInfoByOffset(int offset, long length);
+    DownloadInfo markRetrying(int offset, long length);
 
-    List<DownloadInfo> findInfosByPath(String directory);
+    List<DownloadInfo> getErrorInfos(String directory);
 
-    DownloadInfo getInfoById(int infoId);
+    DownloadInfo markSuccess(int infoId);
 
-    void updateChunkOffset(int setMap, int chunkId, long offset);
+    void updateChunkBytes(int setMap, int chunkId, long offset);
 
-    void saveChunks(int taskId, List<com.ss.android.socialbase.downloader.model.b> downloadChunks);
+    void onChunkListChanged(int taskId, List<DownloadChunk> downloadChunks);
 
-    void updateChunkState(int bytesMap, int offset, int nameId, int value);
+    void onSubChunkChanged(int bytesMap, int offset, int nameId, int value);
 
-    DownloadInfo findInfoByHash(int taskId, long chunkId);
+    DownloadInfo markFailed(int taskId, long chunkId);
 
-    void clearSegments(int taskId);
+    void removeSegmentMap(int taskId);
 
     DownloadInfo getInfo(int id);
 
-    void updateChunk(com.ss.android.socialbase.downloader.model.b downloadChunk);
+    void onChunkAdded(DownloadChunk downloadChunk);
 
-    List<Segment> loadSegmentList(int taskId);
+    List<Segment> getSegments(int taskId);
 
-    void insertChunk(com.ss.android.socialbase.downloader.model.b downloadChunk);
+    void addChunk(DownloadChunk downloadChunk);
 
     /**
      * Segments are keyed by their start offset; the boolean reports whether the save succeeded.
      */
-    boolean saveSegments(int taskId, Map<Long, Segment> segmentByStart);
+    boolean putSegmentMap(int taskId, Map<Long, Segment> segmentByStart);
 
-    DownloadInfo findInfoBySize(int fileSize, long taskId);
+    DownloadInfo markPreparing(int fileSize, long taskId);
 
-    void updateChunkLength(int size, int backupMapPresenrt, int chunkId, long length);
+    void updateSubChunkBytes(int size, int backupMapPresenrt, int chunkId, long length);
 
-    DownloadInfo createInfo(int hashId, long totalLength, String baseUri, String path);
+    DownloadInfo updateFileInfo(int hashId, long totalLength, String baseUri, String path);
 
-    List<DownloadInfo> findInfosByUrl(String url);
+    List<DownloadInfo> getPausedInfos(String url);
 
-    DownloadInfo findInfoByPair(int fileSize, int size);
+    DownloadInfo setPriority(int fileSize, int size);
 
-    List<com.ss.android.socialbase.downloader.model.b> loadChunks(int taskId);
+    List<DownloadChunk> getChunks(int taskId);
 
-    Map<Long, Segment> loadSegments(int taskId);
+    Map<Long, Segment> getSegmentMap(int taskId);
 
     /**
      * Reports whether the store has been closed.
@@ -93,6 +94,6 @@ public interface DownloadDao {
 
     void clearChunks();
 
-    DownloadInfo findActiveInfo(int taskId);
+    DownloadInfo markCanceled(int taskId);
 
 }

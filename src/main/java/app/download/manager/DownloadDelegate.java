@@ -1,8 +1,8 @@
 package app.download.manager;
 
-import sdk.download.core.downloader.impl.executor.ExecutorType;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 import downloader.aidl.ConnectionPool;
-import sdk.download.core.downloader.impl.model.DelegateCallback;
+import downloader.aidl.ProgressListener;
 import downloader.aidl.DownloadCallbacks;
 import downloader.aidl.DownloadSegment;
 import downloader.aidl.ListenerWrapper;
@@ -10,6 +10,7 @@ import download.task.store.DownloadTaskHolder;
 
 import android.app.Notification;
 
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public interface DownloadDelegate {
      * @param isConnected whether the network is currently connected.
      * @param isWifi      whether the connection originates from Wi-Fi.
      */
-    void updateNetwork(boolean isConnected, boolean isWifi);
+    void stopForegroundNotification(boolean isConnected, boolean isWifi);
 
     /**
      * Determine whether the delegate is currently active.
@@ -39,22 +40,22 @@ public interface DownloadDelegate {
     /**
      * Load stored download metadata.
      */
-    DownloadInfo getInfo(int downloadId);
+    DownloadInfo getDownloadInfo(int downloadId);
 
     /**
      * Start the service.
      */
-    void startService();
+    void shutdown();
 
     /**
      * Dispatch the download task to the underlying service.
      */
-    void dispatchTask(DownloadTaskHolder task);
+    void tryDownload(DownloadTaskHolder task);
 
     /**
      * Retrieve the callback listener for the download.
      */
-    DownloadCallbacks getCallbacks(int downloadId);
+    DownloadCallbacks getOptions(int downloadId);
 
     /**
      * Check whether the delegate is paused.
@@ -64,22 +65,22 @@ public interface DownloadDelegate {
     /**
      * Get the connection pool used for the download.
      */
-    ConnectionPool getConnectionPool(int downloadId);
+    ConnectionPool getConnection(int downloadId);
 
     /**
      * Show a notification for the given task.
      */
-    void showNotification(int taskId, Notification notification);
+    void startForegroundNotification(int taskId, Notification notification);
 
     /**
      * Get the downloaded byte count.
      */
-    long getDownloadedBytes(int downloadId);
+    long getTotalBytes(int downloadId);
 
     /**
      * Reset the downloaded progress of a task.
      */
-    void resetChunks(int downloadId);
+    void deleteChunks(int downloadId);
 
     /**
      * Check whether the task can be cancelled.
@@ -89,17 +90,17 @@ public interface DownloadDelegate {
     /**
      * Check whether the given info is considered valid.
      */
-    boolean isInfoValid(DownloadInfo info);
+    boolean updateInfo(DownloadInfo info);
 
     /**
      * Restore the task state.
      */
-    void restoreTask(int downloadId);
+    void resume(int downloadId);
 
     /**
      * Update the task state.
      */
-    void updateStatus(int downloadId, int status);
+    void notifyStatusChanged(int downloadId, int status);
 
     /**
      * Determine whether the delegate was stopped.
@@ -109,32 +110,32 @@ public interface DownloadDelegate {
     /**
      * Check if the task is waiting to be dispatched.
      */
-    boolean isTaskQueued(int downloadId);
+    boolean isDownloading(int downloadId);
 
     /**
      * Find stored chunks for the download.
      */
-    List<com.ss.android.socialbase.downloader.model.b> loadChunks(int downloadId);
+    List<DownloadChunk> getChunks(int downloadId);
 
     /**
      * Check whether the download succeeded.
      */
-    boolean isSuccessful(int downloadId);
+    boolean hasErrorTask(int downloadId);
 
     /**
      * Set a flag on the task.
      */
-    void setTaskFlag(int downloadId, boolean flag);
+    void cancelDownload(int downloadId, boolean flag);
 
     /**
      * Enqueue a task for download if possible.
      */
-    void tryDownload(DownloadTaskHolder task);
+    void startDownload(DownloadTaskHolder task);
 
     /**
      * Check whether the task is active.
      */
-    boolean isActive(int downloadId);
+    boolean isTaskReady(int downloadId);
 
     /**
      * Retrieve the segment of the download.
@@ -151,10 +152,10 @@ public interface DownloadDelegate {
      * @param force force flag.
      * @param skipQueued whether the start can skip queued state.
      */
-    void startTaskWithFlags(int downloadId,
+    void dispatchTask(int downloadId,
                             int flags,
                             ListenerWrapper listenerWrapper,
-                            ExecutorType executorType,
+                            ListenerType executorType,
                             boolean force,
                             boolean skipQueued);
 
@@ -164,7 +165,7 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @return status code representing the task state.
      */
-    int getTaskStatus(int downloadId);
+    int getStatus(int downloadId);
 
     /**
      * Mark the task as paused or resumed.
@@ -172,21 +173,21 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @param paused {@code true} to pause, {@code false} to resume.
      */
-    void setTaskPaused(int downloadId, boolean paused);
+    void pauseTask(int downloadId, boolean paused);
 
     /**
      * Remove the task metadata.
      *
      * @param downloadId identifier of the download task.
      */
-    void deleteInfo(int downloadId);
+    void setLogLevel(int downloadId);
 
     /**
      * Determine whether the download can be resumed.
      *
      * @param downloadInfo download metadata to evaluate.
      */
-    boolean isResumable(DownloadInfo downloadInfo);
+    boolean tryRecoverTask(DownloadInfo downloadInfo);
 
     /**
      * Retrieve a task identifier for the supplied path and URL.
@@ -195,14 +196,14 @@ public interface DownloadDelegate {
      * @param url download URL.
      * @return the matching task identifier.
      */
-    int findTaskId(String path, String url);
+    int generateTaskId(String path, String url);
 
     /**
      * Cancel tasks referenced by the provided tags.
      *
      * @param notificationTags tags of the tasks.
      */
-    void cancelTasks(List<String> notificationTags);
+    void pauseTasksByUrl(List<String> notificationTags);
 
     /**
      * Retrieve download metadata that matches the supplied tag.
@@ -210,7 +211,7 @@ public interface DownloadDelegate {
      * @param title target tag.
      * @return list of matching download tasks.
      */
-    List<DownloadInfo> findInfosByTag(String title);
+    List<DownloadInfo> getInfosByTag(String title);
 
     /**
      * Update the total byte count.
@@ -218,19 +219,19 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @param totalBytes total byte size of the download.
      */
-    void updateTotalBytes(int downloadId, long totalBytes);
+    void updateDownloadedBytes(int downloadId, long totalBytes);
 
     /**
      * Update the chunk list of the download.
      */
-    void updateChunks(int downloadId, List<com.ss.android.socialbase.downloader.model.b> chunks);
+    void updateChunks(int downloadId, List<DownloadChunk> chunks);
 
     /**
      * Remove tasks referenced by the provided tags.
      *
      * @param cancellationTags tags of the tasks.
      */
-    void removeTasks(List<String> cancellationTags);
+    void resumeTasksByName(List<String> cancellationTags);
 
     /**
      * Retrieve the persisted status for the task.
@@ -238,12 +239,12 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @return status code.
      */
-    int getPersistedStatus(int downloadId);
+    int getSpeedLimit(int downloadId);
 
     /**
      * Clears all state the delegate keeps.
      */
-    void clearAll();
+    void startService();
 
     /**
      * Look up download metadata based on a combination of path and URL.
@@ -252,26 +253,26 @@ public interface DownloadDelegate {
      * @param url resource URL attached to the task.
      * @return resolved download information.
      */
-    DownloadInfo findInfoByPath(String path, String url);
+    DownloadInfo getDownloadInfoByCacheKey(String path, String url);
 
     /**
      * Cancel the task.
      *
      * @param downloadId identifier of the download task.
      */
-    void cancelById(int downloadId);
+    void removeTaskFromCache(int downloadId);
 
     /**
      * Store chunk information for the task.
      *
      * @param downloadChunk chunk metadata to store.
      */
-    void insertChunk(com.ss.android.socialbase.downloader.model.b downloadChunk);
+    void saveSegment(DownloadChunk downloadChunk);
 
     /**
      * Stop the delegate.
      */
-    void shutdown();
+    void clearAll();
 
     /**
      * Update the byte offset for a chunk.
@@ -280,14 +281,14 @@ public interface DownloadDelegate {
      * @param chunkId chunk identifier.
      * @param offset new byte offset.
      */
-    void updateChunkOffset(int downloadId, int chunkId, long offset);
+    void updateSegment(int downloadId, int chunkId, long offset);
 
     /**
      * Determines whether chunk metadata exists for the download.
      *
      * @param downloadId identifier of the download task.
      */
-    boolean hasChunks(int downloadId);
+    boolean hasSegments(int downloadId);
 
     /**
      * Update the length of a chunk.
@@ -297,7 +298,7 @@ public interface DownloadDelegate {
      * @param backupIndex index of the backup chunk to update.
      * @param length new chunk length expressed in bytes.
      */
-    void updateChunkLength(int downloadId, int chunkId, int backupIndex, long length);
+    void updateChunk(int downloadId, int chunkId, int backupIndex, long length);
 
     /**
      * Enumerate metadata that references the provided URL.
@@ -305,7 +306,7 @@ public interface DownloadDelegate {
      * @param url target URL.
      * @return list of matching download metadata.
      */
-    List<DownloadInfo> findInfosByUrl(String url);
+    List<DownloadInfo> findInfosByKey(String url);
 
     /**
      * Resolve downloads of the provided file path.
@@ -313,7 +314,7 @@ public interface DownloadDelegate {
      * @param canonicalPath path of the download target.
      * @return list of matching download metadata.
      */
-    List<DownloadInfo> findInfosByFile(String canonicalPath);
+    List<DownloadInfo> getInfosByFilter(String canonicalPath);
 
     /**
      * Update the state of a chunk.
@@ -323,14 +324,14 @@ public interface DownloadDelegate {
      * @param backupIndex index of the backup chunk to update.
      * @param state new state value.
      */
-    void updateChunkState(int downloadId, int chunkId, int backupIndex, int state);
+    void updateChunkRange(int downloadId, int chunkId, int backupIndex, int state);
 
     /**
      * Remove all segments associated with the download.
      *
      * @param downloadId identifier of the download task.
      */
-    void clearSegments(int downloadId);
+    void markPending(int downloadId);
 
     /**
      * Retrieve metadata that matches the supplied directory.
@@ -338,7 +339,7 @@ public interface DownloadDelegate {
      * @param dir directory path.
      * @return list of matching download metadata.
      */
-    List<DownloadInfo> findInfosByDir(String dir);
+    List<DownloadInfo> getInfosByUrl(String dir);
 
     /**
      * Set the segment of the download.
@@ -346,7 +347,7 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @param segment segment associated with the download.
      */
-    void setSegment(int downloadId, DownloadSegment segment);
+    void setConnection(int downloadId, DownloadSegment segment);
 
     /**
      * Dispatch a task by its hash.
@@ -357,10 +358,10 @@ public interface DownloadDelegate {
      * @param executorType executor type that should process the task.
      * @param force force flag.
      */
-    void dispatchTaskByHash(int downloadId,
+    void updateStatus(int downloadId,
                              int priorityFlag,
                              ListenerWrapper listenerWrapper,
-                             ExecutorType executorType,
+                             ListenerType executorType,
                              boolean force);
 
     /**
@@ -372,10 +373,10 @@ public interface DownloadDelegate {
      * @param executorType executor type that will run the task.
      * @param isMainProcess flag passed by the caller.
      */
-    void dispatchTaskById(int downloadId,
+    void attachListener(int downloadId,
                            int sortingDelay,
                            ListenerWrapper listenerWrapper,
-                           ExecutorType executorType,
+                           ListenerType executorType,
                            boolean isMainProcess);
 
     /**
@@ -391,12 +392,12 @@ public interface DownloadDelegate {
      * @param fileName file name supplied by the caller.
      * @return list of download metadata entries.
      */
-    List<DownloadInfo> findInfosByName(String fileName);
+    List<DownloadInfo> getInfosByMimeType(String fileName);
 
     /**
      * Check whether the task is pending.
      */
-    boolean isPending(int downloadId);
+    boolean isTaskInDb(int downloadId);
 
     /**
      * Save the chunk list of the task.
@@ -404,7 +405,7 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @param synchronizedBackupMap chunk list.
      */
-    void saveChunks(int downloadId, List<com.ss.android.socialbase.downloader.model.b> synchronizedBackupMap);
+    void saveChunks(int downloadId, List<DownloadChunk> synchronizedBackupMap);
 
     /**
      * Notify the status of a task.
@@ -412,12 +413,12 @@ public interface DownloadDelegate {
      * @param downloadId identifier of the download task.
      * @param isRunning status flag.
      */
-    void notifyStatus(int downloadId, boolean isRunning);
+    void setMobileAllowed(int downloadId, boolean isRunning);
 
     /**
      * Set the callback of the delegate.
      *
      * @param callback callback to use.
      */
-    void setDelegateCallback(DelegateCallback callback);
+    void addListener(ProgressListener callback);
 }

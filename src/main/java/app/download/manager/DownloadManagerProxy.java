@@ -1,7 +1,7 @@
 package app.download.manager;
 
 import app.download.service.bridge.ImplFactory;
-import sdk.download.core.downloader.impl.executor.ExecutorType;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 import downloader.aidl.DownloadCallbacks;
 import downloader.aidl.ListenerWrapper;
 import sdk.download.core.downloader.impl.model.TaskEntry;
@@ -72,7 +72,7 @@ public class DownloadManagerProxy {
         if (delegate == null) {
             return null;
         }
-        return delegate.getCallbacks(downloadId);
+        return delegate.getOptions(downloadId);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DownloadManagerProxy {
         // uses the local map.
         if (!DownloadDbUtil.isSingleProcess()) {
             if (ImplFactory.getInstance(true).isRunning()) {
-                return ImplFactory.getInstance(true).getTaskStatus(downloadId);
+                return ImplFactory.getInstance(true).getSpeedLimit(downloadId);
             }
         }
         return getLocalStatus(downloadId);
@@ -101,15 +101,15 @@ public class DownloadManagerProxy {
         List<DownloadInfo> results = new ArrayList<>();
         if (primary != null) {
             for (DownloadInfo downloadInfo : primary) {
-                if (downloadInfo != null && sparseArray.get(downloadInfo.OooOoo()) == null) {
-                    sparseArray.put(downloadInfo.OooOoo(), downloadInfo);
+                if (downloadInfo != null && sparseArray.get(downloadInfo.getHashId()) == null) {
+                    sparseArray.put(downloadInfo.getHashId(), downloadInfo);
                 }
             }
         }
         if (secondary != null) {
             for (DownloadInfo downloadInfo : secondary) {
-                if (downloadInfo != null && sparseArray.get(downloadInfo.OooOoo()) == null) {
-                    sparseArray.put(downloadInfo.OooOoo(), downloadInfo);
+                if (downloadInfo != null && sparseArray.get(downloadInfo.getHashId()) == null) {
+                    sparseArray.put(downloadInfo.getHashId(), downloadInfo);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class DownloadManagerProxy {
         setLocalStatus(downloadId, isRunning);
         if (!DownloadDbUtil.isSingleProcess()) {
             if (ImplFactory.getInstance(true).isRunning()) {
-                ImplFactory.getInstance(true).notifyStatus(downloadId, isRunning);
+                ImplFactory.getInstance(true).setMobileAllowed(downloadId, isRunning);
             }
         }
         boolean inSingleProcess;
@@ -164,14 +164,14 @@ public class DownloadManagerProxy {
      * @param downloadId      Download task id to dispatch.
      * @param listenerWrapper Listener delegate.
      */
-    public void dispatchTask(int downloadId, ListenerWrapper listenerWrapper, ExecutorType executorType, boolean asc) {
+    public void dispatchTask(int downloadId, ListenerWrapper listenerWrapper, ListenerType executorType, boolean asc) {
         DownloadDelegate delegate = getServiceDelegate(downloadId);
         if (delegate == null) {
             return;
         }
         // The listener's hashCode() fills the second argument, so listenerWrapper must not be
         // null.
-        delegate.dispatchTaskById(downloadId, listenerWrapper.hashCode(), listenerWrapper, executorType, asc);
+        delegate.attachListener(downloadId, listenerWrapper.hashCode(), listenerWrapper, executorType, asc);
     }
 
     /**

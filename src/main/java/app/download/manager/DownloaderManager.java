@@ -1,7 +1,7 @@
 package app.download.manager;
 
-import sdk.download.lib.engine.common.AndroidVersion;
-import sdk.download.lib.engine.core.constant.ExecutorType;
+import app.download.core.base.common.AndroidVersion;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 import downloader.aidl.DownloadSegment;
 import downloader.aidl.ListenerWrapper;
 import app.download.service.bridge.ImplFactory;
@@ -82,39 +82,39 @@ public class DownloaderManager {
         // sent through the true-side delegate.
         if (DownloadDbUtil.useBothDelegates()) {
             // the flag decides which of the two delegates is paused first
-            if (AndroidVersion.isFlagEnabled(8388608)) {
-                DownloadDelegate firstDelegate = ImplFactory.getDelegate(true);
+            if (AndroidVersion.isAvailable(8388608)) {
+                DownloadDelegate firstDelegate = ImplFactory.getInstance(true);
                 if (firstDelegate != null) {
-                    firstDelegate.pause(downloadId, forceStopBackOff);
+                    firstDelegate.cancelDownload(downloadId, forceStopBackOff);
                 }
-                DownloadDelegate secondDelegate = ImplFactory.getDelegate(false);
+                DownloadDelegate secondDelegate = ImplFactory.getInstance(false);
                 if (secondDelegate != null) {
-                    secondDelegate.pause(downloadId, forceStopBackOff);
+                    secondDelegate.cancelDownload(downloadId, forceStopBackOff);
                 }
             } else {
-                DownloadDelegate firstDelegate = ImplFactory.getDelegate(false);
+                DownloadDelegate firstDelegate = ImplFactory.getInstance(false);
                 if (firstDelegate != null) {
-                    firstDelegate.pause(downloadId, forceStopBackOff);
+                    firstDelegate.cancelDownload(downloadId, forceStopBackOff);
                 }
-                DownloadDelegate secondDelegate = ImplFactory.getDelegate(true);
+                DownloadDelegate secondDelegate = ImplFactory.getInstance(true);
                 if (secondDelegate != null) {
-                    secondDelegate.pause(downloadId, forceStopBackOff);
+                    secondDelegate.cancelDownload(downloadId, forceStopBackOff);
                 }
             }
         } else {
             DownloadDelegate delegate = downloadManagerProxy.getServiceDelegate(downloadId);
             if (delegate != null) {
-                delegate.pause(downloadId, forceStopBackOff);
+                delegate.cancelDownload(downloadId, forceStopBackOff);
             }
             // This call has no null check, unlike the others, so a null delegate here throws.
-            ImplFactory.getDelegate(true).sendCommand(2, downloadId);
+            ImplFactory.getInstance(true).notifyStatusChanged(downloadId, 2);
         }
     }
 
     public void resume(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.resumeTask(downloadId, true);
+            delegate.pauseTask(downloadId, true);
         }
     }
 
@@ -158,7 +158,7 @@ public class DownloaderManager {
 
     public DownloadSegment getDownloadSegment(int segmentId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(segmentId);
-        return delegate == null ? null : delegate.getDownloadSegment(segmentId);
+        return delegate == null ? null : delegate.getSegment(segmentId);
     }
 
     /**
@@ -168,23 +168,23 @@ public class DownloaderManager {
     public List<DownloadInfo> getDownloadInfoList(String name) {
         DownloadManagerProxy downloadManagerProxy = DownloadManagerProxy.getInstance();
         SparseArray<DownloadInfo> infoArray = new SparseArray<>();
-        DownloadDelegate delegate = ImplFactory.getDelegate(false);
-        List<DownloadInfo> infos = delegate != null ? delegate.getDownloadInfoList(name) : null;
-        DownloadDelegate otherDelegate = ImplFactory.getDelegate(true);
-        return downloadManagerProxy.mergeDownloadInfoList(infos, otherDelegate != null ? otherDelegate.getDownloadInfoList(name) : null, infoArray);
+        DownloadDelegate delegate = ImplFactory.getInstance(false);
+        List<DownloadInfo> infos = delegate != null ? delegate.findInfosByKey(name) : null;
+        DownloadDelegate otherDelegate = ImplFactory.getInstance(true);
+        return downloadManagerProxy.mergeDownloadInfos(infos, otherDelegate != null ? otherDelegate.findInfosByKey(name) : null, infoArray);
     }
 
     public boolean addInfo(DownloadInfo downloadInfo) {
         DownloadManagerProxy downloadManagerProxy = DownloadManagerProxy.getInstance();
         // The delegate is chosen by the info's own id, so a null downloadInfo throws here.
-        DownloadDelegate delegate = downloadManagerProxy.getServiceDelegate(downloadInfo.OooOoo());
-        return delegate != null && delegate.addInfo(downloadInfo);
+        DownloadDelegate delegate = downloadManagerProxy.getServiceDelegate(downloadInfo.getHashId());
+        return delegate != null && delegate.tryRecoverTask(downloadInfo);
     }
 
     public void cancel(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.cancelTask(downloadId);
+            delegate.removeTaskFromCache(downloadId);
         }
     }
 
@@ -192,7 +192,7 @@ public class DownloaderManager {
     public void startDownload(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.dispatch(downloadId, 0, null, ExecutorType.MAIN, true);
+            delegate.updateStatus(downloadId, 0, null, ListenerType.MAIN, true);
         }
     }
 
@@ -201,13 +201,13 @@ public class DownloaderManager {
      */
     public void deleteAll(List<String> groups) {
         DownloadManagerProxy.getInstance();
-        DownloadDelegate delegate = ImplFactory.getDelegate(false);
+        DownloadDelegate delegate = ImplFactory.getInstance(false);
         if (delegate != null) {
-            delegate.deleteAll(groups);
+            delegate.pauseTasksByUrl(groups);
         }
-        DownloadDelegate otherDelegate = ImplFactory.getDelegate(true);
+        DownloadDelegate otherDelegate = ImplFactory.getInstance(true);
         if (otherDelegate != null) {
-            otherDelegate.deleteAll(groups);
+            otherDelegate.pauseTasksByUrl(groups);
         }
     }
 
@@ -221,7 +221,7 @@ public class DownloaderManager {
     public void stopTask(int id) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(id);
         if (delegate != null) {
-            delegate.stopTask(id);
+            delegate.resume(id);
         }
     }
 
@@ -233,7 +233,7 @@ public class DownloaderManager {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(uniqueId);
         if (delegate != null) {
             // The listener's hashCode is used as its key, so listeners with equal hashes collide.
-            delegate.dispatchWithListener(uniqueId, downloadListener.hashCode(), downloadListener, ExecutorType.MAIN, true, isNoInterruptCallback);
+            delegate.dispatchTask(uniqueId, downloadListener.hashCode(), downloadListener, ListenerType.MAIN, true, isNoInterruptCallback);
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.download.manager;
 
-import sdk.download.core.downloader.impl.record.TaskRecord;
+import download.cache.aidl.CacheLoadCallback;
 
 import android.util.SparseArray;
 
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.List;
@@ -20,8 +21,8 @@ public interface ExtendedDownloadDao extends DownloadDao {
      * @param chunkRecords chunk lists by info id.
      * @param taskRecord   task record.
      */
-    void flushAll(SparseArray<DownloadInfo> infoRecords,
-                  SparseArray<List<com.ss.android.socialbase.downloader.model.b>> chunkRecords,
-                  TaskRecord taskRecord);
+    void loadAll(SparseArray<DownloadInfo> infoRecords,
+                  SparseArray<List<DownloadChunk>> chunkRecords,
+                  CacheLoadCallback taskRecord);
 
 }

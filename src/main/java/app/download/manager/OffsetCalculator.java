@@ -11,5 +11,5 @@ public interface OffsetCalculator {
      * @param step  Expected step.
      * @return Offset.
      */
-    long computeOffset(int index, int step);
+    long getOffset(int index, int step);
 }

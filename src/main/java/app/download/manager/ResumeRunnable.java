@@ -12,7 +12,7 @@ public class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         // Chunks are loaded before start so the started task sees them.
-        starter.delegate.loadChunks(starter.info.OooOoo());
+        starter.delegate.getChunks(starter.info.getHashId());
         starter.start(1, null, true);
     }
 }

@@ -38,6 +38,8 @@ public interface ServiceContract<T extends DownloadService> {
      */
     void tryDownload(DownloadTaskHolder taskHolder);
 
+    void startDownload(DownloadTaskHolder taskHolder);
+
     /**
      * Returns the binder for the given bind intent.
      */

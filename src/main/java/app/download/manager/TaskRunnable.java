@@ -33,7 +33,7 @@ public class TaskRunnable implements Runnable {
     @Override
     public void run() {
         // Throws if the delegate passed in was null, since run() does not check it.
-        delegate.dispatchTask(task);
+        delegate.tryDownload(task);
     }
 
 }

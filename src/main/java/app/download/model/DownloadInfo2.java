@@ -1,9 +1,9 @@
 package app.download.model;
 
-import app.download.core.api.base.link.OpenTarget;
-import app.download.core.api.base.model.DownloadModel;
-import app.download.core.api.base.model.Handler2;
-import app.download.core.api.base.model.PrefsHelper;
+import app.sdk.core.download.api.info.TaskInfo;
+import app.sdk.core.download.api.model.DownloadModel;
+import app.sdk.core.download.api.model.Handler2;
+import app.sdk.core.download.api.model.PrefsHelper;
 import app.reader.model.impl.Article;
 import app.reader.model.impl.Draft;
 import app.reader.model.impl.ReaderState;
@@ -195,26 +195,26 @@ public class DownloadInfo2 implements Metadata {
     }
 
     /**
-     * Builds a new Article on each call from the current field values. The third OpenTarget
+     * Builds a new Article on each call from the current field values. The third TaskInfo
      * argument is always null here.
      */
     public Article toEventConfig() {
         Article.Builder builder = new Article.Builder();
-        builder.id = this.modelId;
-        builder.extValue = this.extValue;
-        builder.logExtra = this.logExtra;
-        builder.packageName = this.packageName;
-        builder.extras = this.extras;
-        builder.isAd = this.isAd;
-        builder.versionCode = this.versionCode;
-        builder.versionName = this.versionName;
-        builder.downloadUrl = this.downloadUrl;
-        builder.modelType = this.modelType;
-        builder.mimeType = this.originMimeType;
-        builder.appName = this.appName;
-        builder.appIcon = this.appIcon;
+        builder.createdAt = this.modelId;
+        builder.updatedAt = this.extValue;
+        builder.body = this.logExtra;
+        builder.refUrl = this.packageName;
+        builder.extra = this.extras;
+        builder.flagged = this.isAd;
+        builder.count = this.versionCode;
+        builder.author = this.versionName;
+        builder.url = this.downloadUrl;
+        builder.score = this.modelType;
+        builder.category = this.originMimeType;
+        builder.title = this.appName;
+        builder.cover = this.appIcon;
         // openUrl and webUrl may be null when the source model had no open target.
-        builder.openTarget = new OpenTarget(this.openUrl, this.webUrl, null);
+        builder.info = new TaskInfo(this.openUrl, this.webUrl, null);
         return builder.build();
     }
 
@@ -224,10 +224,10 @@ public class DownloadInfo2 implements Metadata {
      */
     public ReaderState toReaderState() {
         ReaderState.Builder builder = new ReaderState.Builder();
-        builder.enableBackDialog = this.enableBackDialog;
-        builder.linkMode = this.linkMode;
-        builder.downloadMode = this.downloadMode;
-        builder.enableShowComplianceDialog = this.enableShowComplianceDialog;
+        builder.locked = this.enableBackDialog;
+        builder.page = this.linkMode;
+        builder.total = this.downloadMode;
+        builder.visible = this.enableShowComplianceDialog;
         return builder.build();
     }
 
@@ -325,9 +325,9 @@ public class DownloadInfo2 implements Metadata {
     @Override
     public Handler2 toDraft() {
         Draft.Builder builder = new Draft.Builder();
-        builder.eventTag = eventTag;
-        builder.eventRefer = eventRefer;
-        builder.isV3Event = isV3Event;
+        builder.tag = eventTag;
+        builder.source = eventRefer;
+        builder.read = isV3Event;
         return builder.build();
     }
 
@@ -343,37 +343,37 @@ public class DownloadInfo2 implements Metadata {
      */
     public DownloadInfo2(final DownloadModel model, final Handler2 eventConfig,
                  final PrefsHelper prefs, int downloadId) {
-        this.modelId = model.getModelId();
-        this.extValue = model.getExtValue();
-        this.logExtra = model.getLogExtra();
-        this.packageName = model.getPackageName();
-        this.extras = model.getExtras();
-        this.isAd = model.isAd();
-        this.versionCode = model.getVersionCode();
-        this.versionName = model.getVersionName();
-        this.downloadUrl = model.getDownloadUrl();
+        this.modelId = model.getCreatedAt();
+        this.extValue = model.getUpdatedAt();
+        this.logExtra = model.getBody();
+        this.packageName = model.getRefUrl();
+        this.extras = model.getExtra();
+        this.isAd = model.isFlagged();
+        this.versionCode = model.getCount();
+        this.versionName = model.getAuthor();
+        this.downloadUrl = model.getUrl();
 
         // The open target is read twice. When it is null, openUrl and webUrl stay null.
-        if (model.getOpenTarget() != null) {
-            this.openUrl = model.getOpenTarget().openUrl;
-            this.webUrl = model.getOpenTarget().webUrl;
+        if (model.getInfo() != null) {
+            this.openUrl = model.getInfo().openUrl;
+            this.webUrl = model.getInfo().webUrl;
         }
 
-        this.modelType = model.getModelType();
-        this.appName = model.getAppName();
-        this.appIcon = model.getAppIcon();
-        this.originMimeType = model.getOriginMimeType();
+        this.modelType = model.getScore();
+        this.appName = model.getTitle();
+        this.appIcon = model.getCover();
+        this.originMimeType = model.getCategory();
 
-        this.eventTag = eventConfig.getEventTag();
-        this.eventRefer = eventConfig.getEventRefer();
-        this.isV3Event = eventConfig.isV3Event();
+        this.eventTag = eventConfig.getTag();
+        this.eventRefer = eventConfig.getSource();
+        this.isV3Event = eventConfig.isRead();
 
-        this.enableBackDialog = prefs.isEnableBackDialog();
-        this.linkMode = prefs.getLinkMode();
-        this.downloadMode = prefs.getDownloadMode();
-        this.enableShowComplianceDialog = prefs.isEnableShowComplianceDialog();
-        this.autoDownloadOnCardShow = prefs.isAutoDownloadOnCardShow();
-        this.enableNewActivity = prefs.isEnableNewActivity();
+        this.enableBackDialog = prefs.isLocked();
+        this.linkMode = prefs.getPage();
+        this.downloadMode = prefs.getTotal();
+        this.enableShowComplianceDialog = prefs.isVisible();
+        this.autoDownloadOnCardShow = prefs.isDirty();
+        this.enableNewActivity = prefs.isActive();
         this.downloadId = downloadId;
 
         // The start time and the last resume time begin equal, so getDownloadResumeTime returns
@@ -381,7 +381,7 @@ public class DownloadInfo2 implements Metadata {
         this.timeStamp = System.currentTimeMillis();
         this.recentDownloadResumeTime = this.timeStamp;
 
-        this.isPatchApplyHandled = model.isPatchApplyHandled();
+        this.isPatchApplyHandled = model.isPublished();
     }
 
     /**

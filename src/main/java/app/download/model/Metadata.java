@@ -13,51 +13,51 @@ import org.json.JSONObject;
  * data.
  */
 public interface Metadata {
-    long getTimestamp();
+    long getModelId();
 
-    JSONObject getReportData();
+    JSONObject getPayloadJson();
 
-    JSONObject getConfig();
+    JSONObject getAdJson();
 
-    List<String> getUrlList();
+    List<String> getTags();
 
-    Object getTag();
+    Object getAttachment();
 
-    boolean isEnabled();
+    boolean isAd();
 
-    String getUrl();
+    String getDownloadUrl();
 
-    JSONObject getSettings();
+    JSONObject getStatusJson();
 
     /**
      * Each of the three typed getters below gives the matching app.sdk model object for this
      * entry.
      */
-    DownloadModel getDownloadModel();
+    DownloadModel toDownloadModel();
 
-    Handler2 getHandler();
+    Handler2 toDraft();
 
-    long getDuration();
+    long getExtValue();
 
-    String getName();
+    String getLogExtra();
 
-    String getVersionName();
+    String getPackageName();
 
-    int getStatus();
+    int getDownloadId();
 
-    JSONObject getExtra();
+    JSONObject getExtras();
 
-    String getIconUrl();
+    String getOpenUrl();
 
-    int getType();
+    int getFunnelType();
 
-    String getTitle();
+    String getEventTag();
 
-    String getDescription();
+    String getEventRefer();
 
-    boolean isHidden();
+    boolean isV3Event();
 
-    boolean isReady();
+    boolean isEnableNewActivity();
 
-    PrefsHelper getPrefsHelper();
+    PrefsHelper getPrefs();
 }

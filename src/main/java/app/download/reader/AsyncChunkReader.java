@@ -78,7 +78,7 @@ public class AsyncChunkReader implements ChunkSource {
                     finished = true;
                     readLock.notify();
                 }
-                DownloadDbUtil.closeSilently(stream);
+                DownloadDbUtil.safeClose(stream);
             }
         }
     };
@@ -167,7 +167,7 @@ public class AsyncChunkReader implements ChunkSource {
                                 } else if (throwable instanceof p) {
                                     throw new BaseException(1068, "async reader closed!");
                                 }
-                                DownloadDbUtil.reportError(throwable, "async_read");
+                                DownloadDbUtil.throwAsBaseException(throwable, "async_read");
                                 throw null;
                             }
                             readLock.wait();

@@ -34,6 +34,6 @@ public class SyncChunkReader implements ChunkSource {
 
     @Override
     public void close() {
-        DownloadDbUtil.closeSilently(stream);
+        DownloadDbUtil.safeClose(stream);
     }
 }

@@ -2,7 +2,7 @@ package app.download.task;
 
 import app.download.bridge.remote.DownloadDbUtil;
 import app.download.manager.DownloadEngine;
-import downloader.network.DownloadResponse;
+import sdk.module.core.download.impl.network.DownloadResponse;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

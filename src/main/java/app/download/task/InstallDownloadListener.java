@@ -47,15 +47,15 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
     @Override
     public void onDownloadFinished(DownloadInfo info) {
         if (info != null && appContext != null) {
-            if (info.OooOO0() && !info.OoooO00()) {
+            if (info.canShowNotification() && !info.isAutoInstallWithoutNotification()) {
                 super.onDownloadFinished(info);
                 updateRecordStatus(-3, info, null, false);
             }
 
             boolean autoInstallWhenResume = false;
             Context context = DownloadEngine.getContext();
-            if (!info.o0OoOo0 || info.o00O0O) {
-                String extraJson = info.OooO;
+            if (!info.autoResumed || info.autoInstallOnResume) {
+                String extraJson = info.extra;
                 boolean fromSdk = false;
                 if (!TextUtils.isEmpty(extraJson)) {
                     try {
@@ -76,18 +76,18 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
 
                 // Only APK downloads not marked as bound or notification-free install on their
                 // own.
-                if (!fromSdk && !TextUtils.isEmpty(info.OooOo0O) && info.OooOo0O.equals("application/vnd.android.package-archive")) {
+                if (!fromSdk && !TextUtils.isEmpty(info.mimeType) && info.mimeType.equals("application/vnd.android.package-archive")) {
                     autoInstallWhenResume = true;
                 }
             }
 
             // The per-download setting can force install even when the extra JSON ruled it out.
-            if (!autoInstallWhenResume && DownloadTaskSettings.getForId(info.OooOoo()).getInt("auto_install_when_resume", 0) == 1) {
+            if (!autoInstallWhenResume && DownloadTaskSettings.getForId(info.getHashId()).getInt("auto_install_when_resume", 0) == 1) {
                 autoInstallWhenResume = true;
             }
 
             // 2 stands for no install attempt; otherwise the installer's result is handed on.
-            int installType = autoInstallWhenResume ? PackageInstaller.startInstall(context, info.OooOoo(), false) : 2;
+            int installType = autoInstallWhenResume ? PackageInstaller.startInstall(context, info.getHashId(), false) : 2;
 
             // Install work runs on the engine executor, never on the callback thread.
             DownloadEngine.getExecutor().execute(new InstallTask(context, info, installType));
@@ -97,7 +97,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
 
     @Override
     public void onCanceled(DownloadInfo info) {
-        if (info != null && !info.OoooO00()) {
+        if (info != null && !info.isAutoInstallWithoutNotification()) {
             super.onCanceled(info);
             updateRecordStatus(-2, info, null, false);
         }
@@ -106,7 +106,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
     @Override
     public void onFailed(DownloadInfo info, BaseException e) {
         if (info != null && appContext != null) {
-            if (info.OooOO0() && !info.OoooO00()) {
+            if (info.canShowNotification() && !info.isAutoInstallWithoutNotification()) {
                 super.onFailed(info, e);
                 updateRecordStatus(-1, info, e, false);
             }
@@ -115,7 +115,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
 
     @Override
     public void onStarted(DownloadInfo info) {
-        if (info != null && !info.OoooO00()) {
+        if (info != null && !info.isAutoInstallWithoutNotification()) {
             super.onStarted(info);
             saveRecord(info);
             updateRecordStatus(1, info, null, true);
@@ -124,7 +124,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
 
     @Override
     public void onPaused(DownloadInfo info) {
-        if (info != null && !info.OoooO00()) {
+        if (info != null && !info.isAutoInstallWithoutNotification()) {
             super.onPaused(info);
             updateRecordStatus(2, info, null, false);
         }
@@ -132,7 +132,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
 
     @Override
     public void onSucceeded(DownloadInfo info) {
-        if (info != null && !info.OoooO00()) {
+        if (info != null && !info.isAutoInstallWithoutNotification()) {
             super.onSucceeded(info);
             markRecordInstalled(info);
         }
@@ -152,9 +152,9 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
     }
 
     public final void saveRecord(DownloadInfo info) {
-        if (info != null && info.OooOO0()) {
+        if (info != null && info.canShowNotification()) {
             // An existing notifier is rebound to the new info instead of being replaced.
-            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.OooOoo());
+            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
             if (record == null) {
                 record = buildRecord();
                 DownloadNotifier2.getInstance().addNotifier(record);
@@ -169,8 +169,8 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
      */
     public final void updateRecordStatus(int status, DownloadInfo info, BaseException e, boolean postProgressNotification) {
         // Records are looked up by download id, so callbacks for the same id share one notifier.
-        if (info != null && info.OooOO0() && status != 4) {
-            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.OooOoo());
+        if (info != null && info.canShowNotification() && status != 4) {
+            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
             // A record built here is not registered, unlike in saveRecord, so later lookups still
             // miss it.
             if (record == null) {
@@ -179,11 +179,11 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
 
             // On completion (-3) both fields take the same value; other statuses store the
             // downloaded count as startTime.
-            record.lastPostTime = info.OoooOo0;
+            record.totalBytes = info.totalBytes;
             if (status == -3) {
-                record.startTime = info.OoooOo0;
+                record.startTime = info.totalBytes;
             } else {
-                record.startTime = info.OooOo00();
+                record.startTime = info.getCurBytes();
             }
 
             // Notifying only on change keeps repeated callbacks from posting duplicate
@@ -196,20 +196,20 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
     }
 
     /**
-     * Only downloads whose state reads 4 are marked; the fields swap roles compared with
+     * Only downloads whose state reads 4 are marked, with the same fields as
      * updateRecordStatus.
      */
     public final void markRecordInstalled(DownloadInfo info) {
-        if (info != null && info.OooOO0() && info.Oooo00O() == 4) {
-            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.OooOoo());
+        if (info != null && info.canShowNotification() && info.getStatus() == 4) {
+            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
             if (record == null) {
                 record = buildRecord();
             }
 
-            long downloadedBytes = info.OooOo00();
-            long totalBytes = info.OoooOo0;
+            long downloadedBytes = info.getCurBytes();
+            long totalBytes = info.totalBytes;
             record.startTime = downloadedBytes;
-            record.lastPostTime = totalBytes;
+            record.totalBytes = totalBytes;
             record.status = 4;
             record.onStatusChanged(null, false);
         }

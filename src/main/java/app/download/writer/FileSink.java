@@ -37,7 +37,7 @@ public class FileSink implements Sink {
         this.segment = segment;
         // The flush size falls back to -1 when the task setting is absent.
         BufferedFileWriter randomAccessFile = DownloadUtilsPatched.openWriter(
-                info.Oooo0OO(), info.Oooo0O0(), DownloadTaskSettings.getForId(info.OooOoo()).getInt(
+                info.getSaveDir(), info.getTempFileName(), DownloadTaskSettings.getForId(info.getHashId()).getInt(
                         "flush_buffer_size_byte", -1)
         );
         try {

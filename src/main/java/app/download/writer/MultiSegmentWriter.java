@@ -3,13 +3,14 @@ package app.download.writer;
 import app.download.manager.DownloadDao;
 import app.download.manager.DownloadEngine;
 import app.download.lifecycle.AppStatusManager;
-import sdk.vendor.common.download.core.logging.DownloadLogger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import downloader.task.DownloadTaskSettings;
 import downloader.watchdog.SettingsListener;
 import downloader.watchdog.TaskStatusHolder;
 import app.download.bridge.remote.DownloadDbUtil;
 import sdk.vendor.common.download.core.config.WriterConfig;
-import sdk.vendor.common.download.support.AndroidVersion;
+import app.download.core.base.common.AndroidVersion;
+import sdk.download.core.base.helper.DownloadHelper;
 
 import android.os.SystemClock;
 
@@ -52,11 +53,11 @@ import java.util.Map;
 
      public MultiSegmentWriter(DownloadInfo info, SettingsListener callback, BufferPool pool) {
          taskInfo = info;
-         segmentStore = DownloadEngine.getDownloadDao();
+         segmentStore = DownloadEngine.getDao();
          this.callback = callback;
          segmentQueue = pool;
          settingsFactory = AppStatusManager.SingletonHolder.INSTANCE;
-         settings = DownloadTaskSettings.getForId(info.OooOoo());
+         settings = DownloadTaskSettings.getForId(info.getHashId());
          // Only sync_strategy 1 turns on time-based syncing; any other value leaves both intervals
          // at 0 and uses the byte-count rule in maybeSync.
          syncByInterval = settings.getInt("sync_strategy", 0) == 1;
@@ -85,7 +86,7 @@ import java.util.Map;
                  lastWriteTime = nowMs;
              }
          } else {
-             long sinceSync = taskInfo.OooOo00() - lastSyncTime;
+             long sinceSync = taskInfo.getCurBytes() - lastSyncTime;
              // Without a forced sync, flush only once more than 64 KiB (65536 bytes) has been
              // counted since the last sync and more than 500 ms have passed since the last flush.
              if (syncNow || (sinceSync > 65536 && sinceWrite > 500)) {
@@ -100,20 +101,20 @@ import java.util.Map;
              if (canceled || paused) {
                  return;
              }
-             WriterConfig.isWifi = DownloadDbUtil.isWifi(DownloadEngine.getAppContext());
+             WriterConfig.isWifi = DownloadDbUtil.isWifi(DownloadEngine.getContext());
              lastError = null;
              final DownloadInfo info = taskInfo;
              final SettingsListener callback = this.callback;
              final BufferPool pool = segmentQueue;
-             final long startBytes = info.OooOo00();
+             final long startBytes = info.getCurBytes();
              final long startNanos = System.nanoTime();
              final boolean monitor = monitorRw;
              long readCost = 0;
              long writeCost = 0;
              int pendingBytes = 0;
              try {
-                 if (info.Oooooo == 0L) {
-                     info.Oooooo = System.nanoTime();
+                 if (info.startNanoTime == 0L) {
+                     info.startNanoTime = System.nanoTime();
                  }
                  long lastSyncMs = 0;
                  while (true) {
@@ -165,9 +166,9 @@ import java.util.Map;
                          // The network checks run only when not on Wi-Fi, and only inside this
                          // throttled branch, so they are at most 100 ms late.
                          if (!WriterConfig.isWifi) {
-                             if (info.OooO0oo) {
+                             if (info.onlyWifi) {
                                  throw new c();
-                             } else if (info.o00000o0 && info.OoooOo0()) {
+                             } else if (info.resumedOnWifi && info.onlyWifiPause) {
                                  throw new e();
                              }
                          }
@@ -227,9 +228,9 @@ import java.util.Map;
                      closeStreams(pendingSegments);
                      pendingSegments.clear();
                  }
-                 long costBytes = info.OooOo00() - startBytes;
+                 long costBytes = info.getCurBytes() - startBytes;
                  long costNanos = System.nanoTime() - startNanos;
-                 AndroidVersion.reportWrite(settings, info, info.OooO0o0, null, canceled, paused, lastError, costBytes, costNanos, monitor, readCost, writeCost, syncCostNanos);
+                 DownloadHelper.reportWrite(settings, info, info.url, null, canceled, paused, lastError, costBytes, costNanos, monitor, readCost, writeCost, syncCostNanos);
                  // A failed final sync is raised only when nothing else already ended the loop, so
                  // an earlier error is never replaced by it.
                  if (syncError != null && !(canceled || paused || lastError != null)) {
@@ -289,7 +290,7 @@ import java.util.Map;
          final DownloadDao store = segmentStore;
          final List<FileSink> pending = pendingSegments;
          final List<FileSink> written = writtenSegments;
-         Map<Long, Segment> allChunks = store.getSegmentMap(info.OooOoo());
+         Map<Long, Segment> allChunks = store.getSegmentMap(info.getHashId());
          if (allChunks == null) {
              allChunks = new HashMap<>(4);
          }
@@ -298,7 +299,7 @@ import java.util.Map;
          // cleanup use, so the lists don't change while they are being walked.
          synchronized (this) {
              for (FileSink sink : pending) {
-                 BufferedOutputStream stream = sink.file.stream;
+                 BufferedOutputStream stream = sink.file.outputStream;
                  if (stream != null) {
                      // Buffered bytes must reach the file before sync, or the descriptor sync
                      // would miss them.
@@ -307,7 +308,7 @@ import java.util.Map;
              }
              try {
                  for (FileSink sink : pending) {
-                     FileDescriptor descriptor = sink.file.descriptor;
+                     FileDescriptor descriptor = sink.file.fileDescriptor;
                      if (descriptor != null) {
                          descriptor.sync();
                      }
@@ -328,10 +329,10 @@ import java.util.Map;
          // Offsets are persisted only after a successful sync, so the stored progress never runs
          // ahead of what is on disk.
          if (syncOk) {
-             info.o0ooOoO(true);
-             store.updateSegments(info.OooOoo(), allChunks);
-             store.updateDownloadInfo(info);
-             lastSyncTime = info.OooOo00();
+             info.recordSpeedTime(true);
+             store.putSegmentMap(info.getHashId(), allChunks);
+             store.putInfo(info);
+             lastSyncTime = info.getCurBytes();
          }
          if (monitor) {
              long costNanos = System.nanoTime() - startNanos;

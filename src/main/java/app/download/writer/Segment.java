@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
-import app.common.LogMessageBuilder;
+import sdk.tools.text.builder.LogMessageBuilder;
 
 /**
  * 段数据结构，用于记录下载分段的偏移信息。
@@ -94,7 +94,7 @@ public final class Segment {
 
     @Override
     public String toString() {
-        return LogMessageBuilder.begin("Segment{startOffset=")
+        return LogMessageBuilder.create("Segment{startOffset=")
                 .append(startOffset)
                 .append(",\t currentOffset=")
                 .append(currentOffset)

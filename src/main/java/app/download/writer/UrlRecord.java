@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.common.LogMessageBuilder;
+import sdk.tools.text.builder.LogMessageBuilder;
 
 /**
  * Describes one download address, optionally pinned to an IP. Equality and hashing use only
@@ -92,7 +92,7 @@ public class UrlRecord {
 
     @Override
     public String toString() {
-        return LogMessageBuilder.begin("UrlRecord{url='")
+        return LogMessageBuilder.create("UrlRecord{url='")
                 .append(url)
                 .append('\'')
                 .append(", ip='")

@@ -8,7 +8,9 @@ import android.os.Environment;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import OooO0OO.OooO0oO.OooO0O0.u6c11u4e3b;
+import app.market.jump.MarketJumpUtils;
+
+import com.blankj.utilcode.util.FileUtils;
 
 //缓存清理任务
 public class ClearCacheTask extends ThreadUtils.Task<Object> {
@@ -21,10 +23,10 @@ public class ClearCacheTask extends ThreadUtils.Task<Object> {
     public Object doInBackground() {
         // Throws if the fragment is detached when the task runs.
         Context mActivity = this.settings.getActivity();
-        u6c11u4e3b.OoooOOo(mActivity.getCacheDir());
+        FileUtils.delete(mActivity.getCacheDir());
         // External cache is only touched when storage is mounted.
         if (Environment.getExternalStorageState().equals("mounted")) {
-            u6c11u4e3b.OoooOOo(mActivity.getExternalCacheDir());
+            FileUtils.delete(mActivity.getExternalCacheDir());
         }
         return null;
     }
@@ -33,7 +35,7 @@ public class ClearCacheTask extends ThreadUtils.Task<Object> {
     public void onSuccess(Object result) {
         // Runs on the main thread, so the view can be updated here.
         ToastUtils.showShort("缓存已清空");
-        ((SettingsPageBinding) this.settings.binding).settingFourth.setRightText(u6c11u4e3b.OooooO0(this.settings.getActivity()));
+        ((SettingsPageBinding) this.settings.binding).settingFourth.setRightText(MarketJumpUtils.formatCacheSize(this.settings.getActivity()));
     }
 
     @Override

@@ -17,6 +17,6 @@ public final class DelayedSearchTask implements Runnable {
 
     @Override
     public final void run() {
-        this.holder.getOwner().performDelayedSearch(this.keyword, this.label,"");
+        this.holder.getOwner().loadWeather(this.keyword, this.label,"");
     }
 }

@@ -15,7 +15,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import OooO0OO.OooO0O0.OooO00o.OooO00o.u5bccu5f3a;
 import app.remote.client.util.SpUtils;
 
 /**
@@ -112,10 +111,10 @@ public class GeocodeLocationTask extends ThreadUtils.Task {
 
             LogUtils.i(
                     "位置信息获取成功", address.toString(), address.getCountryName(), address.getAddressLine(0),
-                    u5bccu5f3a.OooO0OO(addressSF, addressCS, addressXQ)
+                    addressSF + addressCS + addressXQ
             );
             // The fragment receives the values after any swap.
-            this.home.onAddressLoaded(addressSF, addressCS, addressXQ);
+            this.home.loadWeather(addressSF, addressCS, addressXQ);
         }
     }
 
@@ -128,7 +127,7 @@ public class GeocodeLocationTask extends ThreadUtils.Task {
     public void onFail(Throwable t) {
         LogUtils.e("位置信息获取失败", t.toString());
         // Also reached from onSuccess when the address is null.
-        home.onAddressFailed();
+        home.loadSavedWeather();
     }
 
     public GeocodeLocationTask(HomeFragment home, Location location) {

@@ -13,11 +13,11 @@ import app.widget.tag.flow.TagAdapter;
 import app.widget.tag.flow.TagClickListener;
 import app.widget.tag.flow.model.TagItem;
 import app.widget.tag.flow.view.TagTextView;
-import reactive.stream.core.cancel.CancelHandle;
-import reactive.stream.core.observer.ResponseObserver;
-import reactive.stream.core.ops.source.create.RequestBuilder;
-import reactive.stream.core.platform.thread.SchedulerTransformer;
-import reactive.stream.core.schedulers.SchedulerPool;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -96,10 +96,10 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
         ((SearchPageBinding) binding).relativeSecond.setAlpha(0.0f);
 
         RedirectUrlSource urlSource = new RedirectUrlSource(this);
-        new RequestBuilder<>(urlSource)
-                .subscribeOn(SchedulerPool.IO)
-                .subscribeOn(SchedulerPool.COMPUTATION)
-                .observeOn(SchedulerTransformer.mainThread())
+        Observable.create(urlSource)
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UrlObserver(this));
 
         // 定位 获取天气信息
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
         };
         ((SearchPageBinding) binding).tagLayoutSecond.setTagAdapter(historyAdapter);
 
-        String s = FileIOUtils.readFile2String(SearchHistoryPath.FILE_PATH);
+        String s = FileIOUtils.readFile2String(SearchHistoryPath.searchHistoryPath);
         List<TagItem> listHistory = null;
         // An empty or missing history file leaves listHistory null and hasHistory false.
         if (!TextUtils.isEmpty(s)) {
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                 loadPangleBanner();
                 // Starts immediately and repeats every 10 seconds. The task is posted to the UI
                 // thread because the Timer runs on its own thread.
-                new Timer().schedule(new TimerTask() {
+                new Timer().schedule(new RandomCallTwoHolder() {
                     @Override
                     public void run() {
                         ThreadUtils.runOnUiThread(new RandomCallTwoTask(this));
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             } else if (AdConfig.platform == AdConfig.AdPlatform.TENCENT) {
                 loadTencentBanner();
                 // Same as above, with a 30-second period for the Tencent banner.
-                new Timer().schedule(new TimerTask() {
+                new Timer().schedule(new RandomCallOneHolder() {
                     @Override
                     public void run() {
                         ThreadUtils.runOnUiThread(new RandomCallOneTask(this));
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
     }
 
     @Override
-    public ViewBinding getViewBinding() {
+    public ViewBinding createBinding() {
         View rootView = getLayoutInflater().inflate(R.layout.fragment_home, null, false);
         int id;
         // The labelled block lets each failed lookup break out with "id" still holding the id it
@@ -337,8 +337,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
         ((SearchPageBinding) binding).imageThird.setVisibility(View.GONE);
         ((SearchPageBinding) binding).imageThird.setOnClickListener(new RotateOnClickListener(this));
         ((SearchPageBinding) binding).searchInput.setOnEditorActionListener(this);
-        new SoftKeyboardWatcher(getActivity()).callback = new SoftKeyboardWatcher.KeyboardCallback() {
-        };
+        new SoftKeyboardWatcher(getActivity()).callback = new SearchKeyboardListener(this);
         ((SearchPageBinding) binding).searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
         ((SearchPageBinding) binding).tagLayoutFirst.setTagListener(new TagClickListener() {
             @Override
@@ -379,7 +378,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             }
         });
 
-        ((SearchPageBinding) binding).tagLayoutFirst.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        ((SearchPageBinding) binding).tagLayoutFirst.addOnLayoutChangeListener(new LayoutHolder() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // -1 marks "not yet measured". The first layout pass records the tag layout's
@@ -429,13 +428,13 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
         ((SearchPageBinding) binding).titleText.setText(province + "·" + city
                 + (TextUtils.isEmpty(district) ? "" : "·") + district);
         ((SearchPageBinding) binding).descText.setText("正在获取天气信息");
-        RetrofitClient.Holder.INSTANCE
+        RetrofitClient.SingletonHolder.instance
                 .create(WeatherApi.class)
                 .getWeather("pc", province, city, district, "observe|tips")
-                .subscribeOn(SchedulerPool.IO)
-                .subscribeOn(SchedulerPool.COMPUTATION)
-                .observeOn(SchedulerTransformer.mainThread())
-                .subscribe(new ResponseObserver() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SearchTaskHolder() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onNext(Object o) {
@@ -490,7 +489,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                     }
 
                     @Override
-                    public void onSubscribe(CancelHandle d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -516,9 +515,33 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
     public int collapsedHeight = -1;
     public int extraHeight;
     public LocationManager locationManager;
-    public int pendingCount;
+    public int baseHeight;
 
     public static final int PLACEHOLDER_ID = 0;
+
+    public abstract class RandomCallOneHolder extends TimerTask {
+        public HomeFragment getOwner() {
+            return HomeFragment.this;
+        }
+    }
+
+    public abstract class RandomCallTwoHolder extends TimerTask {
+        public HomeFragment getOwner() {
+            return HomeFragment.this;
+        }
+    }
+
+    public abstract class SearchTaskHolder implements Observer {
+        public HomeFragment getOwner() {
+            return HomeFragment.this;
+        }
+    }
+
+    public abstract class LayoutHolder implements View.OnLayoutChangeListener {
+        public HomeFragment getOwner() {
+            return HomeFragment.this;
+        }
+    }
 
     public final void loadMzituTags() {
         try {
@@ -773,7 +796,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             String key = text.toString();
             // Empty input is ignored. Nothing is written and no search screen opens.
             if (!TextUtils.isEmpty(key)) {
-                String s = FileIOUtils.readFile2String(SearchHistoryPath.FILE_PATH);
+                String s = FileIOUtils.readFile2String(SearchHistoryPath.searchHistoryPath);
                 StringBuilder history;
                 if (!TextUtils.isEmpty(s)) {
                     history = new StringBuilder(s);
@@ -815,7 +838,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                     // separator.
                     history = new StringBuilder(key);
                 }
-                FileIOUtils.writeFileFromString(SearchHistoryPath.FILE_PATH, history.toString());
+                FileIOUtils.writeFileFromString(SearchHistoryPath.searchHistoryPath, history.toString());
 
                 Intent intent = new Intent(context, SearchActivity.class);
                 intent.putExtra("searchKey", key);

@@ -26,11 +26,11 @@ public class ImageLoadListener implements RequestListener<Drawable> {
         // Dark status bar icons are turned off because the image now sits behind the bar.
         BarUtils.setStatusBarLightMode(this.controller.controller.getActivity(), false);
         ((SearchPageBinding) this.controller.controller.binding).relativeSecond.animate().alpha(1.0F).setDuration(1000L).start();
-        this.controller.controller.imageLoaded = true;
+        this.controller.controller.adShown = true;
         LogUtils.i("主图加载成功");
         // More than seven days since install
         if (System.currentTimeMillis() - SpUtils.getLong("instalTime") > 604800000L) {
-            if (this.controller.controller.useLightText) {
+            if (this.controller.controller.adLoaded) {
                 ((SearchPageBinding) this.controller.controller.binding).titleText.setTextColor(-1);
                 ((SearchPageBinding) this.controller.controller.binding).descText.setTextColor(-1);
             }

@@ -1,6 +1,5 @@
 package app.home.fragment;
 
-import app.common.log.builder.LogMessageBuilder;
 import app.market.jump.MarketJumpUtils;
 import app.client.core.base.BaseFragment;
 import app.binding.SettingsPageBinding;
@@ -35,7 +34,7 @@ public class MeFragment extends BaseFragment {
         int theme = SpUtils.getInt("theme");
         String[] themes = getResources().getStringArray(R.array.themes);
         ((SettingsPageBinding) binding).titleText.setText(themes[theme]);
-        ((SettingsPageBinding) binding).settingFifth.setRightText(LogMessageBuilder.start("V.").append(AppUtils.getAppVersionName()).append(" (").append(AppUtils.getAppVersionCode()).append(")").toString());
+        ((SettingsPageBinding) binding).settingFifth.setRightText("V." + AppUtils.getAppVersionName() + " (" + AppUtils.getAppVersionCode() + ")");
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class RandomCallOneTask implements Runnable {
         HomeFragment.RandomCallOneHolder timerTask = this.holder;
         // Only fires when the current millisecond count is even
         if (System.currentTimeMillis() % 2L == 0L) {
-            timerTask.getOwner().onRandomCallOne();
+            timerTask.getOwner().loadTencentBanner();
         }
 
     }

@@ -16,7 +16,7 @@ public final class RandomCallTwoTask implements Runnable {
         HomeFragment.RandomCallTwoHolder timerTask = this.holder;
         // Only fires when the current millisecond count is even
         if (System.currentTimeMillis() % 2L == 0L) {
-            timerTask.getOwner().onRandomCallTwo();
+            timerTask.getOwner().loadPangleBanner();
         }
     }
 }

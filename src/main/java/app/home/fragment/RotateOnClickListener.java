@@ -27,7 +27,7 @@ public final class RotateOnClickListener implements View.OnClickListener {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setFillAfter(true);
         ((SearchPageBinding) fragment.binding).imageThird.startAnimation(rotateAnimation);
-        fragment.refreshContent();
+        fragment.loadMzituTags();
 
     }
 }

@@ -20,7 +20,7 @@ public final class ScrollReboundListener implements ReboundScrollView.MyScrollLi
     public final void onMyScrollEvent(int i, float f) {
         // ofInt yields Integer values, which HeightAnimatorUpdater casts, so the animator type
         // must stay int.
-        ValueAnimator reboundAnimator = ValueAnimator.ofInt(this.owner.currentHeight, 0);
+        ValueAnimator reboundAnimator = ValueAnimator.ofInt(this.owner.extraHeight, 0);
         reboundAnimator.setDuration(300L);
         reboundAnimator.addUpdateListener(new HeightAnimatorUpdater(this.owner));
         reboundAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -36,7 +36,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         HomeFragment fragment = this.owner;
-        fragment.hasFocus = hasFocus;
+        fragment.adSuppressed = hasFocus;
         LogUtils.i("searchViewFocus" + hasFocus);
         // Light status bar icons while focused, dark ones otherwise.
         BarUtils.setStatusBarLightMode((Activity)this.owner.getActivity(),hasFocus);
@@ -46,9 +46,9 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
             ((SearchPageBinding)fragment.binding).searchInput.setHintTextColor((int)ContextCompat.getColor(fragment.context, R.color.black50));
             ((SearchPageBinding)fragment.binding).frameLayout.setVisibility(View.INVISIBLE);
             ((SearchPageBinding)fragment.binding).linearFirst.setGravity(Gravity.TOP);
-            // The history section is shown on focus only when showSearchIcon is set; blur always
+            // The history section is shown on focus only when hasHistory is set; blur always
             // hides it.
-            if (fragment.showSearchIcon) {
+            if (fragment.hasHistory) {
                 ((SearchPageBinding)fragment.binding).relativeFirst.setVisibility(View.VISIBLE);
             }
 

@@ -2,13 +2,11 @@ package app.image.list;
 
 import app.market.jump.MarketJumpUtils;
 import app.common.adapter.ListCallbacks.ListCallback;
-import app.lib.refresh.kernel.layout.api.RefreshLayout;
-import app.lib.refresh.kernel.layout.listener.RefreshListener;
 import app.ads.AdConfig;
 import app.client.core.base.BaseFragment;
 import app.binding.RefreshListBinding;
-import app.main.core.image.adapter.GridSpacingDecoration;
-import app.main.core.image.adapter.ImageAdapter;
+import app.gallery.main.ui.adapter.GridSpacingDecoration;
+import app.gallery.main.ui.adapter.ImageAdapter;
 import app.model.AdHolder;
 import app.remote.client.widget.status.StatusHelper;
 import app.remote.client.widget.status.StatusPage;
@@ -35,12 +33,14 @@ import com.qq.e.ads.nativ.express2.NativeExpressADData2;
 import com.qq.e.ads.nativ.express2.VideoOption2;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
-        implements StatusPage, ListCallback, RefreshListener {
+        implements StatusPage, ListCallback, OnRefreshLoadMoreListener {
 
     public ImageAdapter<T> adapter;
 
@@ -52,7 +52,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
 
     @Override
     public void initViews() {
-        if (AdConfig.adPlatform == AdConfig.AdPlatform.PANGLE){
+        if (AdConfig.platform == AdConfig.AdPlatform.PANGLE){
             ttAdNative = MarketJumpUtils.getAdManager().createAdNative(context);
             adSlot = new AdSlot.Builder()
                     //广告位id
@@ -135,10 +135,10 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
         nativeExpressAd = new NativeExpressAD2(context, "YOUR_TENCENT_AD_POS_ID", new NativeExpressAD2.AdLoadListener() {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> nativeDataList) {
-                // An empty or null result counts as a failure, so callers only ever get onSuccess
+                // An empty or null result counts as a failure, so callers only ever get onAdLoaded
                 // with at least one item.
                 if (nativeDataList == null || nativeDataList.size() == 0) {
-                    callback.onFail();
+                    callback.onAdFailed();
                     return;
                 }
                 List<T> items = new ArrayList<>();
@@ -149,14 +149,14 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
                     item.nativeAd = data;
                     items.add(item);
                 }
-                callback.onSuccess(items);
+                callback.onAdLoaded(items);
             }
 
 
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.e("腾讯广告 ImageFragment 动态信息流 onNoAD", adError.getErrorCode(), adError.getErrorMsg());
-                callback.onFail();
+                callback.onAdFailed();
             }
         });
 
@@ -181,12 +181,12 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
 
     @Override
     public void setRetryListener(View.OnClickListener listener) {
-        StatusHelper.setRetryListener(this, listener);
+        StatusHelper.showError(this, listener);
     }
 
     @Override
     public void hide() {
-        StatusHelper.hide(this);
+        StatusHelper.hideStatus(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
     }
 
     public StatusLayout getStatusLayout() {
-        return ((RefreshListBinding) binding).secondStatusLayout;
+        return ((RefreshListBinding) binding).recyclerStatus;
     }
 
     @Override
@@ -241,7 +241,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
         // 3600 × 1000, or seven days. Until seven days after install, every request reports
         // failure without contacting the ad network.
         if (System.currentTimeMillis()-instalTime< 604800000L){
-            callback.onFail();
+            callback.onAdFailed();
             return;
         }
         // ttAdNative and adSlot are only built in initViews when the platform is PANGLE, so call
@@ -250,14 +250,14 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
             @Override
             public void onError(int code, String message) {
                 LogUtils.e("广告请求失败", code, message);
-                callback.onFail();
+                callback.onAdFailed();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     onError(-1, "ad is null");
-                    callback.onFail();
+                    callback.onAdFailed();
                 } else {
                     List<T> items = new ArrayList<>();
                     for (TTNativeExpressAd ad : ads) {
@@ -289,7 +289,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
                         item.ttAd = ad;
                         items.add(item);
                     }
-                    callback.onSuccess(items);
+                    callback.onAdLoaded(items);
                 }
             }
 
@@ -358,12 +358,12 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
     }
 
     /**
-     * Result of an ad load: onSuccess gets items wrapping the ads, and onFail is called when no
+     * Result of an ad load: onAdLoaded gets items wrapping the ads, and onAdFailed is called when no
      * ads are available.
      */
     public interface LoadCallback<E> {
-        void onSuccess(List<E> items);
+        void onAdLoaded(List<E> items);
 
-        void onFail();
+        void onAdFailed();
     }
 }

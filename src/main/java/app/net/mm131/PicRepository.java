@@ -40,7 +40,7 @@ public class PicRepository {
     public PicRepository(){
         initParams();
     }
-    public void loadHotPics(final int lastIndex, RequestTag tag){
+    public void loadHot(final int lastIndex, RequestTag tag){
         initParams();
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("lastIndex", String.valueOf(lastIndex));
@@ -62,8 +62,8 @@ public class PicRepository {
                 params.get("timestamp"),
                 params.get("sign"),
                 "http://mmapi.youmei.tv/"
-        ).OooO0Oo(Schedulers.OooO00o).OooO0Oo(Schedulers.OooO0O0).OooO00o(AndroidSchedulers.mainThread())
-                .OooO0O0(new Observer() {
+        ).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object responseBody) {
                         ResponseBody b = (ResponseBody) responseBody;
@@ -112,7 +112,7 @@ public class PicRepository {
         });
     }
 
-    public void loadNewPics(final int lastIndex, RequestTag tag){
+    public void loadNewest(final int lastIndex, RequestTag tag){
         initParams();
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("lastIndex", String.valueOf(lastIndex));
@@ -134,8 +134,8 @@ public class PicRepository {
                 params.get("timestamp"),
                 params.get("sign"),
                 "http://mmapi.youmei.tv/"
-        ).OooO0Oo(Schedulers.OooO00o).OooO0Oo(Schedulers.OooO0O0).OooO00o(AndroidSchedulers.mainThread())
-                .OooO0O0(new Observer() {
+        ).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object responseBody) {
                         ResponseBody b = (ResponseBody) responseBody;
@@ -205,8 +205,8 @@ public class PicRepository {
                 params.get("timestamp"),
                 params.get("sign"),
                 "http://mmapi.youmei.tv/"
-        ).OooO0Oo(Schedulers.OooO00o).OooO0Oo(Schedulers.OooO0O0).OooO00o(AndroidSchedulers.mainThread())
-                .OooO0O0(new Observer() {
+        ).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object responseBody) {
                         ResponseBody b = (ResponseBody) responseBody;

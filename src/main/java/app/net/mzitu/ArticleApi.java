@@ -1,10 +1,10 @@
 package app.net.mzitu;
 
-import OooO.OooOOOO.h;
-import OooO.OooOOOO.u5e73u7b49;
-import OooO.OooOOOO.u7231u56fd;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
-import OooO0Oo.OooO00o.OooO00o.OooO0O0.u6cd5u6cbb;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -18,40 +18,40 @@ public interface ArticleApi {
     /**
      * 排行榜  wp-json/wp/v2/r?page=1
      */
-     @u5e73u7b49("https://list.gallery.example/wp-json/wp/v2/r")
-     u6cd5u6cbb<ResponseBody> getRankList(@h("page") int page,
-                                                         @u7231u56fd("Referer") String pageUrl);
+     @GET("https://list.gallery.example/wp-json/wp/v2/r")
+     Observable<ResponseBody> getRankList(@Query("page") int page,
+                                                         @Header("Referer") String pageUrl);
 
      /**
       * Same list endpoint serves tag filtering and search below; they only add the tag or s query
       * parameter.
       */
-     @u5e73u7b49("https://list.gallery.example/wp-json/wp/v2/n")
-     u6cd5u6cbb<ResponseBody> getNovelList(@h("page") int page,
-                                                          @u7231u56fd("Referer") String pageUrl);
+     @GET("https://list.gallery.example/wp-json/wp/v2/n")
+     Observable<ResponseBody> getNovelList(@Query("page") int page,
+                                                          @Header("Referer") String pageUrl);
 
 
     /**
      * 按标签获取文章列表
      */
-    @u5e73u7b49("https://list.gallery.example/wp-json/wp/v2/n")
-    u6cd5u6cbb<ResponseBody> getNovelListByTag(@h("tag") int tag,
-                                                           @h("page") int page,
-                                                           @u7231u56fd("Referer") String pageUrl);
+    @GET("https://list.gallery.example/wp-json/wp/v2/n")
+    Observable<ResponseBody> getNovelListByTag(@Query("tag") int tag,
+                                                           @Query("page") int page,
+                                                           @Header("Referer") String pageUrl);
 
     /**
      * 获取文章内容
      */
-    @u5e73u7b49("https://post.gallery.example/wp-json/wp/v2/p")
-    u6cd5u6cbb<ResponseBody> getPostById(@h("id") int id,
-                                                           @u7231u56fd("Referer") String pageUrl);
+    @GET("https://post.gallery.example/wp-json/wp/v2/p")
+    Observable<ResponseBody> getPostById(@Query("id") int id,
+                                                           @Header("Referer") String pageUrl);
 
 
     /**
      * 搜索文章
      */
-    @u5e73u7b49("https://list.gallery.example/wp-json/wp/v2/n")
-    u6cd5u6cbb<ResponseBody> searchNovelList(@h("s") String s,
-                                                             @h("page") int page,
-                                                             @u7231u56fd("Referer") String pageUrl);
+    @GET("https://list.gallery.example/wp-json/wp/v2/n")
+    Observable<ResponseBody> searchNovelList(@Query("s") String s,
+                                                             @Query("page") int page,
+                                                             @Header("Referer") String pageUrl);
 }

@@ -1,7 +1,7 @@
 package app.net.result;
 
 import npth.core.NpthCore;
-import npth.core.crash.sdk.internal.CrashCallback;
+import npth.core.CrashCallback;
 import npth.core.internal.CrashContextAssembly;
 import npth.core.internal.ThreadHolder;
 import app.crash.task.DeviceIdPoller;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseViewHolder;
+import app.client.core.base.LicenseViewHolder;
 import app.binding.InfoItemBinding;
 import app.model.license.LicenseInfo;
 
@@ -38,9 +38,9 @@ public class LicenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast holds only because onCreateViewHolder always returns a LicenseViewHolder for
+        // The cast holds only because onCreateViewHolder always returns a LicenseHolder for
         // every view type.
-        LicenseViewHolder viewHolder = (LicenseViewHolder) holder;
+        LicenseHolder viewHolder = (LicenseHolder) holder;
         LicenseInfo licenseInfo = licenses.get(position);
 
         viewHolder.nameView.setText(licenseInfo.name);
@@ -59,16 +59,16 @@ public class LicenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Passing false lets RecyclerView attach the row itself while still using the parent's
         // layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_opensourcelicense, parent, false);
-        return new LicenseViewHolder(view);
+        return new LicenseHolder(view);
     }
 
-    public class LicenseViewHolder extends BaseViewHolder<InfoItemBinding> {
+    public class LicenseHolder extends LicenseViewHolder<InfoItemBinding> {
         public TextView nameView;
         public TextView authorView;
         public TextView versionView;
         public TextView licenseView;
         public ImageView linkIcon;
-        public LicenseViewHolder(@NonNull View itemView) {
+        public LicenseHolder(@NonNull View itemView) {
             super(itemView);
             // The binding field names do not match their use here: the status, name, value and
             // time fields show name, author, version and license.

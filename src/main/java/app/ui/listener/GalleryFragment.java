@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.talrator.novelremotecontrol.ui.activity.ImagePreviewActivity;
 
-import reactive.core.runtime.platform.main.SchedulerTransformer;
-import reactive.core.runtime.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -94,21 +94,21 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
         }
 
         if (type == -1) {
-            // Refresh and load-more use different presenter calls, and the flag on the adapter is
-            // set before the request is started.
+            // Hot (isRefreshing) and newest use different presenter calls, and the flag on the
+            // adapter is set before the request is started.
             if (isRefreshing) {
-                adapter.loadMore = false;
-                presenter.refreshPics(page, this);
+                adapter.newestFirst = false;
+                presenter.loadHot(page, this);
             } else {
-                adapter.loadMore = true;
-                presenter.loadMorePics(page, this);
+                adapter.newestFirst = true;
+                presenter.loadNewest(page, this);
             }
         } else {
             new RetrofitClient().create(ArticleApi.class)
-                    .listByType(type, page, "https://app.mmzztt.com")
-                    .subscribeOn(Schedulers.io)
-                    .subscribeOn(Schedulers.worker)
-                    .observeOn(SchedulerTransformer.mainThread())
+                    .getNovelListByTag(type, page, "https://app.mmzztt.com")
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MzituCallback(presenter, this));
         }
     }

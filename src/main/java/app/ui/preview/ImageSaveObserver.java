@@ -1,6 +1,7 @@
 package app.ui.preview;
 
-import OooO0Oo.OooO00o.OooO00o.OooO0O0.u53cbu5584;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -8,11 +9,11 @@ import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.talrator.novelremotecontrol.base.BaseActivity;
 import com.talrator.novelremotecontrol.ui.activity.ImagePreviewActivity;
-import com.qq.e.R;
+import com.talrator.novelremotecontrol.R;
 
 import java.io.File;
 
-public class ImageSaveObserver implements u53cbu5584<File> {
+public class ImageSaveObserver implements Observer<File> {
 
     public final ImagePreviewActivity activity;
     public final String url;
@@ -28,7 +29,7 @@ public class ImageSaveObserver implements u53cbu5584<File> {
     }
 
     @Override
-    public void onSubscribe(OooO0Oo.OooO00o.OooO00o.OooO0OO.u6c11u4e3b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

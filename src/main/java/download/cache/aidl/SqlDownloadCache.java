@@ -2,13 +2,13 @@ package download.cache.aidl;
 
 import app.download.core.base.common.AndroidVersion;
 import app.download.core.base.impl.constants.TableDefinitions;
-import app.download.core.base.impl.logger.DownloadLogger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.manager.DownloadEngine;
 import app.download.manager.ExtendedDownloadDao;
 import app.download.writer.Segment;
 import downloader.task.DownloadTaskSettings;
 import app.download.bridge.remote.DownloadDbUtil;
-import app.text.core.shared.LogMessageBuilder;
+import sdk.tools.text.builder.LogMessageBuilder;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -62,7 +62,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo updateToPrepare(int i) {
+    public DownloadInfo markPending(int i) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 1);
         updateInfoAsync(i, contentValues);
@@ -70,7 +70,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo updateToRetry(int i) {
+    public DownloadInfo markSuccess(int i) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 5);
         contentValues.put("isFirstDownload", 0);
@@ -79,7 +79,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo getInfoSnapshot(int i) {
+    public DownloadInfo markCanceled(int i) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -7);
         updateInfoAsync(i, contentValues);
@@ -87,7 +87,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo getInfoAtTime(int i, long j) {
+    public DownloadInfo markPreparing(int i, long j) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 4);
         contentValues.put("curBytes", Long.valueOf(j));
@@ -96,7 +96,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo getInfoByBytes(int i, long j) {
+    public DownloadInfo markPaused(int i, long j) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -3);
         contentValues.put("curBytes", Long.valueOf(j));
@@ -108,7 +108,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo getInfoByTime(int i, long j) {
+    public DownloadInfo markRetrying(int i, long j) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -2);
         contentValues.put("curBytes", Long.valueOf(j));
@@ -117,7 +117,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo updateConnected(int i, long j, String str, String str2) {
+    public DownloadInfo updateFileInfo(int i, long j, String str, String str2) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 3);
         contentValues.put("totalBytes", Long.valueOf(j));
@@ -130,7 +130,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo updateFailed(int i, long j) {
+    public DownloadInfo markFailed(int i, long j) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -1);
         contentValues.put("curBytes", Long.valueOf(j));
@@ -142,7 +142,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo updateChunkCount(int i, int i2) {
+    public DownloadInfo setPriority(int i, int i2) {
         ensureInitialized();
         if (database == null) {
             return null;
@@ -167,30 +167,30 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo getLastInfo(int i) {
+    public DownloadInfo markStarted(int i) {
         return null;
     }
 
     @Override
-    public void insertChunk(DownloadChunk downloadChunk) {
-        saveChunk(downloadChunk);
+    public void addChunk(DownloadChunk downloadChunk) {
+        onChunkAdded(downloadChunk);
     }
 
     @Override
-    public boolean hasTask(final int id) {
+    public boolean removeTask(final int id) {
         DownloadEngine.post(new Runnable() {
             @Override
             public void run() {
-                SqlDownloadCache.this.hasFinished(id);
-                SqlDownloadCache.this.deleteInfo(id);
-                SqlDownloadCache.this.deleteSegments(id);
+                SqlDownloadCache.this.removeInfo(id);
+                SqlDownloadCache.this.removeChunks(id);
+                SqlDownloadCache.this.removeSegmentMap(id);
             }
         });
         return true;
     }
 
     @Override
-    public boolean hasFinished(int i) {
+    public boolean removeInfo(int i) {
         ensureInitialized();
         if (database == null || this.downloaderStatements == null) {
             return false;
@@ -205,7 +205,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public boolean saveOrUpdate(final DownloadInfo downloadInfo) {
+    public boolean putInfo(final DownloadInfo downloadInfo) {
         ensureInitialized();
         if (downloadInfo == null || database == null) {
             return false;
@@ -218,7 +218,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                         return;
                     }
                     try {
-                        int id = downloadInfo.OooOoo();
+                        int id = downloadInfo.getHashId();
                         DownloadInfo existing = null;
                         try {
                             existing = SqlDownloadCache.this.getInfo(id);
@@ -248,8 +248,8 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                         }
                         try {
                             synchronized (updateStatement) {
-                                downloadInfo.OooO0o(updateStatement);
-                                updateStatement.bindLong(downloadInfo.Ooooooo + 1, downloadInfo.OooOoo());
+                                downloadInfo.bindStatement(updateStatement);
+                                updateStatement.bindLong(downloadInfo.bindIndex + 1, downloadInfo.getHashId());
                                 updateStatement.execute();
                             }
                         } catch (Throwable th) {
@@ -265,7 +265,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void deleteInfo(final int i) {
+    public void removeChunks(final int i) {
         ensureInitialized();
         if (database == null || this.downloadChunkStatements == null) {
             return;
@@ -284,7 +284,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void saveChunk(final DownloadChunk downloadChunk) {
+    public void onChunkAdded(final DownloadChunk downloadChunk) {
         ensureInitialized();
         if (database == null || this.downloadChunkStatements == null) {
             return;
@@ -297,7 +297,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                     if (downloadChunk != null && insertStatement != null) {
                         try {
                             synchronized (insertStatement) {
-                                downloadChunk.OooO0oO(insertStatement);
+                                downloadChunk.bindValue(insertStatement);
                                 insertStatement.executeInsert();
                             }
                         } catch (Throwable th) {
@@ -312,7 +312,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void updateProgress(final int id, final int i, final int i2, final long j) {
+    public void updateSubChunkBytes(final int id, final int i, final int i2, final long j) {
         ensureInitialized();
         if (id == 0 || i < 0 || i2 < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
             return;
@@ -331,7 +331,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void updateStatus(final int id, final int i, final int i2, final int i3) {
+    public void onSubChunkChanged(final int id, final int i, final int i2, final int i3) {
         ensureInitialized();
         if (id == 0 || i2 < 0 || i3 == i || i3 < 0 || database == null || this.downloadChunkStatements == null) {
             return;
@@ -350,7 +350,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void updateBytes(final int id, final int i, final long j) {
+    public void updateChunkBytes(final int id, final int i, final long j) {
         ensureInitialized();
         if (id == 0 || i < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
             return;
@@ -394,7 +394,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public boolean updateSegments(int i, Map<Long, Segment> map) {
+    public boolean putSegmentMap(int i, Map<Long, Segment> map) {
         long currentTimeMillis = System.currentTimeMillis();
         ensureInitialized();
         if (database == null) {
@@ -443,14 +443,14 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             replaceStatement.bindString(2, jSONArray.toString());
             replaceStatement.execute();
         }
-        StringBuilder message = LogMessageBuilder.start("updateSegments cost=");
+        StringBuilder message = LogMessageBuilder.create("updateSegments cost=");
         String tag = DownloadDbUtil.TAG;
         DownloadLogger.d("SqlDownloadCache", message.append(System.currentTimeMillis() - currentTimeMillis).toString());
         return false;
     }
 
     @Override
-    public void deleteSegments(int i) {
+    public void removeSegmentMap(int i) {
         ensureInitialized();
         if (database == null) {
             return;
@@ -497,7 +497,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List getSegmentList(int i) {
+    public List getSegments(int i) {
         Map<Long, Segment> segmentMap = getSegmentMap(i);
         if (segmentMap == null || segmentMap.isEmpty()) {
             return null;
@@ -506,12 +506,12 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List<DownloadInfo> queryByUrl(String str) {
+    public List<DownloadInfo> getPausedInfos(String str) {
         return null;
     }
 
     @Override
-    public List<DownloadInfo> query(String str) {
+    public List<DownloadInfo> getInfosByName(String str) {
         ensureInitialized();
         ArrayList<DownloadInfo> arrayList = new ArrayList<>();
         if (database == null) {
@@ -536,18 +536,18 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void replaceChunks(int i, List<DownloadChunk> list) {
+    public void setChunks(int i, List<DownloadChunk> list) {
         try {
-            deleteInfo(i);
+            removeChunks(i);
             if (list == null) {
                 return;
             }
             for (DownloadChunk downloadChunk : list) {
                 if (downloadChunk != null) {
-                    saveChunk(downloadChunk);
-                    if (downloadChunk.OooOOOO()) {
-                        for (DownloadChunk downloadChunk2 : downloadChunk.OooOO0) {
-                            saveChunk(downloadChunk2);
+                    onChunkAdded(downloadChunk);
+                    if (downloadChunk.hasSubChunks()) {
+                        for (DownloadChunk downloadChunk2 : downloadChunk.subChunkList) {
+                            onChunkAdded(downloadChunk2);
                         }
                     }
                 }
@@ -558,7 +558,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void updateChunks(int i, List<DownloadChunk> list) {
+    public void onChunkListChanged(int i, List<DownloadChunk> list) {
     }
 
     @Override
@@ -593,7 +593,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void deleteAll() {
+    public void clearChunks() {
         ensureInitialized();
         if (database == null) {
             return;
@@ -619,17 +619,17 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List<DownloadInfo> queryByDir(String str) {
+    public List<DownloadInfo> getErrorInfos(String str) {
         return null;
     }
 
     @Override
-    public List<DownloadInfo> queryByName(String str) {
+    public List<DownloadInfo> getRetryableInfos(String str) {
         return null;
     }
 
     @Override
-    public void saveInfo(DownloadInfo downloadInfo) {
+    public void addInfo(DownloadInfo downloadInfo) {
     }
 
     @Override
@@ -687,7 +687,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     public static void notifyRemoved(SqlDownloadCache sqlDownloadCache, List list) {
         try {
             for (DownloadInfo downloadInfo : (List<DownloadInfo>) list) {
-                if (downloadInfo != null && downloadInfo.OoooOoo()) {
+                if (downloadInfo != null && downloadInfo.isSavePathRedirected()) {
                     DownloadDbUtil.insertInfo(downloadInfo);
                 }
             }
@@ -740,10 +740,10 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             try {
                 database.beginTransaction();
                 if (!list.isEmpty()) {
-                    if (DownloadTaskSettings.global.optBoolean("clear_invalid_task_error", false)) {
+                    if (DownloadTaskSettings.defaults.getBoolean("clear_invalid_task_error", false)) {
                         String[] strArr = new String[list.size()];
                         for (int i = 0; i < list.size(); i++) {
-                            strArr[i] = String.valueOf(list.get(i));
+                            strArr[i] = String.valueOf(list2.get(i));
                         }
                         String sb2 = "CAST(_id AS TEXT) IN (" + new String(new char[list.size() - 1]).replace("\u0000", "?,") + "?)";
                         database.delete("downloader", sb2, strArr);
@@ -758,14 +758,14 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                     int keyAt = sparseArray.keyAt(i2);
                     DownloadInfo downloadInfo = (DownloadInfo) sparseArray.get(keyAt);
                     database.delete("downloader", "_id = ?", new String[]{String.valueOf(keyAt)});
-                    database.insert("downloader", null, downloadInfo.o00oO0o());
-                    if (downloadInfo.OoooOOO > 1) {
+                    database.insert("downloader", null, downloadInfo.toContentValues());
+                    if (downloadInfo.chunkCount > 1) {
                         List<DownloadChunk> chunks = sqlDownloadCache.getChunks(keyAt);
                         if (chunks.size() > 0) {
                             database.delete("downloadChunk", "_id = ?", new String[]{String.valueOf(keyAt)});
                             for (DownloadChunk downloadChunk : chunks) {
-                                downloadChunk.OooO0O0 = downloadInfo.OooOoo();
-                                database.insert("downloadChunk", null, downloadChunk.OooO0o());
+                                downloadChunk.id = downloadInfo.getHashId();
+                                database.insert("downloadChunk", null, downloadChunk.toContentValues());
                             }
                         }
                     }
@@ -773,7 +773,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                 synchronized (sparseArray2) {
                     int size2 = sparseArray2.size();
                     for (int i3 = 0; i3 < size2; i3++) {
-                        int id = ((DownloadInfo) sparseArray2.valueAt(i3)).OooOoo();
+                        int id = ((DownloadInfo) sparseArray2.valueAt(i3)).getHashId();
                         List<DownloadChunk> copyChunks = DownloadDbUtil.copyChunks(sqlDownloadCache.getChunks(id));
                         if (copyChunks.size() > 0) {
                             sparseArray3.put(id, copyChunks);

@@ -17,47 +17,47 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     void clearAll() throws RemoteException;
 
-    DownloadInfo findInfo(int downloadId) throws RemoteException;
+    DownloadInfo markSuccess(int downloadId) throws RemoteException;
 
-    void deleteInfo(int downloadId) throws RemoteException;
+    void removeChunks(int downloadId) throws RemoteException;
 
-    void saveInfo(DownloadInfo downloadInfo) throws RemoteException;
+    void addInfo(DownloadInfo downloadInfo) throws RemoteException;
 
     DownloadInfo getInfo(int downloadId) throws RemoteException;
 
-    DownloadInfo getLastInfo(int downloadId) throws RemoteException;
+    DownloadInfo markStarted(int downloadId) throws RemoteException;
 
     void clearChunks() throws RemoteException;
 
     List<DownloadChunk> getChunks(int downloadId) throws RemoteException;
 
-    void replaceChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
+    void setChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
 
-    void updateChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
+    void onChunkListChanged(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
 
-    void updateStatus(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException;
+    void onSubChunkChanged(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException;
 
-    void updateBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException;
+    void updateChunkBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException;
 
-    void updateProgress(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException;
+    void updateSubChunkBytes(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException;
 
-    void saveChunk(DownloadChunk chunk) throws RemoteException;
+    void onChunkAdded(DownloadChunk chunk) throws RemoteException;
 
-    void insertChunk(DownloadChunk chunk) throws RemoteException;
+    void addChunk(DownloadChunk chunk) throws RemoteException;
 
-    List<DownloadInfo> queryByDir(String downloadDir) throws RemoteException;
+    List<DownloadInfo> getErrorInfos(String downloadDir) throws RemoteException;
 
-    List<DownloadInfo> queryByUrl(String url) throws RemoteException;
+    List<DownloadInfo> getPausedInfos(String url) throws RemoteException;
 
-    List<DownloadInfo> queryByName(String fileName) throws RemoteException;
+    List<DownloadInfo> getInfosByName(String fileName) throws RemoteException;
 
-    DownloadInfo findInfoByUrl(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException;
+    DownloadInfo updateFileInfo(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException;
 
-    DownloadInfo findInfoBySize(int minDownloadStatus, long minProgress) throws RemoteException;
+    DownloadInfo markFailed(int minDownloadStatus, long minProgress) throws RemoteException;
 
-    List<DownloadInfo> getInfosByGroup(String group) throws RemoteException;
+    List<DownloadInfo> getRetryableInfos(String group) throws RemoteException;
 
-    DownloadInfo getInfoForGroup(int group, int layerId) throws RemoteException;
+    DownloadInfo setPriority(int group, int layerId) throws RemoteException;
 
     boolean isEmpty() throws RemoteException;
 
@@ -65,21 +65,21 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     void setLoadCallback(DownloadCacheListener callback) throws RemoteException;
 
-    DownloadInfo getInfoSnapshot(int downloadId) throws RemoteException;
+    DownloadInfo markCanceled(int downloadId) throws RemoteException;
 
-    DownloadInfo getInfoAtTime(int downloadId, long curBytes) throws RemoteException;
+    DownloadInfo markPreparing(int downloadId, long curBytes) throws RemoteException;
 
-    DownloadInfo queryInfoByTask(int layerId) throws RemoteException;
+    DownloadInfo markPending(int layerId) throws RemoteException;
 
-    boolean saveOrUpdate(DownloadInfo downloadInfo) throws RemoteException;
+    boolean putInfo(DownloadInfo downloadInfo) throws RemoteException;
 
-    boolean hasFinished(int downloadId) throws RemoteException;
+    boolean removeInfo(int downloadId) throws RemoteException;
 
-    boolean hasTask(int layerId) throws RemoteException;
+    boolean removeTask(int layerId) throws RemoteException;
 
-    DownloadInfo getInfoByBytes(int downloadId, long currentBytes) throws RemoteException;
+    DownloadInfo markPaused(int downloadId, long currentBytes) throws RemoteException;
 
-    DownloadInfo getInfoByTime(int downloadId, long timestamp) throws RemoteException;
+    DownloadInfo markRetrying(int downloadId, long timestamp) throws RemoteException;
 
     public static abstract class SqlDownloadCacheStub extends Binder implements SqlDownloadCacheAidl {
 
@@ -153,7 +153,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 4:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     String fileName = data.readString();
-                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).queryByName(fileName);
+                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).getInfosByName(fileName);
                     reply.writeNoException();
                     // writeTypedList writes a length and then each element with its own presence
                     // marker. A null list is written as length -1, which the proxy's
@@ -164,7 +164,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 5:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     // The string is read and discarded. The reply always carries a null list, so
-                    // queryByDir, queryByUrl and getInfosByGroup return null through the proxy.
+                    // getErrorInfos, getPausedInfos and getRetryableInfos return null through the proxy.
                     // Cases 6 and 7 behave the same way.
                     data.readString();
                     reply.writeNoException();
@@ -192,84 +192,84 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 9:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId4 = data.readInt();
-                    ((SqlDownloadCache) this).deleteInfo(downloadId4);
+                    ((SqlDownloadCache) this).removeChunks(downloadId4);
                     reply.writeNoException();
                     return true;
                 case 10:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     // A leading int of 0 means the proxy sent a null chunk, and null is passed on
-                    // as is. Codes 10 and 11 both read a nullable chunk and hand it to saveChunk.
+                    // as is. Codes 10 and 11 both read a nullable chunk and hand it to onChunkAdded.
                     DownloadChunk chunk = data.readInt() != 0 ? DownloadChunk.CREATOR.createFromParcel(data) : null;
-                    ((SqlDownloadCache) this).saveChunk(chunk);
+                    ((SqlDownloadCache) this).onChunkAdded(chunk);
                     reply.writeNoException();
                     return true;
                 case 11:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     DownloadChunk chunk2 = data.readInt() != 0 ? DownloadChunk.CREATOR.createFromParcel(data) : null;
-                    ((SqlDownloadCache) this).saveChunk(chunk2);
+                    ((SqlDownloadCache) this).onChunkAdded(chunk2);
                     reply.writeNoException();
                     return true;
                 case 12:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId5 = data.readInt();
-                    // The order is int then int then long, matching updateBytes in the proxy:
+                    // The order is int then int then long, matching updateChunkBytes in the proxy:
                     // downloadId, curBytes1, currentBytes.
                     int chunkLen = data.readInt();
                     long chunkLen1 = data.readLong();
-                    ((SqlDownloadCache) this).updateBytes(downloadId5, chunkLen, chunkLen1);
+                    ((SqlDownloadCache) this).updateChunkBytes(downloadId5, chunkLen, chunkLen1);
                     reply.writeNoException();
                     return true;
                 case 13:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     // The local names do not follow the proxy's parameters. The values arrive as
                     // downloadId, downloadStatus, curBytes2, chunkCurBytes and are passed to
-                    // updateProgress in that same order.
+                    // updateSubChunkBytes in that same order.
                     int chunkLen2 = data.readInt();
                     int downloadId6 = data.readInt();
                     int downloadId7 = data.readInt();
                     long chunkLen2Long = data.readLong();
-                    ((SqlDownloadCache) this).updateProgress(chunkLen2, downloadId6, downloadId7, chunkLen2Long);
+                    ((SqlDownloadCache) this).updateSubChunkBytes(chunkLen2, downloadId6, downloadId7, chunkLen2Long);
                     reply.writeNoException();
                     return true;
                 case 14:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     // The four ints arrive as downloadId, chunkIndex, downloadChunkIndex,
-                    // downloadStatus, in the order updateStatus writes them.
+                    // downloadStatus, in the order onSubChunkChanged writes them.
                     int chunkLen3 = data.readInt();
                     int chunkLen4 = data.readInt();
                     int chunkLen5 = data.readInt();
                     int chunkLen6 = data.readInt();
-                    ((SqlDownloadCache) this).updateStatus(chunkLen3, chunkLen4, chunkLen5, chunkLen6);
+                    ((SqlDownloadCache) this).onSubChunkChanged(chunkLen3, chunkLen4, chunkLen5, chunkLen6);
                     reply.writeNoException();
                     return true;
                 case 15:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int group = data.readInt();
                     int layerId = data.readInt();
-                    ((SqlDownloadCache) this).getInfoForGroup(group, layerId);
+                    ((SqlDownloadCache) this).setPriority(group, layerId);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
                 case 16:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     DownloadInfo info2 = data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null;
-                    // A null DownloadInfo is passed to saveOrUpdate when the presence flag is 0.
+                    // A null DownloadInfo is passed to putInfo when the presence flag is 0.
                     // The boolean result travels as an int, 1 for true and 0 for false.
-                    boolean result5 = ((SqlDownloadCache) this).saveOrUpdate(info2);
+                    boolean result5 = ((SqlDownloadCache) this).putInfo(info2);
                     reply.writeNoException();
                     reply.writeInt(result5 ? 1 : 0);
                     return true;
                 case 17:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId8 = data.readInt();
-                    boolean result6 = ((SqlDownloadCache) this).hasFinished(downloadId8);
+                    boolean result6 = ((SqlDownloadCache) this).removeInfo(downloadId8);
                     reply.writeNoException();
                     reply.writeInt(result6 ? 1 : 0);
                     return true;
                 case 18:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int layerId2 = data.readInt();
-                    ((SqlDownloadCache) this).hasTask(layerId2);
+                    ((SqlDownloadCache) this).removeTask(layerId2);
                     reply.writeNoException();
                     reply.writeInt(1);
                     return true;
@@ -280,7 +280,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 20:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    // The id is read only to consume it. The reply is a 0 flag, so getLastInfo
+                    // The id is read only to consume it. The reply is a 0 flag, so markStarted
                     // through the proxy is always null.
                     data.readInt();
                     reply.writeNoException();
@@ -292,7 +292,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     long chunkLen8 = data.readLong();
                     String url2 = data.readString();
                     String fileName2 = data.readString();
-                    ((SqlDownloadCache) this).findInfoByUrl(chunkLen7, chunkLen8, url2, fileName2);
+                    ((SqlDownloadCache) this).updateFileInfo(chunkLen7, chunkLen8, url2, fileName2);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
@@ -300,7 +300,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId10 = data.readInt();
                     long timeoutMs = data.readLong();
-                    ((SqlDownloadCache) this).getInfoAtTime(downloadId10, timeoutMs);
+                    ((SqlDownloadCache) this).markPreparing(downloadId10, timeoutMs);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
@@ -308,14 +308,14 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId11 = data.readInt();
                     long timeoutMs2 = data.readLong();
-                    ((SqlDownloadCache) this).findInfoBySize(downloadId11, timeoutMs2);
+                    ((SqlDownloadCache) this).markFailed(downloadId11, timeoutMs2);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
                 case 24:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId12 = data.readInt();
-                    ((SqlDownloadCache) this).findInfo(downloadId12);
+                    ((SqlDownloadCache) this).markSuccess(downloadId12);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
@@ -323,7 +323,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId13 = data.readInt();
                     long totalBytes = data.readLong();
-                    ((SqlDownloadCache) this).getInfoByBytes(downloadId13, totalBytes);
+                    ((SqlDownloadCache) this).markPaused(downloadId13, totalBytes);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
@@ -331,7 +331,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId14 = data.readInt();
                     long totalBytes2 = data.readLong();
-                    ((SqlDownloadCache) this).getInfoByTime(downloadId14, totalBytes2);
+                    ((SqlDownloadCache) this).markRetrying(downloadId14, totalBytes2);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
@@ -352,14 +352,14 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 28:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int layerId3 = data.readInt();
-                    ((SqlDownloadCache) this).queryInfoByTask(layerId3);
+                    ((SqlDownloadCache) this).markPending(layerId3);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
                 case 29:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId16 = data.readInt();
-                    ((SqlDownloadCache) this).getInfoSnapshot(downloadId16);
+                    ((SqlDownloadCache) this).markCanceled(downloadId16);
                     reply.writeNoException();
                     reply.writeInt(0);
                     return true;
@@ -380,7 +380,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 32:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    // saveInfo uses code 32. The DownloadInfo is read out of the parcel only when
+                    // addInfo uses code 32. The DownloadInfo is read out of the parcel only when
                     // the presence flag is set, and the result is then dropped.
                     if (data.readInt() != 0) {
                         DownloadInfo.CREATOR.createFromParcel(data);
@@ -389,7 +389,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 33:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    // updateChunks uses code 33. The id and the chunk list are read to consume the
+                    // onChunkListChanged uses code 33. The id and the chunk list are read to consume the
                     // parcel, then dropped.
                     data.readInt();
                     data.createTypedArrayList(DownloadChunk.CREATOR);
@@ -399,9 +399,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId18 = data.readInt();
                     // The list may be null when the proxy was given null, and it is passed to
-                    // replaceChunks unchanged.
+                    // setChunks unchanged.
                     ArrayList<DownloadChunk> chunks2 = data.createTypedArrayList(DownloadChunk.CREATOR);
-                    ((SqlDownloadCache) this).replaceChunks(downloadId18, chunks2);
+                    ((SqlDownloadCache) this).setChunks(downloadId18, chunks2);
                     reply.writeNoException();
                     return true;
                 case 35:
@@ -471,7 +471,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo findInfo(int downloadId) throws RemoteException {
+            public DownloadInfo markSuccess(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -496,7 +496,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void deleteInfo(int downloadId) throws RemoteException {
+            public void removeChunks(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -514,7 +514,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void saveInfo(DownloadInfo info) throws RemoteException {
+            public void addInfo(DownloadInfo info) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -563,7 +563,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo getLastInfo(int downloadId) throws RemoteException {
+            public DownloadInfo markStarted(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -626,7 +626,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void replaceChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException {
+            public void setChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -646,7 +646,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void updateChunks(int downloadId, List<DownloadChunk> chunks) throws RemoteException {
+            public void onChunkListChanged(int downloadId, List<DownloadChunk> chunks) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -665,7 +665,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void updateStatus(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException {
+            public void onSubChunkChanged(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -686,7 +686,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void updateBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException {
+            public void updateChunkBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -706,7 +706,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void updateProgress(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException {
+            public void updateSubChunkBytes(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -727,7 +727,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void saveChunk(DownloadChunk chunk) throws RemoteException {
+            public void onChunkAdded(DownloadChunk chunk) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -750,7 +750,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void insertChunk(DownloadChunk chunk) throws RemoteException {
+            public void addChunk(DownloadChunk chunk) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -773,7 +773,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> queryByDir(String downloadDir) throws RemoteException {
+            public List<DownloadInfo> getErrorInfos(String downloadDir) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
@@ -794,7 +794,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> queryByUrl(String url) throws RemoteException {
+            public List<DownloadInfo> getPausedInfos(String url) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
@@ -815,7 +815,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> queryByName(String fileName) throws RemoteException {
+            public List<DownloadInfo> getInfosByName(String fileName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
@@ -836,7 +836,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo findInfoByUrl(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException {
+            public DownloadInfo updateFileInfo(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -862,7 +862,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo findInfoBySize(int minDownloadStatus, long minProgress) throws RemoteException {
+            public DownloadInfo markFailed(int minDownloadStatus, long minProgress) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -886,7 +886,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> getInfosByGroup(String group) throws RemoteException {
+            public List<DownloadInfo> getRetryableInfos(String group) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
@@ -907,7 +907,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo getInfoForGroup(int group, int layerId) throws RemoteException {
+            public DownloadInfo setPriority(int group, int layerId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -991,7 +991,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo getInfoSnapshot(int downloadId) throws RemoteException {
+            public DownloadInfo markCanceled(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1014,7 +1014,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo getInfoAtTime(int downloadId, long curBytes) throws RemoteException {
+            public DownloadInfo markPreparing(int downloadId, long curBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1038,7 +1038,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo queryInfoByTask(int layerId) throws RemoteException {
+            public DownloadInfo markPending(int layerId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1061,7 +1061,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public boolean saveOrUpdate(DownloadInfo downloadInfo) throws RemoteException {
+            public boolean putInfo(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result;
@@ -1088,7 +1088,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public boolean hasFinished(int downloadId) throws RemoteException {
+            public boolean removeInfo(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result;
@@ -1109,7 +1109,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public boolean hasTask(int layerId) throws RemoteException {
+            public boolean removeTask(int layerId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result;
@@ -1130,7 +1130,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo getInfoByBytes(int downloadId, long currentBytes) throws RemoteException {
+            public DownloadInfo markPaused(int downloadId, long currentBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1154,7 +1154,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo getInfoByTime(int downloadId, long timestamp) throws RemoteException {
+            public DownloadInfo markRetrying(int downloadId, long timestamp) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;

@@ -2,7 +2,6 @@ package download.cache.aidl;
 
 import app.download.core.base.common.AndroidVersion;
 import app.download.manager.DownloadEngine;
-import app.download.core.base.impl.service.DefaultCacheLoadCallback;
 import app.download.service.bridge.KeyHasher;
 import downloader.task.DownloadTaskSettings;
 import app.download.bridge.remote.DownloadDbUtil;
@@ -45,41 +44,40 @@ public class SqlDownloadCacheLoadTask implements Runnable {
             cursor = SqlDownloadCache.database.rawQuery("SELECT * FROM downloader", null);
             while (cursor.moveToNext()) {
                 DownloadInfo info = new DownloadInfo(cursor);
-                info.o00000Oo = info.Oooo000();
-                int status = info.Oooo00O();
+                int status = info.getStatus();
                 // Tasks that were in flight when the process stopped are marked with status -5
                 if (status == 4 || status == 3 || status == -1 || status == 5 || status == 8
-                        || ((status == 1 || status == 2) && info.OooOo00() > 0L)) {
-                    info.o00Ooo(-5);
+                        || ((status == 1 || status == 2) && info.getCurBytes() > 0L)) {
+                    info.setStatus(-5);
                     // With the default of true, the reset info is also queued for rewriting.
-                    if (DownloadTaskSettings.global.optBoolean("status_not_update_to_db", true)) {
-                        changedInfos.put(info.OooOoo(), info);
+                    if (DownloadTaskSettings.defaults.getBoolean("status_not_update_to_db", true)) {
+                        changedInfos.put(info.getHashId(), info);
                     }
                 }
                 boolean invalid;
                 // A row missing either of these strings is always treated as invalid.
-                if (!TextUtils.isEmpty(info.OooO0o) && !TextUtils.isEmpty(info.OooO0OO_2)) {
-                    // Status 1 with nothing recorded in OooOo00() counts as invalid.
-                    if (info.Oooo00O() == 1 && info.OooOo00() <= 0L) {
+                if (!TextUtils.isEmpty(info.savePath) && !TextUtils.isEmpty(info.name)) {
+                    // Status 1 with nothing recorded in getCurBytes() counts as invalid.
+                    if (info.getStatus() == 1 && info.getCurBytes() <= 0L) {
                         invalid = true;
                     } else {
-                        if (info.Oooo00O() != -3 && info.Oooo00O() != 11 && !info.OoooOOO()) {
-                            info.OooooOO();
+                        if (info.getStatus() != -3 && info.getStatus() != 11 && !info.isFileDataValid()) {
+                            info.resetProgress();
                         }
                         invalid = false;
                     }
-                    if (info.Oooo00O() == 11) {
-                        info.o00Ooo(-5);
+                    if (info.getStatus() == 11) {
+                        info.setStatus(-5);
                     }
-                    int currentStatus = info.Oooo00O();
-                    String savePath = info.OooO0o;
-                    String name = info.OooO0OO_2;
+                    int currentStatus = info.getStatus();
+                    String savePath = info.savePath;
+                    String name = info.name;
                     String tag = DownloadDbUtil.TAG;
                     // For status -3 without a valid file on disk, the info is either invalidated
-                    // or passed to OooOOOO(), depending on the 33554432 check.
+                    // or reset, depending on the 33554432 check.
                     if (currentStatus == -3 && !DownloadDbUtil.hasValidFile(savePath, name)) {
                         if (!AndroidVersion.isAvailable(33554432)) {
-                            info.OooOOOO();
+                            info.reset();
                         } else {
                             invalid = true;
                         }
@@ -89,14 +87,14 @@ public class SqlDownloadCacheLoadTask implements Runnable {
                 }
                 // Invalid rows are collected for deletion and never reach infoMap.
                 if (invalid) {
-                    invalidIds.add(Integer.valueOf(info.OooOoo()));
+                    invalidIds.add(Integer.valueOf(info.getHashId()));
                     invalidInfos.add(info);
                     continue;
                 }
-                int id = info.OooOoo();
+                int id = info.getHashId();
                 int hashedId;
                 if (hasher != null) {
-                    hashedId = hasher.hashKey(info.OooO0o0, info.OooO0o);
+                    hashedId = hasher.hashKey(info.url, info.savePath);
                 } else {
                     hashedId = 0;
                 }
@@ -104,11 +102,11 @@ public class SqlDownloadCacheLoadTask implements Runnable {
                 // changedInfos under its old id. saveAll then deletes that old row and inserts the
                 // updated info.
                 if (hashedId != id) {
-                    info.OooO0O0 = hashedId;
+                    info.id = hashedId;
                     changedInfos.put(id, info);
                 }
                 synchronized (infoMap) {
-                    infoMap.put(info.OooOoo(), info);
+                    infoMap.put(info.getHashId(), info);
                 }
             }
         } catch (Throwable e) {
@@ -131,13 +129,13 @@ public class SqlDownloadCacheLoadTask implements Runnable {
                         if (keyAt != 0) {
                             DownloadInfo info = (DownloadInfo) infoMap.get(keyAt);
                             if (AndroidVersion.isAvailable(8192)) {
-                                if (info != null && !info.OoooO0() && info.Oooo00O() != -3) {
-                                    removedIds.add(Integer.valueOf(info.OooOoo()));
-                                    chunkMap.remove(info.OooOoo());
+                                if (info != null && !info.syncCurBytesFromChunks() && info.getStatus() != -3) {
+                                    removedIds.add(Integer.valueOf(info.getHashId()));
+                                    chunkMap.remove(info.getHashId());
                                 }
-                            } else if (info != null && !info.OoooO0()) {
-                                removedIds.add(Integer.valueOf(info.OooOoo()));
-                                chunkMap.remove(info.OooOoo());
+                            } else if (info != null && !info.syncCurBytesFromChunks()) {
+                                removedIds.add(Integer.valueOf(info.getHashId()));
+                                chunkMap.remove(info.getHashId());
                             }
                         }
                     }
@@ -153,7 +151,7 @@ public class SqlDownloadCacheLoadTask implements Runnable {
                 // The disabled flag is set only on the callback path. clearAll passes no callback,
                 // so it leaves isEmpty() unchanged.
                 if (callback != null) {
-                    ((DefaultCacheLoadCallback) callback).onLoaded();
+                    callback.onLoaded();
                     cache.disabled = true;
                 }
                 cache.notifyListener(infoMap, chunkMap);

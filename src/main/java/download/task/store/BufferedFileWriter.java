@@ -1,6 +1,6 @@
 package download.task.store;
 
-import vendor.sdk.core.download.engine.utils.DownloadUtils;
+import app.download.bridge.remote.DownloadDbUtil;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 
@@ -48,6 +48,6 @@ public class BufferedFileWriter implements Closeable {
 
     @Override
     public void close() {
-        DownloadUtils.safeClose(this.randomFile, this.outputStream);
+        DownloadDbUtil.safeClose(this.randomFile, this.outputStream);
     }
 }

@@ -3,20 +3,20 @@ package download.task.store;
 import vendor.sdk.core.download.monitor.MonitorHelper;
 import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import vendor.sdk.core.download.engine.constants.ListenerType;
-import vendor.sdk.core.download.engine.depend.EventDispatcher;
-import vendor.sdk.core.download.engine.depend.TaskHandler;
-import vendor.sdk.core.download.engine.depend.Notifier;
+import downloader.aidl.DownloadError;
+import downloader.aidl.TaskListener;
+import downloader.aidl.DownloadEventListener;
 import downloader.aidl.NetworkHandler;
 import downloader.aidl.ConnectionPool;
-import vendor.sdk.core.download.engine.depend.DownloadListener;
-import vendor.sdk.core.download.engine.depend.SegmentWriter;
+import downloader.aidl.ListenerWrapper;
+import downloader.aidl.DownloadSegment;
 import downloader.aidl.DownloadCallbacks;
 import vendor.sdk.core.download.engine.depend.SegmentManager;
 import downloader.aidl.DownloadStore;
 import app.download.manager.DownloadManagerProxy;
 import vendor.sdk.core.download.engine.impl.TaskConfig;
-import vendor.sdk.core.download.engine.impl.ProgressTracker;
-import vendor.sdk.core.download.engine.impl.RetryPolicy;
+import app.download.manager.IdConverter;
+import app.download.manager.OffsetCalculator;
 
 import android.util.SparseArray;
 
@@ -34,7 +34,7 @@ public class DownloadTaskHolder {
      * Keyed by channel, so each channel holds at most one listener; a later put for the same
      * channel replaces the earlier one.
      */
-    public final Map<ListenerType, DownloadListener> taskByChannel = new ConcurrentHashMap<>();
+    public final Map<ListenerType, ListenerWrapper> taskByChannel = new ConcurrentHashMap<>();
 
     /**
      * Records which channel each id was registered under, so removeTask can clear the matching
@@ -42,7 +42,7 @@ public class DownloadTaskHolder {
      */
     public final SparseArray<ListenerType> channelByTaskId = new SparseArray<>();
 
-    public EventDispatcher eventDispatcher;
+    public DownloadError eventDispatcher;
 
     public DownloadCallbacks downloadCallbacks;
 
@@ -50,9 +50,9 @@ public class DownloadTaskHolder {
 
     public SegmentManager segmentManager;
 
-    public DownloadInfo.u6c11u4e3b infoBuilder = new DownloadInfo.u6c11u4e3b();
+    public DownloadInfo.Builder infoBuilder = new DownloadInfo.Builder();
 
-    public SegmentWriter segmentWriter;
+    public DownloadSegment segmentWriter;
 
     public boolean interrupted = false;
 
@@ -60,27 +60,27 @@ public class DownloadTaskHolder {
 
     public NetworkHandler networkHandler;
 
-    public RetryPolicy retryPolicy;
+    public OffsetCalculator retryPolicy;
 
-    public ProgressTracker progressTracker;
+    public IdConverter progressTracker;
 
     public TaskConfig taskConfig;
 
-    public Notifier notifier;
+    public DownloadEventListener notifier;
 
     public DownloadStore downloadStore;
 
-    public final SparseArray<DownloadListener> mainTasks = new SparseArray<>();
-    public final SparseArray<DownloadListener> subTasks = new SparseArray<>();
-    public final SparseArray<DownloadListener> notificationTasks = new SparseArray<>();
+    public final SparseArray<ListenerWrapper> mainTasks = new SparseArray<>();
+    public final SparseArray<ListenerWrapper> subTasks = new SparseArray<>();
+    public final SparseArray<ListenerWrapper> notificationTasks = new SparseArray<>();
 
-    public final List<TaskHandler> listeners = new ArrayList<>();
+    public final List<TaskListener> listeners = new ArrayList<>();
 
     /**
      * Returns null for any channel other than MAIN, SUB and NOTIFICATION; callers must check
      * before locking on the result.
      */
-    public SparseArray<DownloadListener> getTaskArray(ListenerType taskType) {
+    public SparseArray<ListenerWrapper> getTaskArray(ListenerType taskType) {
         if (taskType == ListenerType.MAIN) {
             return mainTasks;
         }
@@ -94,7 +94,7 @@ public class DownloadTaskHolder {
      * Ignores null and duplicate listeners, so registering the same handler twice keeps a single
      * entry. Returns this for chaining.
      */
-    public DownloadTaskHolder addListener(TaskHandler listener) {
+    public DownloadTaskHolder addListener(TaskListener listener) {
         synchronized (listeners) {
             if (listener != null) {
                 if (!listeners.contains(listener)) {
@@ -109,7 +109,7 @@ public class DownloadTaskHolder {
      * A null task is dropped. The channel maps are updated only when autoClear is set; the
      * per-channel array is updated whenever the channel is known.
      */
-    public void putTask(int id, DownloadListener task, ListenerType taskType, boolean autoClear) {
+    public void putTask(int id, ListenerWrapper task, ListenerType taskType, boolean autoClear) {
         if (task == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class DownloadTaskHolder {
             }
         }
 
-        SparseArray<DownloadListener> taskArray = getTaskArray(taskType);
+        SparseArray<ListenerWrapper> taskArray = getTaskArray(taskType);
         if (taskArray == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class DownloadTaskHolder {
      * copied.
      */
     public void merge(DownloadTaskHolder oldTask) {
-        for (Map.Entry<ListenerType, DownloadListener> entry : oldTask.taskByChannel.entrySet()) {
+        for (Map.Entry<ListenerType, ListenerWrapper> entry : oldTask.taskByChannel.entrySet()) {
             if (entry != null && !taskByChannel.containsKey(entry.getKey())) {
                 taskByChannel.put(entry.getKey(), entry.getValue());
             }
@@ -194,13 +194,13 @@ public class DownloadTaskHolder {
      * MAIN, SUB or NOTIFICATION.
      */
     public final void notifyTasks(ListenerType taskType) {
-        SparseArray<DownloadListener> taskArray = getTaskArray(taskType);
+        SparseArray<ListenerWrapper> taskArray = getTaskArray(taskType);
         synchronized (taskArray) {
             for (int i = 0; i < taskArray.size(); i++) {
                 int id = taskArray.keyAt(i);
-                DownloadListener task = taskArray.get(id);
+                ListenerWrapper task = taskArray.get(id);
                 if (task != null) {
-                    DownloadManagerProxy.getInstance().dispatchTask(getStatusCode(), task, taskType, false);
+                    DownloadManagerProxy.getInstance().dispatchTask(getDownloadId(), task, taskType, false);
                 }
             }
         }
@@ -210,11 +210,11 @@ public class DownloadTaskHolder {
      * Clears newTasks first, then copies oldTasks skipping null values, so the result holds only
      * live listeners.
      */
-    public final void resetTasks(SparseArray<DownloadListener> newTasks, SparseArray<DownloadListener> oldTasks) {
+    public final void resetTasks(SparseArray<ListenerWrapper> newTasks, SparseArray<ListenerWrapper> oldTasks) {
         newTasks.clear();
         for (int i = 0; i < oldTasks.size(); i++) {
             int id = oldTasks.keyAt(i);
-            DownloadListener task = oldTasks.get(id);
+            ListenerWrapper task = oldTasks.get(id);
             if (task != null) {
                 newTasks.put(id, task);
             }
@@ -224,11 +224,16 @@ public class DownloadTaskHolder {
     /**
      * Reports 0 while no DownloadInfo is attached.
      */
-    public int getStatusCode() {
-        return downloadInfo == null ? 0 : downloadInfo.OooOoo();
+    public int getDownloadId() {
+        return downloadInfo == null ? 0 : downloadInfo.getHashId();
     }
 
-    public DownloadTaskHolder setMainTask(int id, DownloadListener task) {
+    public static ListenerType toExecutorType(int ordinal) {
+        ListenerType[] types = ListenerType.values();
+        return ordinal >= 0 && ordinal < types.length ? types[ordinal] : null;
+    }
+
+    public DownloadTaskHolder setMainTask(int id, ListenerWrapper task) {
         if (task != null) {
             synchronized (mainTasks) {
                 mainTasks.put(id, task);
@@ -241,7 +246,7 @@ public class DownloadTaskHolder {
         return this;
     }
 
-    public DownloadTaskHolder setNotificationTask(int id, DownloadListener task) {
+    public DownloadTaskHolder setNotificationTask(int id, ListenerWrapper task) {
         if (task != null) {
             synchronized (notificationTasks) {
                 notificationTasks.put(id, task);
@@ -283,7 +288,7 @@ public class DownloadTaskHolder {
         }
     }
 
-    public DownloadTaskHolder setSubTask(int id, DownloadListener task) {
+    public DownloadTaskHolder setSubTask(int id, ListenerWrapper task) {
         if (task != null) {
             synchronized (subTasks) {
                 subTasks.put(id, task);
@@ -300,8 +305,8 @@ public class DownloadTaskHolder {
      * With deleteByTask the listener is found by identity, preferring the one stored for the
      * channel over the passed task; otherwise removal is by id.
      */
-    public void removeTask(int id, DownloadListener task, ListenerType taskType, boolean deleteByTask) {
-        SparseArray<DownloadListener> taskArray = getTaskArray(taskType);
+    public void removeTask(int id, ListenerWrapper task, ListenerType taskType, boolean deleteByTask) {
+        SparseArray<ListenerWrapper> taskArray = getTaskArray(taskType);
         if (taskArray == null) {
             // Unknown channel: only the channel entry can be dropped.
             if (deleteByTask && taskByChannel.containsKey(taskType)) {

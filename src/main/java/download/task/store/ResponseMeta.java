@@ -1,7 +1,7 @@
 package download.task.store;
 
-import download.config.DownloadConfig;
-import download.task.http.DownloadResponse;
+import app.download.core.base.common.AndroidVersion;
+import sdk.module.core.download.impl.network.DownloadResponse;
 
 import android.text.TextUtils;
 
@@ -38,7 +38,7 @@ public class ResponseMeta {
     public boolean isRangeSupported() {
         String acceptRanges = response.getHeader("Accept-Ranges");
         // flag 16777216: only trust the status code
-        return DownloadConfig.isFlagEnabled(16777216)
+        return AndroidVersion.isAvailable(16777216)
                 ? statusCode == 206 || statusCode == 1
                 : statusCode < 400 && (statusCode == 206 || statusCode == 1 || "bytes".equals(acceptRanges));
     }
@@ -67,9 +67,9 @@ public class ResponseMeta {
     public boolean isChunked() {
         // When flag 8 is on, chunked means a Transfer-Encoding of exactly "chunked" or a
         // Content-Length of -1; otherwise only the length decides.
-        if (DownloadConfig.isFlagEnabled(8)) {
+        if (AndroidVersion.isAvailable(8)) {
             DownloadResponse current = response;
-            return current != null && (DownloadConfig.isFlagEnabled(8)
+            return current != null && (AndroidVersion.isAvailable(8)
                     ? "chunked".equals(current.getHeader("Transfer-Encoding"))
                     || DownloadDbUtil.getContentLength(current) == -1L
                     : DownloadDbUtil.getContentLength(current) == -1L);

@@ -11,7 +11,7 @@ public class UnitWeigher implements IdConverter {
      * Every size weighs 1, so a weight limit counts entries rather than bytes.
      */
     @Override
-    public int weigh(long bytes) {
+    public int toId(long bytes) {
         return 1;
     }
 }

@@ -1,8 +1,8 @@
 package app.client.core.download;
 
-import OooO.OooOOOO.u5e73u7b49;
+import retrofit2.http.GET;
 
-import OooO0Oo.OooO00o.OooO00o.OooO0O0.u6cd5u6cbb;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -11,9 +11,9 @@ import okhttp3.ResponseBody;
  */
 public interface RemoteService {
 
-    @u5e73u7b49("https://data.example/207295.json")
-    u6cd5u6cbb<ResponseBody> fetchPage1();
+    @GET("https://data.example/207295.json")
+    Observable<ResponseBody> fetchPage1();
 
-    @u5e73u7b49("https://data.example/207293.json")
-    u6cd5u6cbb<ResponseBody> fetchPage2();
+    @GET("https://data.example/207293.json")
+    Observable<ResponseBody> fetchPage2();
 }

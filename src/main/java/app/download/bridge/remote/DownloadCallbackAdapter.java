@@ -38,7 +38,7 @@ import downloader.aidl.ResultListener;
 import downloader.aidl.TaskListener;
 import app.download.bridge.aidl.TaskListenerView;
 
-import app.download.bridge.constants.ExecutorType;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 
 public class DownloadCallbackAdapter {
     /**
@@ -162,7 +162,7 @@ public class DownloadCallbackAdapter {
                 @Override
                 public void onExtendedEvent(DownloadInfo downloadInfo) {
                     try {
-                        listener.onExtendedEvent(downloadInfo);
+                        listener.onConnected(downloadInfo);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -253,7 +253,7 @@ public class DownloadCallbackAdapter {
             return new DownloadAidlListener.ListenerStub() {
 
                 @Override
-                public void onExtendedEvent(DownloadInfo downloadInfo) {
+                public void onConnected(DownloadInfo downloadInfo) {
                     // Extended events reach only listeners that implement DownloadEventListener2;
                     // for any other listener they are dropped silently.
                     if (listener instanceof DownloadEventListener2) {
@@ -453,7 +453,7 @@ public class DownloadCallbackAdapter {
     }
 
     // Replaces the holder's listeners of the given type with local wrappers of the accessor's listeners.
-    public static void dispatchListeners(DownloadTaskHolder holder, TaskAccessor manager, ExecutorType type) throws RemoteException {
+    public static void dispatchListeners(DownloadTaskHolder holder, TaskAccessor manager, ListenerType type) throws RemoteException {
         // Keys come from getCount, which is the remote listener's hash code; a later listener with
         // an equal key replaces the earlier one.
         SparseArray<ListenerWrapper> arr = new SparseArray<>();
@@ -470,16 +470,16 @@ public class DownloadCallbackAdapter {
         // Only one of the three listener arrays is replaced, under that array's own lock, matching
         // the lock used by getListenerCount and getListener.
         try {
-            if (type == ExecutorType.MAIN) {
+            if (type == ListenerType.MAIN) {
                 synchronized (holder.mainTasks) {
                     holder.resetTasks(holder.mainTasks, arr);
                 }
 
-            } else if (type == ExecutorType.SUB) {
+            } else if (type == ListenerType.SUB) {
                 synchronized (holder.subTasks) {
                     holder.resetTasks(holder.subTasks, arr);
                 }
-            } else if (type == ExecutorType.NOTIFICATION) {
+            } else if (type == ListenerType.NOTIFICATION) {
                 synchronized (holder.notificationTasks) {
                     holder.resetTasks(holder.notificationTasks, arr);
                 }
@@ -498,8 +498,8 @@ public class DownloadCallbackAdapter {
 
             @Override
             public DownloadAidlListener getSingleListener(int i) {
-                // The int is converted to the holder's ExecutorType before the channel lookup.
-                ExecutorType type = DownloadTaskHolder.toExecutorType(i);
+                // The int is converted to the holder's ListenerType before the channel lookup.
+                ListenerType type = DownloadTaskHolder.toExecutorType(i);
                 // Type 1 is delivered directly; all others are posted to the main thread.
                 return wrapDispatch(holder.taskByChannel.get(type), i != 1);
             }
@@ -534,7 +534,7 @@ public class DownloadCallbackAdapter {
             @Override
             public ChunkListenerBase getChunkListener() {
                 DownloadCallbacks callbacks = holder.downloadCallbacks;
-                return callbacks == null ? null : new ChunkListenerAdapter(callbacks);
+                return callbacks == null ? null : new DownloadCallbacksAdapter(callbacks);
             }
 
             @Override
@@ -588,7 +588,7 @@ public class DownloadCallbackAdapter {
             @Override
             public int getListenerCount(int i) {
                 SparseArray<ListenerWrapper> taskArray;
-                ExecutorType type = DownloadTaskHolder.toExecutorType(i);
+                ListenerType type = DownloadTaskHolder.toExecutorType(i);
                 taskArray = holder.getTaskArray(type);
                 int size = 0;
                 // A type with no array reports zero listeners rather than failing.
@@ -607,7 +607,7 @@ public class DownloadCallbackAdapter {
             public DownloadAidlListener getListener(int i, int i2) {
                 DownloadAidlListener emptyResult = null;
                 ListenerWrapper listenerWrapper = null;
-                ExecutorType type = DownloadTaskHolder.toExecutorType(i);
+                ListenerType type = DownloadTaskHolder.toExecutorType(i);
                 SparseArray<ListenerWrapper> taskArray = holder.getTaskArray(type);
                 // A negative or too-large index gives null; the index is positional through keyAt,
                 // not a SparseArray key.

@@ -1,15 +1,16 @@
 package app.download.service.bridge;
 
-import sdk.download.core.base.downloader.constants.AsyncHandleType;
-import sdk.download.core.base.downloader.constants.DelayRetryType;
-import sdk.download.core.base.downloader.constants.EnqueueType;
-import sdk.download.core.base.downloader.constants.ExecutorType;
+import app.download.sdk.core.impl.constants.AsyncHandleType;
+import app.download.sdk.core.impl.constants.DelayRetryType;
+import app.download.sdk.core.impl.constants.EnqueueType;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 import downloader.aidl.ListenerWrapper;
-import sdk.download.core.base.downloader.logger.DownloadLogger;
+import app.download.core.base.common.AndroidVersion;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.manager.DownloadDao;
 import app.download.manager.DownloadEngine;
 import app.download.manager.DownloadTaskStarter;
-import sdk.download.core.base.downloader.notification.DownloadNotifier;
+import download.notification.DownloadNotifier2;
 import downloader.task.DownloadTaskSettings;
 import download.task.store.DownloadTaskHolder;
 import app.download.bridge.remote.DownloadDbUtil;
@@ -59,7 +60,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         this.lastStartTimes = new SparseArray<>();
         this.queuedTasks = new LinkedBlockingDeque<>();
         this.handler = new CallbackHandler(Looper.getMainLooper(), this);
-        this.downloadInfoStore = DownloadEngine.getDownloadDao();
+        this.downloadInfoStore = DownloadEngine.getDao();
     }
 
     public abstract List<Integer> getTaskIds();
@@ -81,22 +82,22 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         if (info == null) {
             return;
         }
-        if (info.o000oOoO()) {
+        if (info.isInfoIncomplete()) {
             DownloadHelper.notifyFailed(holder.listeners, info,
                     new BaseException(1003,
                             LogMessageBuilder.create("downloadInfo is Invalid, url is ")
-                                    .append(info.OooO0o0).append(" name is ").append(info.OooO0OO_2).append(" savePath is ").append(info.OooO0o).toString()),
-                    info.Oooo00O());
+                                    .append(info.url).append(" name is ").append(info.name).append(" savePath is ").append(info.savePath).toString()),
+                    info.getStatus());
             return;
         }
-        DownloadTaskSettings downloadTaskSettings = DownloadTaskSettings.getForId(info.OooOoo());
+        DownloadTaskSettings downloadTaskSettings = DownloadTaskSettings.getForId(info.getHashId());
         if (downloadTaskSettings.getInt("no_net_opt", 0) == 1
-                && !DownloadDbUtil.isNetworkAvailable(DownloadEngine.getAppContext())
-                && !info.OoooOOo()) {
+                && !DownloadDbUtil.isNetworkAvailable(DownloadEngine.getContext())
+                && !info.isFileDataValid()) {
             new DownloadTaskStarter(holder, handler).notifyError(new BaseException(1049, "network_not_available"));
             return;
         }
-        final int id = info.OooOoo();
+        final int id = info.getHashId();
         if (isAddListener) {
             cancelAlarm(info);
         }
@@ -123,23 +124,23 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                 completedTasks.remove(id);
             }
         }
-        // An id that is already downloading is rejected with 1003 unless info.OooO0oo() is set.
+        // An id that is already downloading is rejected with 1003 unless info.isAsyncHandleWaiting() is set.
         // When oo0o0Oo is set, the listeners are attached to the running task first, so the caller
         // still gets progress.
-        if (isDownloading(id) && !info.OooO0oo()) {
+        if (isDownloading(id) && !info.isAsyncHandleWaiting()) {
             DownloadLogger.d("AbsDownloadEngine", "another task with same id is downloading when tryDownload");
-            if (info.oo0o0Oo) {
+            if (info.addListenerToSameTask) {
                 holder.addListenerToRunningTask();
             }
-            DownloadHelper.notifyFailed(holder.listeners, info, new BaseException(1003, "downloadInfo is isDownloading and addListenerToSameTask is false"), info.Oooo00O());
+            DownloadHelper.notifyFailed(holder.listeners, info, new BaseException(1003, "downloadInfo is isDownloading and addListenerToSameTask is false"), info.getStatus());
             return;
         }
-        if (info.OooO0oo()) {
-            info.Oooo0O0 = AsyncHandleType.ASYNC_HANDLE_RESTART;
+        if (info.isAsyncHandleWaiting()) {
+            info.asyncHandleStatus = AsyncHandleType.ASYNC_HANDLE_RESTART;
         }
         // Flag 32768 enables parking listeners for tasks that are not in memory. Listeners parked
         // by addListener are merged into this holder before it starts.
-        if (DownloadHelper.hasFlag(32768)) {
+        if (AndroidVersion.isAvailable(32768)) {
             DownloadTaskHolder pendingHolder;
             synchronized (pendingRestartTasks) {
                 pendingHolder = pendingRestartTasks.remove(id);
@@ -160,7 +161,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
             if (currentTime - lastTime < 50L) {
                 DownloadTaskHolder runningHolder = runningTasks.get(id);
                 DownloadInfo runningInfo = (runningHolder != null) ? runningHolder.downloadInfo : null;
-                int runningStatus = (runningInfo != null) ? runningInfo.Oooo00O() : 0;
+                int runningStatus = (runningInfo != null) ? runningInfo.getStatus() : 0;
                 boolean isRunning = runningInfo != null
                         && (runningStatus == 0 || DownloadHelper.isDownloadingStatus(runningStatus));
                 if (isRunning) {
@@ -169,12 +170,12 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                     // Other running statuses need that flag.
                     if (runningStatus >= 0 && runningStatus < 2) {
                         holder.addListenerToRunningTask();
-                    } else if (info.oo0o0Oo) {
+                    } else if (info.addListenerToSameTask) {
                         holder.addListenerToRunningTask();
                     } else {
                         // The new holder's listeners get a 1003 failure, yet the holder still
                         // replaces the running entry and is started.
-                        DownloadHelper.notifyFailed(holder.listeners, info, new BaseException(1003, "has another same task within 50 milliseconds and addListenerToSameTask is false"), info.Oooo00O());
+                        DownloadHelper.notifyFailed(holder.listeners, info, new BaseException(1003, "has another same task within 50 milliseconds and addListenerToSameTask is false"), info.getStatus());
                         runningTasks.put(id, holder);
                         lastStartTimes.put(id, currentTime);
                         startTask(id, holder);
@@ -254,21 +255,21 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         startNextQueuedTask(id);
     }
 
-    public synchronized void addListener(final int id, final int modelClassHash, final ListenerWrapper listenerWrapper, ExecutorType listenerType, boolean addListenerToSameTask, final boolean isMainThread) {
+    public synchronized void addListener(final int id, final int modelClassHash, final ListenerWrapper listenerWrapper, ListenerType listenerType, boolean addListenerToSameTask, final boolean isMainThread) {
         final DownloadTaskHolder holder = findTask(id);
         if (holder != null) {
             holder.putTask(modelClassHash, listenerWrapper, listenerType, addListenerToSameTask);
             final DownloadInfo info = holder.downloadInfo;
             // Replays a final state once to a listener added on the main thread while the task is
-            // not downloading. Status -3 triggers onCompleted and status -1 triggers onFailed.
+            // not downloading. Status -3 triggers onSucceeded and status -1 triggers onFailed.
             // Other statuses post nothing.
             if (isMainThread && info != null && !isDownloading(id)) {
-                if (listenerType == ExecutorType.MAIN
-                        || listenerType == ExecutorType.NOTIFICATION) {
+                if (listenerType == ListenerType.MAIN
+                        || listenerType == ListenerType.NOTIFICATION) {
                     final boolean sendCallback;
-                    // NOTIFICATION listeners get the replay only when info.OooOO0() is true.
-                    if (listenerType == ExecutorType.NOTIFICATION
-                            && !info.OooOO0()) {
+                    // NOTIFICATION listeners get the replay only when info.canShowNotification() is true.
+                    if (listenerType == ListenerType.NOTIFICATION
+                            && !info.canShowNotification()) {
                         sendCallback = false;
                     } else {
                         sendCallback = true;
@@ -278,9 +279,9 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                             @Override
                             public void run() {
                                 if (listenerWrapper != null) {
-                                    if (info.Oooo00O() == -3) {
-                                        listenerWrapper.onCompleted(info);
-                                    } else if (info.Oooo00O() == -1) {
+                                    if (info.getStatus() == -3) {
+                                        listenerWrapper.onSucceeded(info);
+                                    } else if (info.getStatus() == -1) {
                                         listenerWrapper.onFailed(info, new BaseException(1000, "try add listener for failed task"));
                                     }
                                 }
@@ -289,11 +290,11 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                     }
                 }
             }
-        } else if (DownloadHelper.hasFlag(32768)) {
+        } else if (AndroidVersion.isAvailable(32768)) {
             // No in-memory holder exists, so listeners are parked in pendingRestartTasks with the
             // stored info. Nothing is parked when there is no stored info or its status is -3.
-            final DownloadInfo info = this.downloadInfoStore.getDownloadInfo(id);
-            if (info == null || info.Oooo00O() == -3) {
+            final DownloadInfo info = this.downloadInfoStore.getInfo(id);
+            if (info == null || info.getStatus() == -3) {
                 return;
             }
             DownloadTaskHolder tempHolder;
@@ -313,9 +314,9 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         try {
             // Runs only for status 7 or a pending delayed retry. It sets the status to 5 and
             // clears the retry type. Any exception is printed and swallowed.
-            if (info.Oooo00O() == 7 || info.Oooo00o != DelayRetryType.DELAY_RETRY_NONE) {
-                info.o00Ooo(5);
-                info.Oooo00o = DelayRetryType.DELAY_RETRY_NONE;
+            if (info.getStatus() == 7 || info.retryDelayStatus != DelayRetryType.DELAY_RETRY_NONE) {
+                info.setStatus(5);
+                info.retryDelayStatus = DelayRetryType.DELAY_RETRY_NONE;
                 DownloadLogger.d("AbsDownloadEngine", "cancelAlarm");
             }
         } catch (Throwable t) {
@@ -331,8 +332,8 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         if (info == null) {
             return;
         }
-        info.o00000o0 = false;
-        EnqueueType enqueueType = info.o00o0O;
+        info.resumedOnWifi = false;
+        EnqueueType enqueueType = info.enqueueType;
         if (enqueueType == EnqueueType.ENQUEUE_NONE) {
             tryDownload(holder, true);
         } else if (info != null) {
@@ -343,7 +344,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                     if (queuedTasks.isEmpty()) {
                         tryDownload(holder, true);
                         queuedTasks.put(holder);
-                    } else if (info.o00o0O == EnqueueType.ENQUEUE_TAIL) {
+                    } else if (info.enqueueType == EnqueueType.ENQUEUE_TAIL) {
                         DownloadTaskHolder first = queuedTasks.getFirst();
                         if (first.getDownloadId() != holder.getDownloadId()
                                 || !isDownloading(holder.getDownloadId())) {
@@ -379,7 +380,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
     }
 
     public void clearDownloadData(final int id, final boolean deleteFile) {
-        DownloadInfo info = this.downloadInfoStore.getDownloadInfo(id);
+        DownloadInfo info = this.downloadInfoStore.getInfo(id);
 
         if (info != null) {
             cancelAlarm(info);
@@ -390,7 +391,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                DownloadNotifier.getInstance().cancelNotification(id);
+                DownloadNotifier2.getInstance().cancelNotification(id);
             }
         });
         DownloadEngine.submitTask(new Runnable() {
@@ -403,20 +404,20 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                     DownloadLogger.d("AbsDownloadEngine",
                             "clearDownloadDataInSubThread::id=" + id + " deleteTargetFile=" + deleteFile);
                     try {
-                        DownloadInfo downloadInfo = downloadInfoStore.getDownloadInfo(id);
+                        DownloadInfo downloadInfo = downloadInfoStore.getInfo(id);
                         if (downloadInfo != null) {
                             if (deleteFile) {
                                 DownloadDbUtil.deleteDownloadFiles(downloadInfo, true);
                             } else {
                                 DownloadDbUtil.deleteTempFiles(
-                                        downloadInfo.Oooo0OO(), downloadInfo.Oooo0O0());
+                                        downloadInfo.getSaveDir(), downloadInfo.getTempFileName());
                             }
-                            downloadInfo.OooOOOO();
+                            downloadInfo.reset();
                         }
                         try {
                             // A database failure here is printed and ignored, so the in-memory
                             // state is still cleared.
-                            downloadInfoStore.removeDownloadInfo(id);
+                            downloadInfoStore.removeInfo(id);
                         } catch (SQLiteException e) {
                             e.printStackTrace();
                         }
@@ -444,7 +445,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
     public DownloadInfo getDownloadInfo(int id) {
         // The stored record takes priority. The in-memory holder is the fallback for ids not yet
         // persisted.
-        DownloadInfo info = downloadInfoStore.getDownloadInfo(id);
+        DownloadInfo info = downloadInfoStore.getInfo(id);
         if (info == null) {
             synchronized (runningTasks) {
                 DownloadTaskHolder holder = runningTasks.get(id);
@@ -458,9 +459,9 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
 
     public boolean pause(final int id) {
         DownloadLogger.d("AbsDownloadEngine", "pause id=" + id);
-        DownloadInfo info = downloadInfoStore.getDownloadInfo(id);
+        DownloadInfo info = downloadInfoStore.getInfo(id);
         // Status 11 is refused, and removeTask is not called for it.
-        if (info != null && info.Oooo00O() == 11) {
+        if (info != null && info.getStatus() == 11) {
             return false;
         }
         synchronized (runningTasks) {
@@ -478,7 +479,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
             cancelAlarm(info);
             // Status 1 is paused through a pause notification. Any other downloading status is
             // marked -2 directly.
-            if (info.Oooo00O() == 1) {
+            if (info.getStatus() == 1) {
                 synchronized (runningTasks) {
                     DownloadTaskHolder runningHolder = runningTasks.get(id);
                     if (runningHolder != null) {
@@ -486,8 +487,8 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                         return true;
                     }
                 }
-            } else if (DownloadHelper.isDownloadingStatus(info.Oooo00O())) {
-                info.o00Ooo(-2);
+            } else if (DownloadHelper.isDownloadingStatus(info.getStatus())) {
+                info.setStatus(-2);
                 return true;
             }
         }
@@ -505,7 +506,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         if (holder != null) {
             DownloadInfo info = holder.downloadInfo;
             if (info != null) {
-                info.o00000o0 = false;
+                info.resumedOnWifi = false;
             }
             enqueueTask(holder);
             return true;
@@ -529,9 +530,9 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         if (holder != null) {
             DownloadInfo info = holder.downloadInfo;
             if (info != null) {
-                // This returns true whenever the holder has info, even when info.OooO0oo() is
+                // This returns true whenever the holder has info, even when info.isAsyncHandleWaiting() is
                 // false and nothing is re-enqueued.
-                if (info.OooO0oo()) {
+                if (info.isAsyncHandleWaiting()) {
                     enqueueTask(holder);
                 }
                 return true;
@@ -576,9 +577,9 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
             }
             final int msgWhat = msg.what;
             final DownloadInfo info = holder.downloadInfo;
-            final SparseArray<ListenerWrapper> mainListeners = holder.getTaskArray(ExecutorType.MAIN);
-            final SparseArray<ListenerWrapper> notifyListeners = holder.getTaskArray(ExecutorType.NOTIFICATION);
-            boolean needsNotify = (info != null && info.OooOO0()) || info.OoooO00();
+            final SparseArray<ListenerWrapper> mainListeners = holder.getTaskArray(ListenerType.MAIN);
+            final SparseArray<ListenerWrapper> notifyListeners = holder.getTaskArray(ListenerType.NOTIFICATION);
+            boolean needsNotify = (info != null && info.canShowNotification()) || info.isAutoInstallWithoutNotification();
             // MAIN listeners always receive the event. NOTIFICATION listeners receive it only when
             // needsNotify is true.
             DownloadHelper.dispatchListeners(msgWhat, mainListeners, true, info, exception);

@@ -43,8 +43,8 @@ public class DownloadInfoStore implements DownloadDao {
                 continue;
             }
             addChunk(downloadChunk);
-            if (downloadChunk.hasChildren()) {
-                for (DownloadChunk downloadChunkChild : downloadChunk.children) {
+            if (downloadChunk.hasSubChunks()) {
+                for (DownloadChunk downloadChunkChild : downloadChunk.subChunkList) {
                     addChunk(downloadChunkChild);
                 }
             }
@@ -182,7 +182,7 @@ public class DownloadInfoStore implements DownloadDao {
      */
     @Override
     public synchronized void addChunk(DownloadChunk downloadChunk) {
-        int rowId = downloadChunk.rowId;
+        int rowId = downloadChunk.id;
         List<DownloadChunk> downloadChunkList = chunkLists.get(rowId);
         if (downloadChunkList == null) {
             downloadChunkList = new ArrayList<>();
@@ -206,7 +206,7 @@ public class DownloadInfoStore implements DownloadDao {
                 continue;
             }
             if (downloadChunk.chunkIndex == chunkIndex) {
-                downloadChunk.setCurOffset(curBytes);
+                downloadChunk.setCurrentOffset(curBytes);
                 break;
             }
         }
@@ -240,16 +240,16 @@ public class DownloadInfoStore implements DownloadDao {
                 continue;
             }
             if (downloadChunk.chunkIndex == index) {
-                if (downloadChunk.hasChildren()) {
+                if (downloadChunk.hasSubChunks()) {
                     continue;
                 }
-                if (downloadChunk.children != null) {
-                    for (DownloadChunk child : downloadChunk.children) {
+                if (downloadChunk.subChunkList != null) {
+                    for (DownloadChunk child : downloadChunk.subChunkList) {
                         if (child == null) {
                             continue;
                         }
                         if (child.chunkIndex == chunkIndex) {
-                            child.setCurOffset(curBytes);
+                            child.setCurrentOffset(curBytes);
                             break;
                         }
                     }

@@ -6,9 +6,9 @@ import android.content.ServiceConnection;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 
-import app.download.logger.DownloadLogger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.manager.BaseDownloadService;
-import app.download.util.AndroidVersion;
+import app.download.core.base.common.AndroidVersion;
 
 public class DownloadStartService extends BaseDownloadService {
 
@@ -23,7 +23,7 @@ public class DownloadStartService extends BaseDownloadService {
         if (DownloadLogger.isEnabled()) {
             DownloadLogger.log(TAG, "onStartCommand");
         }
-        if (!AndroidVersion.isSupported(262144)) {
+        if (!AndroidVersion.isAvailable(262144)) {
             serviceAlive = true;
         }
         // Pending tasks are resumed on every start, whatever the flag state.
@@ -45,7 +45,7 @@ public class DownloadStartService extends BaseDownloadService {
      */
     @Override
     public void onDestroy() {
-        if (AndroidVersion.isSupported(262144)) {
+        if (AndroidVersion.isAvailable(262144)) {
             serviceAlive = true;
             downloadScheduled = false;
             if (DownloadLogger.isEnabled()) {

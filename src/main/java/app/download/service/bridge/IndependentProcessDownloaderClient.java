@@ -7,7 +7,7 @@ import downloader.aidl.DownloadSegment;
 import downloader.aidl.IDownloadHandler;
 import downloader.aidl.ListenerWrapper;
 import downloader.aidl.ProgressListener;
-import app.download.client.lib.core.executor.ExecutorType;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 import app.download.manager.DownloadDelegate;
 import app.download.manager.DownloadEngine;
 import app.download.manager.DownloadManagerProxy;
@@ -19,7 +19,7 @@ import app.download.bridge.remote.DownloadCallbackAdapter;
 import app.download.client.lib.core.remote.RemoteConnectionPool;
 import app.download.bridge.remote.RemoteTaskProxy;
 import download.task.store.DownloadTaskHolder;
-import app.download.client.lib.core.util.DownloadLogger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 
 import android.app.Notification;
 import android.content.Context;
@@ -28,7 +28,7 @@ import android.os.RemoteException;
 
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.b;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 
 import java.util.List;
 
@@ -54,15 +54,15 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
    * contract is fetched once and never replaced here.
    */
   public IndependentProcessDownloaderClient() {
-    serviceHolder = DownloadEngine.getServiceContract();
+    serviceHolder = DownloadEngine.getRemoteService();
     serviceHolder.attachCallback(this);
   }
 
   @Override
-  public boolean addTask(DownloadInfo downloadInfo) {
+  public boolean tryRecoverTask(DownloadInfo downloadInfo) {
     try {
       if (aidlService == null) {
-        return localService.addTask(downloadInfo);
+        return localService.tryRecoverTask(downloadInfo);
       }
       aidlService.addTask(downloadInfo);
     } catch (RemoteException e) {
@@ -74,10 +74,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateTaskProgress(int downloadId, int segmentIndex, long progress) {
+  public void updateSegment(int downloadId, int segmentIndex, long progress) {
     try {
       if (aidlService == null) {
-        localService.updateTaskProgress(downloadId, segmentIndex, progress);
+        localService.updateSegment(downloadId, segmentIndex, progress);
       } else {
         aidlService.updateSegmentProgress(downloadId, segmentIndex, progress);
       }
@@ -141,7 +141,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void stopService(int status) {
+  public void resume(int status) {
     if (aidlService == null) {
       return;
     }
@@ -153,7 +153,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public int getTaskStatus(int downloadId) {
+  public int getStatus(int downloadId) {
     // 0 is returned both when unbound and when the remote call throws, so it cannot be told apart
     // from a real status of 0.
     int downloadStatus = 0;
@@ -169,10 +169,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateTaskSegment(int downloadId, int segmentIndex, int code, long statusCode) {
+  public void updateChunk(int downloadId, int segmentIndex, int code, long statusCode) {
     try {
       if (aidlService == null) {
-        localService.updateTaskSegment(downloadId, segmentIndex, code, statusCode);
+        localService.updateChunk(downloadId, segmentIndex, code, statusCode);
       } else {
         aidlService.updateSegment(downloadId, segmentIndex, code, statusCode);
       }
@@ -183,10 +183,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateTaskSegmentIndex(int downloadId, int segmentIndex, int chunkIndex, int value) {
+  public void updateChunkRange(int downloadId, int segmentIndex, int chunkIndex, int value) {
     try {
       if (aidlService == null) {
-        localService.updateTaskSegmentIndex(downloadId, segmentIndex, chunkIndex, value);
+        localService.updateChunkRange(downloadId, segmentIndex, chunkIndex, value);
       } else {
         aidlService.updateSegmentIndex(downloadId, segmentIndex, chunkIndex, value);
       }
@@ -196,7 +196,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public long getTaskProgress(int downloadId) {
+  public long getTotalBytes(int downloadId) {
     long progress = 0L;
     try {
       if (aidlService != null) {
@@ -210,7 +210,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskPaused(int downloadId) {
+  public boolean hasErrorTask(int downloadId) {
     boolean isPause = false;
     try {
       if (aidlService != null) {
@@ -224,7 +224,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskValid(int downloadId) {
+  public boolean isTaskReady(int downloadId) {
     boolean isValid = false;
     try {
       if (aidlService != null) {
@@ -238,13 +238,13 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<b> getTaskList(int downloadId) {
+  public List<DownloadChunk> getChunks(int downloadId) {
     // Stays null if the remote call throws; the local path returns whatever localService gives.
-    List<b> segmentList = null;
+    List<DownloadChunk> segmentList = null;
 
     try {
       if (aidlService == null) {
-        return localService.getTaskList(downloadId);
+        return localService.getChunks(downloadId);
       }
       segmentList = aidlService.getSegmentList(downloadId);
     } catch (RemoteException e) {
@@ -255,7 +255,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateTaskList(int downloadId, List<b> chunks) {
+  public void updateChunks(int downloadId, List<DownloadChunk> chunks) {
     try {
       if (aidlService == null) {
         return;
@@ -267,7 +267,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void resetTask(int downloadId) {
+  public void removeTask(int downloadId) {
     try {
       if (aidlService == null) {
         return;
@@ -280,13 +280,13 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskDownloading(int downloadId) {
+  public boolean hasSegments(int downloadId) {
     // The remote answer comes from isFinished, while the local path asks isTaskDownloading;
     // callers get whichever the active side reports.
     boolean isFinished = false;
     try {
       if (aidlService == null) {
-        return localService.isTaskDownloading(downloadId);
+        return localService.hasSegments(downloadId);
       }
       isFinished = aidlService.isFinished(downloadId);
     } catch (RemoteException e) {
@@ -297,7 +297,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
 
 
   @Override
-  public void setTaskCallback(int downloadId, DownloadSegment connection) {
+  public void setConnection(int downloadId, DownloadSegment connection) {
     try {
       if (aidlService != null) {
         aidlService.setSettings(downloadId, DownloadCallbackAdapter.wrapCallback(connection));
@@ -309,7 +309,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public DownloadSegment getTaskCallback(int downloadId) {
+  public DownloadSegment getSegment(int downloadId) {
     DownloadSegment connectFactory = null;
     try {
       if (aidlService != null) {
@@ -323,7 +323,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setTaskStatus(int downloadId, int listener) {
+  public void notifyStatusChanged(int downloadId, int listener) {
     try {
       if (aidlService != null) {
         aidlService.setSpeedLimit(downloadId, listener);
@@ -335,7 +335,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setTaskSize(int downloadId, long maxBytes) {
+  public void updateDownloadedBytes(int downloadId, long maxBytes) {
     try {
       if (aidlService == null) {
         return;
@@ -348,10 +348,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void unregisterTask(int downloadId) {
+  public void markPending(int downloadId) {
     try {
       if (aidlService == null) {
-        localService.unregisterTask(downloadId);
+        localService.markPending(downloadId);
       } else {
         aidlService.cancelTask(downloadId);
       }
@@ -361,10 +361,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void deleteTask(int downloadId) {
+  public void deleteChunks(int downloadId) {
     try {
       if (aidlService == null) {
-        localService.deleteTask(downloadId);
+        localService.deleteChunks(downloadId);
       } else {
         aidlService.deleteTask(downloadId);
       }
@@ -374,29 +374,29 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void startTaskWithListener(int downloadId, int cacheId, ListenerWrapper listener, ExecutorType action,
+  public void dispatchTask(int downloadId, int cacheId, ListenerWrapper listener, ListenerType action,
                            boolean immediate, boolean notifyEnable) {
     try {
       if (aidlService == null) {
         return;
       }
       // The dispatch wrapper is told whether the executor differs from SUB, and the executor is
-      // sent as its ordinal, so reordering ExecutorType constants changes what the remote side
+      // sent as its ordinal, so reordering ListenerType constants changes what the remote side
       // receives.
-      aidlService.startDownload(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ExecutorType.SUB != action), action.ordinal(), immediate, notifyEnable);
+      aidlService.startDownload(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != action), action.ordinal(), immediate, notifyEnable);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void startTaskForeground(int downloadId, int cacheId, ListenerWrapper listener, ExecutorType executor,
+  public void attachListener(int downloadId, int cacheId, ListenerWrapper listener, ListenerType executor,
                         boolean notifyEnable) {
     try {
       if (aidlService == null) {
         return;
       }
-      aidlService.startTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ExecutorType.SUB != executor), executor.ordinal(), notifyEnable);
+      aidlService.startTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != executor), executor.ordinal(), notifyEnable);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -404,13 +404,13 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void startTaskBackground(int downloadId, int cacheId, ListenerWrapper listener, ExecutorType executor,
+  public void updateStatus(int downloadId, int cacheId, ListenerWrapper listener, ListenerType executor,
                            boolean notifyEnable) {
     try {
       if (aidlService == null) {
         return;
       }
-      aidlService.restartTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ExecutorType.SUB != executor), executor.ordinal(), notifyEnable);
+      aidlService.restartTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != executor), executor.ordinal(), notifyEnable);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -418,10 +418,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void stopService() {
+  public void startService() {
     try {
       if (aidlService == null) {
-        localService.stopService();
+        localService.startService();
       } else {
         aidlService.stopService();
       }
@@ -431,11 +431,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskActive(int downloadId) {
+  public boolean isTaskInDb(int downloadId) {
     boolean isRetry = false;
     try {
       if (aidlService == null) {
-        return localService.isTaskActive(downloadId);
+        return localService.isTaskInDb(downloadId);
       }
       isRetry = aidlService.isRetryable(downloadId);
     } catch (RemoteException e) {
@@ -449,14 +449,14 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
    * Intentionally empty: neither the remote nor the local side is called.
    */
   @Override
-  public void saveDownloadInfo(DownloadInfo downloadInfo) {
+  public void saveInfo(DownloadInfo downloadInfo) {
   }
 
   @Override
-  public void saveTaskList(int downloadId, List<b> chunks) {
+  public void saveChunks(int downloadId, List<DownloadChunk> chunks) {
     try {
       if (aidlService == null) {
-        localService.saveTaskList(downloadId, chunks);
+        localService.saveChunks(downloadId, chunks);
       } else {
         aidlService.updateTasks(downloadId, chunks);
       }
@@ -467,10 +467,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void saveTaskChunk(b chunk) {
+  public void saveSegment(DownloadChunk chunk) {
     try {
       if (aidlService == null) {
-        localService.saveTaskChunk(chunk);
+        localService.saveSegment(chunk);
       } else {
         aidlService.saveChunk(chunk);
       }
@@ -480,7 +480,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void tryDownload(DownloadTaskHolder task) {
+  public void startDownload(DownloadTaskHolder task) {
     // A null task is ignored rather than passed to the service contract.
     if (null == task) {
       return;
@@ -492,11 +492,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskStored(DownloadInfo info) {
+  public boolean updateInfo(DownloadInfo info) {
     boolean isExist = false;
     try {
       if (aidlService == null) {
-        return localService.isTaskStored(info);
+        return localService.updateInfo(info);
       }
 
       isExist = aidlService.checkInfo(info);
@@ -523,12 +523,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getTasksByUrl(String url) {
+  public List<DownloadInfo> getInfosByUrl(String url) {
     // Stays null on a RemoteException; callers must handle a null list.
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getTasksByUrl(url);
+        return localService.getInfosByUrl(url);
       }
 
       result = aidlService.getInfosByPath(url);
@@ -541,7 +541,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getTasksByName(String name) {
+  public List<DownloadInfo> getInfosByMimeType(String name) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
@@ -559,11 +559,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getTasksByTag(String name) {
+  public List<DownloadInfo> getInfosByTag(String name) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getTasksByTag(name);
+        return localService.getInfosByTag(name);
       }
 
       result = aidlService.getInfosByName(name);
@@ -576,11 +576,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getTasksByDomain(String domain) {
+  public List<DownloadInfo> getInfosByFilter(String domain) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getTasksByDomain(domain);
+        return localService.getInfosByFilter(domain);
       }
 
       result = aidlService.getInfosByTag(domain);
@@ -593,11 +593,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getTasksByGroup(String group) {
+  public List<DownloadInfo> findInfosByKey(String group) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getTasksByGroup(group);
+        return localService.findInfosByKey(group);
       }
 
       result = aidlService.getInfosByUrl(group);
@@ -610,7 +610,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskSupported(int downloadId) {
+  public boolean isDownloading(int downloadId) {
     // Always false while unbound, since there is no local query.
     boolean isSupportBreakPoint = false;
     try {
@@ -627,9 +627,9 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public int getTaskIdByPath(String domain, String path) {
+  public int generateTaskId(String domain, String path) {
     // Computed locally from domain and path, so this works whether or not the service is bound.
-    return DownloadEngine.computeTaskId(domain, path);
+    return DownloadEngine.generateId(domain, path);
   }
 
   @Override
@@ -647,7 +647,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void cancelTask(int downloadId) {
+  public void removeTaskFromCache(int downloadId) {
     try {
       if (aidlService == null) {
         return;
@@ -659,10 +659,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setTaskGroup(List<String> group) {
+  public void pauseTasksByUrl(List<String> group) {
     try {
       if (aidlService == null) {
-        localService.setTaskGroup(group);
+        localService.pauseTasksByUrl(group);
       } else {
         aidlService.pauseTasks(group);
       }
@@ -672,10 +672,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setTaskGroupList(List<String> group) {
+  public void resumeTasksByName(List<String> group) {
     try {
       if (aidlService == null) {
-        localService.setTaskGroupList(group);
+        localService.resumeTasksByName(group);
       } else {
         aidlService.addTaskUrls(group);
       }
@@ -685,14 +685,14 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public DownloadInfo getTaskByNameAndPath(String host, String path) {
+  public DownloadInfo getDownloadInfoByCacheKey(String host, String path) {
     // The same id derivation as getTaskIdByPath, followed by a normal lookup that falls back to
     // localService when unbound.
-    return getDownloadInfo(DownloadEngine.computeTaskId(host, path));
+    return getDownloadInfo(DownloadEngine.generateId(host, path));
   }
 
   @Override
-  public void setTaskPriority(int downloadId, boolean isWifiRequired) {
+  public void setMobileAllowed(int downloadId, boolean isWifiRequired) {
     try {
       if (aidlService == null) {
         return;
@@ -705,7 +705,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setTaskWifiOnly(int downloadId, boolean isWifiRequired) {
+  public void cancelDownload(int downloadId, boolean isWifiRequired) {
     try {
       if (aidlService == null) {
         return;
@@ -718,10 +718,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setTaskAutoResume(int downloadId, boolean automatically) {
+  public void pauseTask(int downloadId, boolean automatically) {
     try {
       if (aidlService == null) {
-        localService.setTaskAutoResume(downloadId, automatically);
+        localService.pauseTask(downloadId, automatically);
       } else {
         aidlService.setTaskSilent(downloadId, automatically);
       }
@@ -732,7 +732,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public int getTaskStatusCode(int status) {
+  public int getSpeedLimit(int status) {
     // -1 is the result only when the remote call throws; when unbound the value comes from the
     // manager proxy instead.
     int downloadId = -1;
@@ -749,13 +749,13 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setNotificationListener(ProgressListener listener) {
+  public void addListener(ProgressListener listener) {
     try {
       if (aidlService != null) {
         // Copied to a local so the call uses the reference that passed the null check. The handler
         // read here is not used.
         IDownloadAidlService service = aidlService;
-        Handler handler = DownloadCallbackAdapter.handler;
+        Handler handler = DownloadCallbackAdapter.mainHandler;
         // A null listener is passed through as null rather than wrapped.
         service.registerCallback(null == listener ? null : new ChunkListenerAdapter(listener));
       }
@@ -765,11 +765,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public DownloadCallbacks getTaskNotification(int downloadId) {
+  public DownloadCallbacks getOptions(int downloadId) {
     try {
       if (aidlService != null) {
         ChunkListenerBase remote = aidlService.getNotifier(downloadId);
-        Handler handler = DownloadCallbackAdapter.handler;
+        Handler handler = DownloadCallbackAdapter.mainHandler;
         // A null remote notifier gives null instead of a proxy around nothing.
         return remote == null ? null : new RemoteTaskProxy(remote);
       }
@@ -780,11 +780,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public ConnectionPool getTaskHandle(int downloadId) {
+  public ConnectionPool getConnection(int downloadId) {
     try {
       if (aidlService != null) {
         IDownloadHandler iDownloadConnection = aidlService.getTaskSession(downloadId);
-        Handler handler = DownloadCallbackAdapter.handler;
+        Handler handler = DownloadCallbackAdapter.mainHandler;
         // Wraps the remote session only when one exists; null is returned when unbound, on
         // failure, or when the service has no session.
         return iDownloadConnection == null ? null : new RemoteConnectionPool(iDownloadConnection);
@@ -796,7 +796,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void unregisterListener(int level) {
+  public void setLogLevel(int level) {
     if (null != serviceHolder) {
       serviceHolder.setLogLevel(level);
     }
@@ -824,19 +824,19 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
 
   @Override
   public boolean isStopped() {
-    Context context = DownloadEngine.context;
+    Context context = DownloadEngine.getContext();
     // Reports the engine's serviceRunning flag, not whether aidlService is bound. The context read
     // above is unused.
     boolean isActive;
     // The engine guards this flag with its class lock.
     synchronized (DownloadEngine.class) {
-      isActive = DownloadEngine.serviceRunning;
+      isActive = DownloadEngine.stopped;
     }
     return isActive;
   }
 
   @Override
-  public void dispatchTask(DownloadTaskHolder task) {
+  public void tryDownload(DownloadTaskHolder task) {
     // Null tasks are dropped before reaching the service contract.
     if (null == task) {
       return;

@@ -1,15 +1,17 @@
 package app.download.service.bridge;
 
-import app.common.text.format.LogMessageBuilder;
-import app.download.service.core.common.AndroidVersion;
+import sdk.tools.text.builder.LogMessageBuilder;
+import app.download.core.base.common.AndroidVersion;
+import sdk.download.core.base.helper.DownloadHelper;
+import vendor.sdk.core.download.monitor.MonitorHelper;
 import downloader.aidl.ConnectionPool;
 import downloader.aidl.DownloadCallbacks;
 import downloader.aidl.DownloadSegment;
 import downloader.aidl.ListenerWrapper;
 import downloader.aidl.ProgressListener;
-import app.download.service.core.engine.callback.TaskEventListener;
-import app.download.service.core.engine.constants.ExecutorType;
-import app.download.service.core.engine.log.DownloadLogger;
+import downloader.aidl.DownloadError;
+import vendor.sdk.core.download.engine.constants.ListenerType;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.manager.BaseDownloadService;
 import app.download.manager.DownloadDao;
 import app.download.manager.DownloadDelegate;
@@ -30,7 +32,7 @@ import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.b;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,13 +69,13 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void saveChunks(int taskId, List<b> chunks) {
-    downloadDao.saveChunks(taskId, chunks);
+  public void saveChunks(int taskId, List<DownloadChunk> chunks) {
+    downloadDao.setChunks(taskId, chunks);
   }
 
   @Override
   public void saveInfo(DownloadInfo downloadInfo) {
-    downloadDao.saveInfo(downloadInfo);
+    downloadDao.addInfo(downloadInfo);
   }
 
   @Override
@@ -83,8 +85,8 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     boolean isDownloading = false;
     if (engine != null) {
       synchronized (engine) {
-        if (taskId != 0 && (engine.downloadingTasks.get(taskId) != null
-            || engine.cancelTasks.get(taskId) != null)) {
+        if (taskId != 0 && (engine.runningTasks.get(taskId) != null
+            || engine.canceledTasks.get(taskId) != null)) {
           isDownloading = true;
         }
       }
@@ -95,7 +97,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public boolean isTaskReady(int taskId) {
     if (engine != null) {
-      return engine.isTaskReady(taskId);
+      return engine.isDownloading(taskId);
     }
     return false;
   }
@@ -105,15 +107,15 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (engine != null) {
       synchronized (engine) {
         // Runs under the engine lock so the lookup and the queueing see the same map state.
-        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
         if (downloadTask != null) {
           DownloadInfo downloadInfo = downloadTask.downloadInfo;
           if (downloadInfo != null) {
             // The flag is cleared before requeueing; resumeTasksByName sets the same flag to true
             // after queueing, so the two paths leave it in opposite states.
-            downloadInfo.o00000o0 = false;
+            downloadInfo.resumedOnWifi = false;
           }
-          engine.addToDownloadQueue(downloadTask);
+          engine.enqueueTask(downloadTask);
         } else {
           // A task not in the downloading map is handed to restart by id instead.
           engine.restart(taskId);
@@ -123,7 +125,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<b> getChunks(int taskId) {
+  public List<DownloadChunk> getChunks(int taskId) {
     return downloadDao.getChunks(taskId);
   }
 
@@ -136,8 +138,8 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateChunks(int taskId, List<b> chunks) {
-    downloadDao.updateChunks(taskId, chunks);
+  public void updateChunks(int taskId, List<DownloadChunk> chunks) {
+    downloadDao.onChunkListChanged(taskId, chunks);
   }
 
   @Override
@@ -151,18 +153,18 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (downloadInfo == null) {
       return 0;
     }
-    return downloadInfo.Oooo00O();
+    return downloadInfo.getStatus();
   }
 
   @Override
   public boolean updateInfo(DownloadInfo downloadInfo) {
-    return downloadDao.updateInfo(downloadInfo);
+    return downloadDao.putInfo(downloadInfo);
   }
 
   @Override
   public List<DownloadInfo> getInfosByTag(String tag) {
     if (downloadDao != null) {
-      return downloadDao.getInfosByTag(tag);
+      return downloadDao.getRetryableInfos(tag);
     }
     return null;
   }
@@ -175,13 +177,13 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void saveSegment(b chunk) {
-    downloadDao.saveSegment(chunk);
+  public void saveSegment(DownloadChunk chunk) {
+    downloadDao.addChunk(chunk);
   }
 
   @Override
   public void updateSegment(int taskId, int chunkIndex, long offset) {
-    downloadDao.updateSegment(taskId, chunkIndex, offset);
+    downloadDao.updateChunkBytes(taskId, chunkIndex, offset);
   }
 
   @Override
@@ -193,11 +195,11 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (downloadInfo == null) {
       return 0L;
     }
-    int totalSegments = downloadInfo.OoooOOO;
+    int totalSegments = downloadInfo.chunkCount;
     if (totalSegments <= 1) {
-      return downloadInfo.OooOo00();
+      return downloadInfo.getCurBytes();
     }
-    List<b> chunks = downloadDao.getChunks(taskId);
+    List<DownloadChunk> chunks = downloadDao.getChunks(taskId);
     if (chunks != null && chunks.size() == totalSegments) {
       return DownloadDbUtil.getTotalCurBytes(chunks);
     }
@@ -206,21 +208,21 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public void updateChunk(int taskId, int chunkUpdateFlag, int chunkIndex, long offset) {
-    downloadDao.updateChunk(taskId, chunkUpdateFlag, chunkIndex, offset);
+    downloadDao.updateSubChunkBytes(taskId, chunkUpdateFlag, chunkIndex, offset);
   }
 
   @Override
   public void markPending(int taskId) {
     if (engine != null) {
       synchronized (engine) {
-        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
         if (downloadTask != null) {
           DownloadInfo downloadInfo = downloadTask.downloadInfo;
           if (downloadInfo != null) {
             // Only tasks that still carry a DownloadInfo are flagged and requeued; a holder
             // without info is left untouched.
-            downloadInfo.OoooO0O = true;
-            engine.addToDownloadQueue(downloadTask);
+            downloadInfo.requeued = true;
+            engine.enqueueTask(downloadTask);
           }
         }
       }
@@ -229,7 +231,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public void updateChunkRange(int taskId, int first, int second, int third) {
-    downloadDao.updateChunkRange(taskId, first, second, third);
+    downloadDao.onSubChunkChanged(taskId, first, second, third);
   }
 
   @Override
@@ -237,11 +239,11 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     boolean found = false;
     if (engine != null) {
       synchronized (engine) {
-        DownloadTaskHolder downloadTask = engine.errorTasks.get(taskId);
+        DownloadTaskHolder downloadTask = engine.failedTasks.get(taskId);
         if (downloadTask != null && downloadTask.downloadInfo != null) {
           found = true;
         } else {
-          engine.downloadCache.getInfo(taskId);
+          engine.downloadInfoStore.getInfo(taskId);
         }
       }
       return found;
@@ -258,7 +260,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         list = new ArrayList<>();
         while (iterator.hasNext()) {
           DownloadInfo downloadInfo = engine.getDownloadInfo(iterator.next().intValue());
-          if (downloadInfo != null && mimeType.equals(downloadInfo.OooOo0O)) {
+          if (downloadInfo != null && mimeType.equals(downloadInfo.mimeType)) {
             list.add(downloadInfo);
           }
         }
@@ -280,7 +282,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public boolean hasSegments(int taskId) {
-    return downloadDao.hasSegments(taskId);
+    return downloadDao.removeTask(taskId);
   }
 
   @Override
@@ -293,7 +295,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public void deleteChunks(int taskId) {
-    downloadDao.deleteChunks(taskId);
+    downloadDao.removeChunks(taskId);
   }
 
   @Override
@@ -301,7 +303,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     DownloadSegment segment = null;
     if (engine != null) {
       synchronized (engine) {
-        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
         if (downloadTask != null) {
           segment = downloadTask.segmentWriter;
         } else {
@@ -309,15 +311,15 @@ public class ServiceDownloadHandler implements DownloadDelegate {
           if (downloadTask != null) {
             segment = downloadTask.segmentWriter;
           } else {
-            downloadTask = engine.cancelTasks.get(taskId);
+            downloadTask = engine.canceledTasks.get(taskId);
             if (downloadTask != null) {
               segment = downloadTask.segmentWriter;
             } else {
-              downloadTask = engine.errorTasks.get(taskId);
+              downloadTask = engine.failedTasks.get(taskId);
               if (downloadTask != null) {
                 segment = downloadTask.segmentWriter;
               } else {
-                downloadTask = engine.completeTasks.get(taskId);
+                downloadTask = engine.completedTasks.get(taskId);
                 if (downloadTask != null) {
                   segment = downloadTask.segmentWriter;
                 }
@@ -338,7 +340,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public boolean isTaskInDb(int taskId) {
-    return downloadDao.isTaskInDb(taskId);
+    return downloadDao.removeInfo(taskId);
   }
 
   @Override
@@ -346,7 +348,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       int taskId,
       int statusCode,
       ListenerWrapper listener,
-      ExecutorType executorType,
+      ListenerType executorType,
       boolean isWifiCallback,
       boolean updateExisting) {
     if (engine != null) {
@@ -363,7 +365,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public void addListener(ProgressListener listener) {
-    Context context = DownloadEngine.appContext;
+    Context context = DownloadEngine.getContext();
     if (listener != null) {
       synchronized (DownloadEngine.statusListeners) {
         DownloadEngine.statusListeners.add(listener);
@@ -376,14 +378,14 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       int taskId,
       int statusCode,
       ListenerWrapper listener,
-      ExecutorType executorType,
+      ListenerType executorType,
       boolean isWifiCallback) {
     if (engine != null) {
       synchronized (engine) {
         // Falls back to the waiting map when findTask does not locate the id.
         DownloadTaskHolder downloadTask = engine.findTask(taskId);
         if (downloadTask == null) {
-          downloadTask = engine.waitingTasks.get(taskId);
+          downloadTask = engine.pendingRestartTasks.get(taskId);
         }
         if (downloadTask != null) {
           downloadTask
@@ -398,7 +400,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       int taskId,
       int statusCode,
       ListenerWrapper listener,
-      ExecutorType executorType,
+      ListenerType executorType,
       boolean isWifiCallback) {
     if (engine != null) {
       synchronized (engine) {
@@ -420,7 +422,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     ConnectionPool connection = null;
     if (engine != null) {
       synchronized (engine) {
-        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
         if (downloadTask != null) {
           connection = downloadTask.connectionPool;
         } else {
@@ -428,15 +430,15 @@ public class ServiceDownloadHandler implements DownloadDelegate {
           if (downloadTask != null) {
             connection = downloadTask.connectionPool;
           } else {
-            downloadTask = engine.cancelTasks.get(taskId);
+            downloadTask = engine.canceledTasks.get(taskId);
             if (downloadTask != null) {
               connection = downloadTask.connectionPool;
             } else {
-              downloadTask = engine.errorTasks.get(taskId);
+              downloadTask = engine.failedTasks.get(taskId);
               if (downloadTask != null) {
                 connection = downloadTask.connectionPool;
               } else {
-                downloadTask = engine.completeTasks.get(taskId);
+                downloadTask = engine.completedTasks.get(taskId);
                 if (downloadTask != null) {
                   connection = downloadTask.connectionPool;
                 }
@@ -453,11 +455,11 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public void cancelDownload(int taskId, boolean removeData) {
     if (engine != null) {
-      DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+      DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
       // The wider findTask lookup is used only when feature flag 65536 is on; otherwise only
       // downloading tasks get the cancel notifications below.
       if (downloadTask == null
-          && AndroidVersion.isFeatureEnabled(65536)) {
+          && AndroidVersion.isAvailable(65536)) {
         downloadTask = engine.findTask(taskId);
       }
 
@@ -474,25 +476,25 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         // Main and notification listener arrays are captured now and delivered on the engine
         // handler, so they reflect the task at cancel time.
         SparseArray<ListenerWrapper> mainListeners = downloadTask.getTaskArray(
-            ExecutorType.MAIN);
+            ListenerType.MAIN);
         SparseArray<ListenerWrapper> notifListeners = downloadTask
-            .getTaskArray(ExecutorType.NOTIFICATION);
+            .getTaskArray(ListenerType.NOTIFICATION);
         engine.handler
             .post(new NotifyRunnable(engine,
                 mainListeners, canceledInfo,
                 notifListeners));
       }
 
-      DownloadInfo downloadInfo = engine.downloadCache.getInfo(taskId);
+      DownloadInfo downloadInfo = engine.downloadInfoStore.getInfo(taskId);
       // With flag 65536 any cached info is forced to status -4; without it, only infos whose
       // current status passes isRetryableStatus are changed.
-      if (AndroidVersion.isFeatureEnabled(65536)) {
+      if (AndroidVersion.isAvailable(65536)) {
         if (downloadInfo != null) {
-          downloadInfo.o00Ooo(-4);
+          downloadInfo.setStatus(-4);
         }
-      } else if (downloadInfo != null && AndroidVersion.isRetryableStatus(
-          downloadInfo.Oooo00O())) {
-        downloadInfo.o00Ooo(-4);
+      } else if (downloadInfo != null && DownloadHelper.isDownloadingStatus(
+          downloadInfo.getStatus())) {
+        downloadInfo.setStatus(-4);
       }
       // Download data is cleared whether or not a holder was found.
       engine.clearDownloadData(taskId, removeData);
@@ -506,12 +508,12 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (serviceContract != null) {
       serviceContract.startDownload(downloadHandler);
     } else if (downloadHandler != null) {
-      TaskEventListener eventListener = downloadHandler.eventDispatcher;
+      DownloadError eventListener = downloadHandler.eventDispatcher;
       DownloadInfo downloadInfo = downloadHandler.downloadInfo;
       BaseException exception = new BaseException(1003, "downloadServiceHandler is null");
       DownloadInfo currentInfo = downloadHandler.downloadInfo;
-      AndroidVersion.notifyError(eventListener, downloadInfo, exception,
-          currentInfo != null ? currentInfo.Oooo00O() : 0);
+      MonitorHelper.reportError(eventListener, downloadInfo, exception,
+          currentInfo != null ? currentInfo.getStatus() : 0);
     }
   }
 
@@ -520,7 +522,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     DownloadCallbacks options = null;
     if (engine != null) {
       synchronized (engine) {
-        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+        DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
         if (downloadTask != null) {
           options = downloadTask.downloadCallbacks;
         } else {
@@ -528,15 +530,15 @@ public class ServiceDownloadHandler implements DownloadDelegate {
           if (downloadTask != null) {
             options = downloadTask.downloadCallbacks;
           } else {
-            downloadTask = engine.cancelTasks.get(taskId);
+            downloadTask = engine.canceledTasks.get(taskId);
             if (downloadTask != null) {
               options = downloadTask.downloadCallbacks;
             } else {
-              downloadTask = engine.errorTasks.get(taskId);
+              downloadTask = engine.failedTasks.get(taskId);
               if (downloadTask != null) {
                 options = downloadTask.downloadCallbacks;
               } else {
-                downloadTask = engine.completeTasks.get(taskId);
+                downloadTask = engine.completedTasks.get(taskId);
                 if (downloadTask != null) {
                   options = downloadTask.downloadCallbacks;
                 }
@@ -566,7 +568,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       if (reference != null && reference.get() != null) {
         DownloadLogger.i(
             BaseDownloadService.TAG, LogMessageBuilder
-                .concatBuilder("startForeground  id = ", taskId, ", service = ")
+                .create("startForeground  id = ").append(taskId).append(", service = ")
                 .append(
                     downloadService.serviceRef.get())
                 .append(",  isServiceAlive = ")
@@ -594,24 +596,24 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       synchronized (engine) {
         try {
           if (DownloadDbUtil.isEnabled(DownloadEngine.getContext())) {
-            for (int index = 0; index < engine.downloadingTasks.size(); index++) {
-              int taskId = engine.downloadingTasks.keyAt(index);
-              DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+            for (int index = 0; index < engine.runningTasks.size(); index++) {
+              int taskId = engine.runningTasks.keyAt(index);
+              DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
               if (downloadTask != null) {
                 DownloadInfo downloadInfo = downloadTask.downloadInfo;
                 if (downloadInfo != null) {
-                  String mimeType = downloadInfo.OooOo0O;
+                  String mimeType = downloadInfo.mimeType;
                   // A downloading task is requeued only when its OooOo0O is in the list and
                   // o00ooo() and OoooOo0() are both true.
                   if (mimeType != null && cacheKeys.contains(mimeType) && (
-                      downloadInfo.o00ooo() ? downloadInfo.OoooOo0() : false)) {
-                    downloadInfo.o0OoOo0 = true;
-                    downloadInfo.o00O0O = true;
-                    engine.addToDownloadQueue(downloadTask);
-                    downloadInfo.o00000o0 = true;
+                      downloadInfo.isPauseReserveOnWifi() ? downloadInfo.onlyWifiPause : false)) {
+                    downloadInfo.autoResumed = true;
+                    downloadInfo.autoInstallOnResume = true;
+                    engine.enqueueTask(downloadTask);
+                    downloadInfo.resumedOnWifi = true;
                     DownloaderManager.getInstance(
                         DownloadEngine.getContext());
-                    Context context = DownloadEngine.appContext;
+                    Context context = DownloadEngine.getContext();
                   }
                 }
               }
@@ -625,13 +627,13 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void setConnection(int taskId, ConnectionPool connectionPool) {
+  public void setConnection(int taskId, DownloadSegment segment) {
     if (engine != null) {
       // Locks the downloading map itself rather than the engine, unlike most methods here.
-      synchronized (engine.downloadingTasks) {
-        DownloadTaskHolder downloadTask = engine.downloadingTasks.get(taskId);
+      synchronized (engine.runningTasks) {
+        DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
         if (downloadTask != null) {
-          downloadTask.connectionPool = connectionPool;
+          downloadTask.segmentWriter = segment;
         }
       }
     }
@@ -646,7 +648,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         DownloadLogger.i(
             BaseDownloadService.TAG,
             LogMessageBuilder
-                .startBuilder("stopForeground  service = ")
+                .create("stopForeground  service = ")
                 .append(service.serviceRef.get())
                 .append(",  isServiceAlive = ")
                 .append(service.serviceAlive)
@@ -673,14 +675,14 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public List<DownloadInfo> getInfosByUrl(String url) {
     if (downloadDao != null) {
-      return downloadDao.getInfosByUrl(url);
+      return downloadDao.getPausedInfos(url);
     }
     return null;
   }
 
   @Override
   public boolean isStopped() {
-    Context context = DownloadEngine.appContext;
+    Context context = DownloadEngine.getContext();
     boolean stopped;
     // The stopped flag is read under the DownloadEngine class lock.
     synchronized (DownloadEngine.class) {
@@ -691,12 +693,12 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public boolean isPaused() {
-    return downloadDao.isCacheReady();
+    return downloadDao.isEmpty();
   }
 
   @Override
   public void startService() {
-    downloadDao.clearCache();
+    downloadDao.clearChunks();
   }
 
   @Override
@@ -734,7 +736,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       BaseDownloadService downloadService = (BaseDownloadService) serviceContract;
       DownloadLogger.i(
           BaseDownloadService.TAG,
-          LogMessageBuilder.startBuilder("isServiceForeground = ").append(downloadService.foreground)
+          LogMessageBuilder.create("isServiceForeground = ").append(downloadService.foreground)
               .toString());
       return downloadService.foreground;
     }
@@ -744,7 +746,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public List<DownloadInfo> getInfosByFilter(String filter) {
     if (downloadDao != null) {
-      return downloadDao.getInfosByFilter(filter);
+      return downloadDao.getErrorInfos(filter);
     }
     return null;
   }
@@ -756,22 +758,22 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         try {
           // When flag 1048576 is off the check is treated as passed, so tasks with OooO0oo set are
           // requeued too.
-          boolean isWifiEnabled = AndroidVersion.isFeatureEnabled(1048576)
+          boolean isWifiEnabled = AndroidVersion.isAvailable(1048576)
               ? DownloadDbUtil.isEnabled(DownloadEngine.getContext())
               : true;
           // This scans the cancel map, not the downloading map that resumeTasksByName scans.
-          for (int i = 0; i < engine.cancelTasks.size(); i++) {
-            int taskId = engine.cancelTasks.keyAt(i);
-            DownloadTaskHolder downloadTask = engine.cancelTasks.get(taskId);
+          for (int i = 0; i < engine.canceledTasks.size(); i++) {
+            int taskId = engine.canceledTasks.keyAt(i);
+            DownloadTaskHolder downloadTask = engine.canceledTasks.get(taskId);
             if (downloadTask != null) {
               DownloadInfo downloadInfo = downloadTask.downloadInfo;
               if (downloadInfo != null) {
-                String mimeType = downloadInfo.OooOo0O;
+                String mimeType = downloadInfo.mimeType;
                 if (mimeType != null && cacheKeys.contains(mimeType)
-                    && (!downloadInfo.OooO0oo || isWifiEnabled)) {
-                  downloadInfo.o0OoOo0 = true;
-                  downloadInfo.o00O0O = true;
-                  engine.addToDownloadQueue(downloadTask);
+                    && (!downloadInfo.onlyWifi || isWifiEnabled)) {
+                  downloadInfo.autoResumed = true;
+                  downloadInfo.autoInstallOnResume = true;
+                  engine.enqueueTask(downloadTask);
                 }
               }
             }
@@ -790,17 +792,17 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       if (!TextUtils.isEmpty(key)) {
         // The cache result is used when non-empty; otherwise downloading tasks are scanned by
         // OooO0o0, which yields an empty list rather than null on no match.
-        list = engine.downloadCache.getInfosByKey(key);
+        list = engine.downloadInfoStore.getInfosByName(key);
         if (list == null || list.isEmpty()) {
-          synchronized (engine.downloadingTasks) {
+          synchronized (engine.runningTasks) {
             ArrayList<DownloadInfo> matches = new ArrayList<>();
             list = matches;
-            int size = engine.downloadingTasks.size();
+            int size = engine.runningTasks.size();
             for (int i = 0; i < size; i++) {
-              DownloadTaskHolder downloadTask = engine.downloadingTasks.valueAt(i);
+              DownloadTaskHolder downloadTask = engine.runningTasks.valueAt(i);
               if (downloadTask != null) {
                 DownloadInfo downloadInfo = downloadTask.downloadInfo;
-                if (downloadInfo != null && key.equals(downloadInfo.OooO0o0)) {
+                if (downloadInfo != null && key.equals(downloadInfo.url)) {
                   matches.add(downloadTask.downloadInfo);
                 }
               }
@@ -825,14 +827,14 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       return false;
     }
 
-    int status = downloadInfo.Oooo00O();
-    String targetPath = downloadInfo.OooO0o;
-    String targetFileName = downloadInfo.OooO0OO_2;
+    int status = downloadInfo.getStatus();
+    String targetPath = downloadInfo.savePath;
+    String targetFileName = downloadInfo.name;
     String utilTag = DownloadDbUtil.TAG;
-    // Only status -3 with a target that fails isValidTarget counts as invalid; any other status is
+    // Only status -3 with a target that fails hasValidFile counts as invalid; any other status is
     // never recovered here.
     if (status == -3
-        && !DownloadDbUtil.isValidTarget(targetPath, targetFileName)) {
+        && !DownloadDbUtil.hasValidFile(targetPath, targetFileName)) {
       invalidFile = true;
     }
 
@@ -840,17 +842,17 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       // With flag 33554432 the task goes through pauseTask with data removal; otherwise cached
       // info is deleted, removal is posted to the handler and data clearing runs through
       // DownloadEngine.execute.
-      if (AndroidVersion.isFeatureEnabled(33554432)) {
-        pauseTask(downloadInfo.OooOoo(), true);
+      if (AndroidVersion.isAvailable(33554432)) {
+        pauseTask(downloadInfo.getHashId(), true);
       } else {
-        int taskKey = downloadInfo.OooOoo();
+        int taskKey = downloadInfo.getHashId();
         if (engine != null) {
-          DownloadInfo cachedInfo = engine.downloadCache.getInfo(taskKey);
+          DownloadInfo cachedInfo = engine.downloadInfoStore.getInfo(taskKey);
           if (cachedInfo != null) {
-            engine.deleteDownloadInfo(cachedInfo);
+            engine.downloadInfoStore.removeInfo(cachedInfo.getHashId());
           }
           engine.handler.post(new TaskRemovedRunnable(engine, taskKey));
-          DownloadEngine.execute(new ClearTaskDataRunnable(engine, taskKey, true),
+          DownloadEngine.submitTask(new ClearTaskDataRunnable(engine, taskKey, true),
               true);
         }
       }
@@ -875,7 +877,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       for (ProgressListener listener : currentListeners) {
         if (listener != null) {
           // Arguments are passed as status first, then task id.
-          listener.onStatusChanged(status, taskId);
+          listener.onProgress(status, taskId);
         }
       }
     }
@@ -884,11 +886,11 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public void updateDownloadedBytes(int taskId, long bytes) {
     if (engine != null) {
-      DownloadInfo downloadInfo = engine.downloadCache.getInfo(taskId);
+      DownloadInfo downloadInfo = engine.downloadInfoStore.getInfo(taskId);
       if (downloadInfo != null) {
         // Updates only the cached info, if any; the alarm is scheduled even when no cached info
         // exists.
-        downloadInfo.o0Oo0oo = bytes;
+        downloadInfo.maxBytes = bytes;
       }
       engine.scheduleAlarm(taskId, bytes);
     }

@@ -1,10 +1,24 @@
 package app.ui.main.listeners;
 
-import OooO0OO.OooO.OooO00o.OooO00o.OooO0O0.OooO0Oo.u81eau7531;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.remote.client.widget.footer.LoadMoreFooter;
+
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 
 /**
- * Shared stateless instance passed where a u81eau7531 is required.
+ * Shared stateless instance passed where a DefaultRefreshFooterCreator is required.
  */
-public final class DefaultCallback implements u81eau7531 {
+public final class DefaultCallback implements DefaultRefreshFooterCreator {
     public static final DefaultCallback INSTANCE = new DefaultCallback();
+
+    @NonNull
+    @Override
+    public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
+        return new LoadMoreFooter(context);
+    }
 }

@@ -1,16 +1,28 @@
 package app.ui.main.listeners;
 
-import OooO0OO.OooO.OooO00o.OooO00o.OooO0O0.OooO0Oo.u5e73u7b49;
+import android.content.Context;
 
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.talrator.novelremotecontrol.ui.main.MainActivity;
 
 /**
- * Keeps a reference to the activity for the u5e73u7b49 callback.
+ * Keeps a reference to the activity for the DefaultRefreshHeaderCreator callback.
  */
-public final class MainActivityCallback implements u5e73u7b49 {
+public final class MainActivityCallback implements DefaultRefreshHeaderCreator {
     public final MainActivity activity;
 
     public MainActivityCallback(final MainActivity activity) {
         this.activity = activity;
+    }
+
+    @NonNull
+    @Override
+    public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
+        return new ClassicsHeader(context);
     }
 }

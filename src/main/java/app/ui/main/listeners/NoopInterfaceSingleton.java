@@ -1,10 +1,19 @@
 package app.ui.main.listeners;
 
-import OooO0OO.OooO.OooO00o.OooO00o.OooO0O0.OooO0Oo.u516cu6b63;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 
 /**
- * Shared stateless instance passed where a u516cu6b63 is required.
+ * Shared stateless instance passed where a DefaultRefreshInitializer is required.
  */
-public final class NoopInterfaceSingleton implements u516cu6b63 {
+public final class NoopInterfaceSingleton implements DefaultRefreshInitializer {
     public static final NoopInterfaceSingleton INSTANCE = new NoopInterfaceSingleton();
+
+    @Override
+    public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
+    }
 }

@@ -1,6 +1,6 @@
 package app.gallery.main.ui.click;
 
-import app.refresh.layout.base.api.core.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.ads.AdConfig;
 import app.binding.RefreshListBinding;
@@ -27,8 +27,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.talrator.novelremotecontrol.R;
 import com.talrator.novelremotecontrol.ui.activity.ImagePreviewActivity;
 
-import reactive.core.runtime.platform.main.SchedulerTransformer;
-import reactive.core.runtime.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -113,7 +113,7 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
         // lastId -1 marks the first MM131 request, which replaces the list on success.
         lastId = -1;
         page = 1;
-        adapter.reset();
+        adapter.clear();
         loadData2();
     }
 
@@ -146,10 +146,10 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
             };
 
             new RetrofitClient().create(ArticleApi.class)
-                    .search(keyword, page, "https://app.mmzztt.com")
-                    .subscribeOn(Schedulers.io)
-                    .subscribeOn(Schedulers.worker)
-                    .observeOn(SchedulerTransformer.mainThread())
+                    .searchNovelList(keyword, page, "https://app.mmzztt.com")
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MzituPageCallback(mzituApi, callback));
 
         } else if (source == ImageSource.MM131) {
@@ -186,10 +186,10 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
             TreeMap<String, String> params = picRepository.params;
             // The sign is computed over all params collected so far, so it must be added last and
             // no param may change after it.
-            params.put("sign", picRepository.sign(params));
+            params.put("sign", picRepository.signParams(params));
 
             new RetrofitClient().create(MmApi.class)
-                    .searchArticles(params.get("keywords"), params.get("pageSize"),
+                    .searchContent(params.get("keywords"), params.get("pageSize"),
                             params.get("lastId"), params.get("contentType"),
                             params.get("token"), params.get("applicationId"),
                             params.get("api_version"), params.get("did"),
@@ -197,9 +197,9 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
                             params.get("client_version"), params.get("versionCode"),
                             params.get("packageName"), params.get("timestamp"),
                             params.get("sign"), "http://mmapi.youmei.tv/")
-                    .subscribeOn(Schedulers.io)
-                    .subscribeOn(Schedulers.worker)
-                    .observeOn(SchedulerTransformer.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ArticleObserver(picRepository, callback));
         }
     }
@@ -210,6 +210,7 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
         // flag.
         if (items.size() == 0) {
 
+            finishRefresh();
             showError(R.drawable.status_empty_ic, R.string.status_layout_no_data, null);
             ToastUtils.showShort("没有搜到任何结果");
 
@@ -329,7 +330,7 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
         page = 1;
         lastId = -1;
         showLoading();
-        adapter.reset();
+        adapter.clear();
         loadData2();
     }
 }

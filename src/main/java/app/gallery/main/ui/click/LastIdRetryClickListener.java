@@ -15,9 +15,8 @@ public final class LastIdRetryClickListener implements View.OnClickListener{
     public final void onClick(View v) {
 
         fragment.showLoading();
-        // Setting lastId to 1 rather than -1 means the retried result is appended rather than
-        // replacing the list.
-        fragment.lastId = 1;
+        // Restarting at lastId -1 makes the next MM131 result replace the adapter list.
+        fragment.lastId = -1;
         fragment.loadData2();
 
     }

@@ -1,10 +1,10 @@
 package app.remote.client.widget.footer;
 
-import app.refresh.layout.core.component.api.RefreshLayout;
-import app.refresh.layout.core.component.api.FooterComponent;
-import app.refresh.layout.core.component.util.DimensionUtils;
-import app.refresh.layout.core.component.simple.FooterBase;
-import app.refresh.layout.core.component.constant.Handler2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;
@@ -24,7 +24,7 @@ import androidx.core.graphics.ColorUtils;
  * 2. 显示“没有更多数据了”提示文字
  * 3. 自动适配主题颜色
  */
-public final class LoadMoreFooter extends FooterBase implements FooterComponent {
+public final class LoadMoreFooter extends SimpleComponent implements RefreshFooter {
 
     // ====================== 常量配置 ======================
     /** 圆点弹跳动画 Y轴幅度 */
@@ -65,7 +65,7 @@ public final class LoadMoreFooter extends FooterBase implements FooterComponent 
         this.interpolator = new AccelerateDecelerateInterpolator();
 
         // 页脚最小高度
-        setMinimumHeight(DimensionUtils.dp2px(60));
+        setMinimumHeight(SmartUtil.dp2px(60));
 
         // 初始化画笔
         paint = new Paint();
@@ -73,10 +73,10 @@ public final class LoadMoreFooter extends FooterBase implements FooterComponent 
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        // 底部背景色
-        footerColor = Handler2.DEFAULT_COLOR;
+        // 页脚随内容平移
+        mSpinnerStyle = SpinnerStyle.Translate;
         // The gap in px also feeds into the dot radius and spacing in dispatchDraw.
-        dotGap = DimensionUtils.dp2px(DOT_GAP);
+        dotGap = SmartUtil.dp2px(DOT_GAP);
 
         // 设置字体大小
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -88,8 +88,8 @@ public final class LoadMoreFooter extends FooterBase implements FooterComponent 
 
     // ====================== 开始刷新：启动动画 ======================
     @Override
-    public void onStart(@NonNull RefreshLayout layout, int pullLength, int maxDragHeight) {
-        // Keeps the original start time so the dots do not jump back when onStart is called again.
+    public void onStartAnimator(@NonNull RefreshLayout layout, int pullLength, int maxDragHeight) {
+        // Keeps the original start time so the dots do not jump back when onStartAnimator is called again.
         if (animating) return; // 已经在动画中，不重复启动
         invalidate(); // 刷新绘制
         animating = true;

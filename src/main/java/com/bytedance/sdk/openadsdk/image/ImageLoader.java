@@ -11,7 +11,7 @@ import lib.sdk.component.network.core.toolbox.Handler2;
 import lib.sdk.component.network.core.toolbox.ImageLoadTask;
 import lib.sdk.component.network.core.toolbox.NetImageLoader;
 import lib.sdk.component.network.core.toolbox.PrefsHelper;
-import lib.sdk.component.network.http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class ImageLoader {
   private Handler2 fileLoader;
   private Context context;
   private NetImageLoader imageLoader;
-  private final HttpClient httpClient;
+  private final OkHttpClient httpClient;
   private BitmapLoader bitmapLoader;
   private volatile RequestQueue bitmapPool;
   private static LogMessageBuilder config;
@@ -49,12 +49,12 @@ public class ImageLoader {
     // Falls back to the SDK context when none is given. Otherwise it keeps the application
     // context, so the static instance never holds an Activity.
     this.context = (context == null ? SdkContext.getContext() : context.getApplicationContext());
-    HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // All three timeouts are 10 seconds, and failed connections are retried.
     builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
     builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
     builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
-    builder.retryOnConnectionFailure = true;
+    builder.retryOnConnectionFailure(true);
     httpClient = builder.build();
   }
 
@@ -88,7 +88,7 @@ public class ImageLoader {
     }
   }
 
-  public HttpClient getHttpClient() {
+  public OkHttpClient getHttpClient() {
     return httpClient;
   }
 

@@ -42,7 +42,7 @@ public abstract class FragmentActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setSupportActionBar(((CoordinatorToolbarBinding) binding).toolBar);
+        setSupportActionBar(((CoordinatorToolbarBinding) binding).toolbar);
         ActionBar actionBar=getSupportActionBar();
         if(null!=actionBar) {
             //显示返回按钮

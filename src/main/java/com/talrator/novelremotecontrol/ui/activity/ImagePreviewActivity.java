@@ -11,7 +11,6 @@ import app.ui.preview.ComingSoonClickListener;
 import app.ui.preview.FullScreenAdListener;
 import app.ui.preview.ImageCountClickListener;
 import app.ui.preview.SaveImageClickListener;
-import app.support.text.builder.LogMessageBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -172,7 +171,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         adapter.items = pictures;
         adapter.notifyDataSetChanged();
         // 适配器只能被包装一次
-        if (adapter.wrapper != null) {
+        if (adapter.recyclerView != null) {
             throw new IllegalStateException("are you ok?");
         }
         adapter.itemClickListener = this;
@@ -267,8 +266,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                                     // return exits the listener without showing anything.
                                     case OVERDUE:
                                     case SHOWED:
-                                        LogUtils.i(LogMessageBuilder
-                                                .start("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity OVERDUE onClick: ").append(validity.getMessage()).toString());
+                                        LogUtils.i(new StringBuilder("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity OVERDUE onClick: ").append(validity.getMessage()).toString());
                                         return;
                                     case NONE_CACHE:
                                         if (interstitialAd.isVideoAd()) {
@@ -276,8 +274,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                                         }
                                         // 素材未缓存时仍继续展示
                                     case VALID:
-                                        LogUtils.i(LogMessageBuilder
-                                                .start("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity VALID onClick: ").append(validity.getMessage()).toString());
+                                        LogUtils.i(new StringBuilder("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity VALID onClick: ").append(validity.getMessage()).toString());
 
                                         interstitialAd.showFullScreenAD(ImagePreviewActivity.this);
                                         break;

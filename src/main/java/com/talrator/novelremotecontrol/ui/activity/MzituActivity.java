@@ -1,7 +1,7 @@
 package com.talrator.novelremotecontrol.ui.activity;
 
 import app.binding.CoordinatorToolbarBinding;
-import app.novel.core.ui.mzitu.MzituGalleryFragment;
+import app.ui.listener.GalleryFragment;
 
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import com.talrator.novelremotecontrol.R;
  */
 public class MzituActivity extends FragmentActivity {
 
-    public MzituGalleryFragment listFragment;
+    public GalleryFragment listFragment;
     public int tag;
 
     @Override
@@ -32,7 +32,7 @@ public class MzituActivity extends FragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        return listFragment = new MzituGalleryFragment(tag);
+        return listFragment = new GalleryFragment(tag);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.talrator.novelremotecontrol.ui.activity;
 
-import app.util.string.builder.LogMessageBuilder;
-import app.novel.core.ui.search.SearchFragment;
+import app.gallery.main.ui.click.ImageSourceListFragment;
 import app.image.list.ImageSource;
 
 import android.text.TextUtils;
@@ -19,7 +18,7 @@ import com.talrator.novelremotecontrol.R;
 
 public class SearchActivity extends FragmentActivity {
 
-    public SearchFragment searchFragment;
+    public ImageSourceListFragment searchFragment;
     /**
      * 搜索关键字。
      */
@@ -43,12 +42,12 @@ public class SearchActivity extends FragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        return searchFragment = new SearchFragment(searchKey);
+        return searchFragment = new ImageSourceListFragment(searchKey);
     }
 
     @Override
     public String getTitleText() {
-        return LogMessageBuilder.start("\u641c\u7d22: ")
+        return new StringBuilder("\u641c\u7d22: ")
                 .append(searchKey)
                 .toString();
     }

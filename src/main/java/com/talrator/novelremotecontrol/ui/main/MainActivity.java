@@ -17,14 +17,8 @@ import app.ui.main.listeners.ConsumeLongClickListener;
 import app.ui.main.listeners.ShowAdRunnable;
 import app.ui.main.listeners.BottomNavListener;
 
-import app.widget.material.navigation.bottom.NavItemView;
-
-import lib.eventbus.core.meta.SubscriberInfo;
-import lib.eventbus.core.Subscribe;
-import lib.eventbus.core.SubscriberMethod;
-import lib.eventbus.core.SubscriberMethodFinder;
-import lib.eventbus.core.EventBus;
-import lib.eventbus.core.EventBusException;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -41,6 +35,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talrator.novelremotecontrol.R;
 import com.talrator.novelremotecontrol.base.BaseActivity;
@@ -93,69 +88,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViews() {
         // 注册EventBus订阅者。
-        EventBus eventBus = EventBus.defaultInstance;
-        // Double-checked creation of the shared default bus. The second read inside the lock keeps
-        // two threads from each creating one.
-        if (eventBus == null) {
-            synchronized (EventBus.class) {
-                eventBus = EventBus.defaultInstance;
-                if (eventBus == null) {
-                    eventBus = new EventBus();
-                    EventBus.defaultInstance = eventBus;
-                }
-            }
-        }
-        Class<?> subscriberClass = getClass();
-        SubscriberMethodFinder finder = eventBus.subscriberMethodFinder;
-        // Subscriber methods are looked up once per class and cached. Later launches skip the
-        // reflection scan.
-        List<SubscriberMethod> subscriberMethods = SubscriberMethodFinder.METHOD_CACHE.get(subscriberClass);
-        if (subscriberMethods == null) {
-            SubscriberMethodFinder.FindState findState = finder.prepareFindState();
-            findState.clazz = subscriberClass;
-            findState.skipSuperClasses = false;
-            findState.subscriberInfo = null;
-            // The loop walks from this class up through its superclasses. Methods come from index
-            // info when it matches the class, and from reflection otherwise.
-            while (findState.clazz != null) {
-                SubscriberInfo info = findState.subscriberInfo;
-                SubscriberInfo superInfo;
-                if (info != null && info.getSuperSubscriberInfo() != null) {
-                    superInfo = findState.subscriberInfo.getSuperSubscriberInfo();
-                    if (findState.clazz != superInfo.getSubscriberClass()) {
-                        superInfo = null;
-                    }
-                } else {
-                    superInfo = null;
-                }
-                findState.subscriberInfo = superInfo;
-                if (superInfo != null) {
-                    for (SubscriberMethod method : superInfo.getSubscriberMethods()) {
-                        if (findState.checkAdd(method.method, method.eventType)) {
-                            findState.subscriberMethods.add(method);
-                        }
-                    }
-                } else {
-                    finder.findUsingReflectionInSingleClass(findState);
-                }
-                findState.moveToSuperclass();
-            }
-            subscriberMethods = finder.getMethodsAndRelease(findState);
-            // Registration throws if no @Subscribe methods are found. This class declares two, so
-            // removing both would crash startup.
-            if (subscriberMethods.isEmpty()) {
-                throw new EventBusException("Subscriber " + subscriberClass
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            SubscriberMethodFinder.METHOD_CACHE.put(subscriberClass, subscriberMethods);
-        }
-        // Subscriptions are added while holding the bus lock, so they do not interleave with other
-        // registrations on the same bus.
-        synchronized (eventBus) {
-            for (SubscriberMethod method : subscriberMethods) {
-                eventBus.subscribe(this, method);
-            }
-        }
+        EventBus.getDefault().register(this);
 
         BarUtils.transparentStatusBar(this);
 
@@ -203,7 +136,7 @@ public class MainActivity extends BaseActivity {
         // found by the menu item's id.
         for (int i = 0; i < menu.size(); i++) {
             int id = menu.getItem(i).getItemId();
-            NavItemView menuItem = ((MainBinding) binding).navigationView.findViewById(id);
+            BottomNavigationItemView menuItem = ((MainBinding) binding).navigationView.findViewById(id);
             menuItem.setOnLongClickListener(ConsumeLongClickListener.INSTANCE);
         }
         ((MainBinding) binding).navigationView.setOnNavigationItemSelectedListener(new BottomNavListener(this));

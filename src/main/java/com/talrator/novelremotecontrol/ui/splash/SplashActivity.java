@@ -350,7 +350,7 @@ public class SplashActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setMessage(message)
                     .setPositiveButton("确定", new PermissionRequestListener(SplashActivity.this, permissionsList))
-                    .setNegativeButton("拒绝", ExitAppListener.INSTANCE)
+                    .setNegativeButton("拒绝", ExitAppListener.instance)
                     .show();
         }
     }

@@ -1,8 +1,8 @@
 package com.ss.android.socialbase.downloader.model;
 
-import sdk.common.util.text.LogMessageBuilder;
+import sdk.tools.text.builder.LogMessageBuilder;
 import sdk.download.core.engine.downloader.handler.Handler2;
-import sdk.download.core.engine.downloader.logger.DownloadLogger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 
 import android.content.ContentValues;
 import android.database.Cursor;

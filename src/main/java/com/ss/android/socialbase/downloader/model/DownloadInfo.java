@@ -7,7 +7,7 @@ import app.download.sdk.core.impl.constants.EnqueueType;
 import app.download.sdk.core.impl.depend.TempSaveCallback;
 import app.download.manager.DownloadDao;
 import app.download.manager.DownloadEngine;
-import app.download.sdk.core.impl.log.Logger;
+import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import downloader.task.DownloadTaskSettings;
 import app.download.bridge.remote.DownloadDbUtil;
 
@@ -93,6 +93,9 @@ public class DownloadInfo implements Parcelable {
      */
     public boolean onlyWifi;
 
+    /** Set before an ad-driven restart; read and cleared on the next resume notification. */
+    public boolean resumeTaskPending;
+
     /**
      * 是否强制重新下载
      */
@@ -167,6 +170,15 @@ public class DownloadInfo implements Parcelable {
     public int flag;
 
     public boolean onlyWifiPause;
+    // Engine flags (Part A): task requeued when Wi-Fi came back; restarted automatically and allowed to
+    // install after that restart; requeued while downloading; listeners may join a running task of
+    // the same id; byte limit handed to the engine's alarm.
+    public boolean resumedOnWifi;
+    public boolean autoResumed;
+    public boolean autoInstallOnResume;
+    public boolean requeued;
+    public boolean addListenerToSameTask;
+    public long maxBytes;
     public Boolean autoInstallWithoutNotification = null;
 
     public boolean monitorFlag = true;
@@ -771,7 +783,7 @@ public class DownloadInfo implements Parcelable {
         if (tempSaveCallbacks == null) {
             return;
         }
-        Logger.debug("DownloadInfo", "handleTempSaveCallback isSuccess " + isSuccess + " callback size:" + tempSaveCallbacks.size());
+        DownloadLogger.debug("DownloadInfo", "handleTempSaveCallback isSuccess " + isSuccess + " callback size:" + tempSaveCallbacks.size());
         for (TempSaveCallback callback : tempSaveCallbacks) {
             if (callback != null) {
                 if (isSuccess) {
@@ -799,14 +811,14 @@ public class DownloadInfo implements Parcelable {
         if (chunkCount > 1) {
             DownloadDao downloadCache = DownloadEngine.getDownloadCache();
             if (downloadCache != null) {
-                List<DownloadChunk> chunkList = downloadCache.getDownloadChunk(getHashId());
+                List<DownloadChunk> chunkList = downloadCache.getChunks(getHashId());
                 if (chunkList == null || chunkList.size() != chunkCount) {
                     return false;
                 } else {
                     long curSum = 0;
                     for (DownloadChunk chunk : chunkList) {
                         if (chunk != null) {
-                            curSum += chunk.getCurBytes();
+                            curSum += chunk.getDownloadedBytes();
                         }
                     }
                     if (curSum != getCurBytes()) {
@@ -861,7 +873,7 @@ public class DownloadInfo implements Parcelable {
                         && fileLength >= cur
                         && fileLength <= totalBytes;
                 if (!valid) {
-                    Logger.error(
+                    DownloadLogger.error(
                             "DownloadInfo",
                             "isFileDataValid: cur = " + cur + ",totalBytes =" + totalBytes + ",fileLength=" + fileLength
                     );
@@ -876,7 +888,7 @@ public class DownloadInfo implements Parcelable {
                         && fileLength <= totalBytes
                         && cur < totalBytes;
                 if (!valid) {
-                    Logger.error(
+                    DownloadLogger.error(
                             "DownloadInfo",
                             "isFileDataValid: cur = " + cur + ",totalBytes =" + totalBytes + ",fileLength=" + fileLength
                     );
@@ -958,7 +970,7 @@ public class DownloadInfo implements Parcelable {
             return;
         }
         try {
-            Logger.debug("DownloadInfo", "registerTempFileSaveCallback");
+            DownloadLogger.debug("DownloadInfo", "registerTempFileSaveCallback");
             if (tempSaveCallbacks == null) {
                 tempSaveCallbacks = new ArrayList<>();
             }
@@ -1719,7 +1731,7 @@ public class DownloadInfo implements Parcelable {
     };
 
 
-    public static class Builder {
+    public static class Builder implements downloader.aidl.ResultListener {
         public String name;
         public boolean onlyWifi;
         public List<StringPair> chunks;

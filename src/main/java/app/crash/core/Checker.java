@@ -1,0 +1,8 @@
+package app.crash.core;
+
+/**
+ * One check run by PeriodicCheckThread.
+ */
+public interface Checker {
+    void check();
+}

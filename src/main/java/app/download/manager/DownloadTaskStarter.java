@@ -1,0 +1,53 @@
+package app.download.manager;
+
+import android.os.Message;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import download.task.store.DownloadTaskHolder;
+import downloader.watchdog.CallbackHandler;
+
+/**
+ * Moves a task to a status: the info and the task store take it, and the engine's handler gets a
+ * message (what = status, arg1 = id, obj = error) that reaches the task's listeners.
+ */
+public class DownloadTaskStarter {
+    public final DownloadTaskHolder holder;
+    public final CallbackHandler handler;
+    public final DownloadInfo info;
+    public final DownloadDao delegate;
+
+    public DownloadTaskStarter(DownloadTaskHolder holder, CallbackHandler handler) {
+        this.holder = holder;
+        this.handler = handler;
+        this.info = holder != null ? holder.downloadInfo : null;
+        this.delegate = DownloadEngine.getDao();
+    }
+
+    public void notifyError(BaseException e) {
+        start(-1, e, true);
+    }
+
+    public void notifyWaiting() {
+        start(-5, null, true);
+    }
+
+    public void notifyPause() {
+        start(-2, null, true);
+    }
+
+    public void start(int status, BaseException e, boolean notifyListeners) {
+        if (info == null) {
+            return;
+        }
+        info.setStatus(status);
+        if (delegate != null) {
+            delegate.putInfo(info);
+        }
+        if (notifyListeners && handler != null) {
+            Message msg = handler.obtainMessage(status, info.getHashId(), 0, e);
+            handler.sendMessage(msg);
+        }
+    }
+}

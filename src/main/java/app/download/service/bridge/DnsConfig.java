@@ -1,0 +1,5 @@
+package app.download.service.bridge;
+
+/** DNS options handed to DnsResolver. */
+public class DnsConfig {
+}

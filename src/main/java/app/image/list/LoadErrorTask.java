@@ -1,0 +1,26 @@
+package app.image.list;
+
+import android.view.View;
+
+/**
+ * MM131 列表加载失败：显示错误状态，点击后重新加载同一页（page 仍是失败时的 lastIndex）
+ */
+public final class LoadErrorTask implements Runnable, View.OnClickListener {
+
+    public final PrefsHelper helper;
+
+    public LoadErrorTask(PrefsHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void run() {
+        helper.setRetryListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        helper.showLoading();
+        helper.loadData2();
+    }
+}

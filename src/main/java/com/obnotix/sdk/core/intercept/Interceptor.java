@@ -1,0 +1,20 @@
+package com.obnotix.sdk.core.intercept;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The body of one crash report, filled field by field and handed through the registry's modules.
+ */
+public class Interceptor {
+
+    public JSONObject json = new JSONObject();
+
+    public Interceptor put(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException ignore) {
+        }
+        return this;
+    }
+}

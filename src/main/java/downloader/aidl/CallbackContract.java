@@ -1,0 +1,25 @@
+package downloader.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+
+import java.util.List;
+
+/** Binder-side form of a task hook; the Stub is the local object handed across. */
+public interface CallbackContract extends IInterface {
+    boolean isEnabled() throws RemoteException;
+
+    void onChannelsReceived(List<String> channels) throws RemoteException;
+
+    abstract class CallbackStub extends Binder implements CallbackContract {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

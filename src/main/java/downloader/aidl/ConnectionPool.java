@@ -1,0 +1,5 @@
+package downloader.aidl;
+
+/** Connection handle of a running task. */
+public interface ConnectionPool {
+}

@@ -1,0 +1,12 @@
+package downloader.aidl;
+
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+/** A task listener that also takes extended events and the install start. */
+public interface DownloadEventListener2 extends ListenerWrapper {
+    default void onExtendedEvent(DownloadInfo downloadInfo) {
+    }
+
+    default void onInstallStarted(DownloadInfo downloadInfo) {
+    }
+}

@@ -1,0 +1,5 @@
+package downloader.aidl;
+
+/** Task-level hook kept on a DownloadTaskHolder. */
+public interface TaskListener {
+}

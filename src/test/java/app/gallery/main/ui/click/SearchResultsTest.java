@@ -1,0 +1,78 @@
+package app.gallery.main.ui.click;
+
+import static app.image.list.ListTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.image.list.ImageSource;
+import app.image.list.ListTests;
+import app.model.AdHolder;
+
+import com.talrator.novelremotecontrol.R;
+import com.talrator.novelremotecontrol.ui.activity.SearchActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Search results (SearchActivity → ImageSourceListFragment: MmApi search by default, ArticleApi
+ * search after the menu switches the source).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultsTest {
+
+    @BeforeClass
+    public static void server() {
+        ListTests.startServer();
+    }
+
+    static SearchActivity search(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchKey", key);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void mm131ResultsThenMenuSwitchesToMzitu() {
+        SearchActivity activity = search("夜景");
+        ImageSourceListFragment fragment = activity.searchFragment;
+        waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
+
+        assertEquals("搜索: 夜景", activity.getTitle().toString());
+        assertEquals(5, fragment.adapter.getItemCount());
+        for (AdHolder item : fragment.adapter.data) {
+            assertEquals(ImageSource.MM131, item.adType);
+        }
+        assertEquals(1026, fragment.adapter.data.get(0).index);
+        assertTrue(fragment.adapter.noMoreData);
+
+        waitUntil(() -> activity.optionsMenu != null);
+        activity.onOptionsItemSelected(activity.optionsMenu.findItem(R.id.searchFormMzituMenuItem));
+        assertFalse(activity.optionsMenu.findItem(R.id.searchFormMM131MenuItem).isChecked());
+        assertTrue(activity.optionsMenu.findItem(R.id.searchFormMzituMenuItem).isChecked());
+        waitUntil(() -> fragment.adapter.getItemCount() == 5 && fragment.adapter.data.get(0).adType == ImageSource.Mzitu);
+        assertEquals("桥上灯影", fragment.adapter.data.get(0).title);
+        assertFalse(fragment.getStatusLayout().isShow());
+    }
+
+    @Test
+    public void emptyResultShowsTheEmptyState() {
+        ImageSourceListFragment fragment = search("没有这个词").searchFragment;
+        waitUntil(() -> fragment.adapter != null && fragment.getStatusLayout().isShow()
+                && "暂无数据".equals(hint(fragment)));
+        assertEquals(0, fragment.adapter.getItemCount());
+    }
+
+    static String hint(ImageSourceListFragment fragment) {
+        ViewGroup area = (ViewGroup) ListTests.statusArea(fragment.getStatusLayout());
+        return ((TextView) area.getChildAt(1)).getText().toString();
+    }
+}

@@ -1,0 +1,65 @@
+package app.image.list;
+
+import static app.image.list.ListTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+
+import app.binding.RefreshListBinding;
+import app.model.BannerAdHolder;
+
+import com.talrator.novelremotecontrol.R;
+import com.talrator.novelremotecontrol.ui.activity.MM131NetActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * MM131 gallery (MM131NetActivity → PrefsHelper → PicRepository with signed parameters, paged by the
+ * server's lastIndex).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MM131GalleryTest {
+
+    @BeforeClass
+    public static void server() {
+        ListTests.startServer();
+    }
+
+    @Test
+    public void newestPagedByLastIndexThenMenuSwitchesToHot() {
+        MM131NetActivity activity = Robolectric.buildActivity(MM131NetActivity.class).setup().get();
+        PrefsHelper fragment = activity.listFragment;
+        waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
+
+        assertEquals(12, fragment.adapter.getItemCount());
+        BannerAdHolder first = fragment.adapter.data.get(0);
+        assertEquals("桥上灯影", first.title);
+        assertEquals(1026, first.index);
+        assertEquals(ImageSource.MM131, first.adType);
+        assertEquals("https://shpr.nxjqt.com/pic/1026/1.png", first.description);
+        assertEquals(12, fragment.page);
+        assertFalse(fragment.getStatusLayout().isShow());
+
+        // load more sends the server's lastIndex back
+        fragment.onLoadMore(((RefreshListBinding) fragment.binding).refreshLayout);
+        waitUntil(() -> fragment.adapter.getItemCount() == 24);
+        assertEquals(24, fragment.page);
+        assertEquals(1003, fragment.adapter.data.get(23).index);
+
+        // menu: newest → hot restarts from the first page
+        MenuItem item = new RoboMenuItem(R.id.sortByTimeMenu);
+        activity.onOptionsItemSelected(item);
+        assertTrue(fragment.isRefreshing);
+        assertEquals("最热", item.getTitle().toString());
+        waitUntil(() -> fragment.adapter.getItemCount() == 12 && "秋日银杏".equals(fragment.adapter.data.get(0).title));
+        assertEquals("https://img1.hnllsy.com/pic/1011/1.png", fragment.adapter.data.get(0).description);
+        assertEquals(12, fragment.page);
+    }
+}
