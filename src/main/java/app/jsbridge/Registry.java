@@ -71,7 +71,7 @@ public class Registry {
                 break;
             }
         }
-        if (type == JSONObject.class || !(type instanceof Class) && serializer.converter == null) {
+        if (type == JSONObject.class || serializer.converter == null) {
             return new JSONObject(params);
         }
         return serializer.converter.fromJson(params, type);

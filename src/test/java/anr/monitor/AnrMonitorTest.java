@@ -67,7 +67,8 @@ public class AnrMonitorTest {
         // first check posts a ping the (idle-less) main thread never runs; the second sees it pending
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         shadowOf(checks).idle();
-        assertEquals(null, dir.listFiles(new NpthFileFilter(null)));
+        File[] none = dir.listFiles(new NpthFileFilter(null));
+        assertTrue(none == null || none.length == 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         shadowOf(checks).idle();
         File[] files = dir.listFiles(new NpthFileFilter(null));

@@ -120,7 +120,7 @@ public class AppStatusManager {
 
     /** Starts tracking: keeps the application and registers the activity callbacks once. */
     public synchronized void init(Application app) {
-        if (app == null || application != null) return;
+        if (app == null || app == application) return;
         application = app;
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }

@@ -53,7 +53,10 @@ public class DownloadEngine {
 
     public static synchronized void init(DownloadBuilder builder) {
         if (builder == null) return;
-        initContext(builder.appContext);
+        if (builder.appContext != null) {
+            appContext = null;
+            initContext(builder.appContext);
+        }
         if (builder.eventListener != null) {
             defaultCallbacks = builder.eventListener;
         }

@@ -262,6 +262,21 @@ public class DownloadControllerTest {
     }
 
     @Test
+    public void startWithoutUrlMakesNoTaskAndReportsTheFailure() throws Exception {
+        model.downloadUrl = "";
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        bind(0, new AdDownloadControlConfig()).attach();
+
+        controller.handleDownload(2);
+        waitUntil(() -> listener.calls.contains("failed"));
+
+        assertTrue(listener.calls.contains("start"));
+        assertTrue(sent("download_failed"));
+        assertNull(ModelManager.Holder.INSTANCE.getNativeModelById(model.id));
+        assertTrue(toasts.isEmpty());
+    }
+
+    @Test
     public void clickOnARunningDownloadPausesItAndTheNextClickResumesIt() throws Exception {
         Server server = new Server(200000);
         server.hold = new CountDownLatch(1);

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
+import app.image.list.ListTests;
 
 import java.util.Collections;
 import java.util.List;
@@ -122,7 +122,7 @@ public class HomeNetworkTest {
 
         waitUntil(() -> "天气信息获取失败".equals(page.descText.getText().toString()));
         assertEquals("广东省·珠海市", page.titleText.getText().toString());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("天气信息获取失败: "));
+        assertTrue(ListTests.latestToast().startsWith("天气信息获取失败: "));
         idleFor(2100);
         assertEquals(0f, page.linearSecond.getAlpha(), 0f);
     }

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import app.image.list.ListTests;
 
 import java.io.File;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, page.relativeFirst.getVisibility());
         assertTrue(page.relativeFirst.getMeasuredHeight() > 0);
         page.imageFirst.performClick();
-        assertEquals("搜索历史已清空", ShadowToast.getTextOfLatestToast());
+        assertEquals("搜索历史已清空", ListTests.latestToast());
         assertFalse(new File(SearchHistoryPath.searchHistoryPath).exists());
         idleFor(600);
         assertEquals(0, page.relativeFirst.getLayoutParams().height);

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import app.image.list.ListTests;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,8 +82,8 @@ public class MeTabTest {
         assertEquals("V.1.0 (1)", rightText(page.settingFifth));
 
         page.settingFifth.performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("NovelRemoteControl.v.1.0_1"));
+        waitUntil(() -> ListTests.latestToast() != null);
+        assertTrue(ListTests.latestToast().startsWith("NovelRemoteControl.v.1.0_1"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MeTabTest {
         assertEquals("2.000KB", rightText(page.settingFourth));
 
         page.settingFourth.performClick();
-        waitUntil(() -> "缓存已清空".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "缓存已清空".equals(ListTests.latestToast()));
         assertFalse(cached.exists());
         assertEquals("0.000B", rightText(page.settingFourth));
     }

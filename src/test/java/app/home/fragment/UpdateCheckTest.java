@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import app.image.list.ListTests;
 
 /**
  * Update check (SwitchHelper): the start-up check of MainActivity offers the newer version served as
@@ -74,7 +74,7 @@ public class UpdateCheckTest {
         installed.setLongVersionCode(2);
         Dialog offered = ShadowDialog.getLatestDialog();
         ((SettingsPageBinding) me(activity).binding).settingThird.performClick();
-        waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "当前已是最新版本".equals(ListTests.latestToast()));
         assertEquals(offered, ShadowDialog.getLatestDialog());
     }
 }

@@ -52,10 +52,14 @@ public final class ListTests {
      * Lays the list out on a phone-sized screen and taps the row at the position.
      */
     public static void tapRow(RecyclerView recyclerView, int position) {
+        layOut(recyclerView);
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    public static void layOut(RecyclerView recyclerView) {
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 1920);
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /**

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.RefreshListBinding;
 import app.image.list.ImageSource;
@@ -118,5 +121,10 @@ public class MzituGalleryTest {
                 assertNull(fragment.adapter.data.get(i).ttAd);
             }
         }
+        // the ad row shows the stand-in's rendered view
+        RecyclerView list = ((RefreshListBinding) fragment.binding).recyclerView;
+        ListTests.layOut(list);
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(3).itemView;
+        assertSame(fragment.adapter.data.get(3).ttAd.getExpressAdView(), row.getChildAt(0));
     }
 }

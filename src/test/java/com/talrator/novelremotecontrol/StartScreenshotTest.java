@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app from its launcher activity, as a launcher would, follows it to the screen it reaches and writes a
- * PNG screenshot of that screen (-Dscreenshot=path, default target/screen.png).
+ * PNG screenshot of that screen (-Dscreenshot=path, default target/screen.png). The app's remote servers are the
+ * local stand-in in stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class StartScreenshotTest {
 
     @Test
     public void launcherReachesMainScreen() throws Exception {
+        server.StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

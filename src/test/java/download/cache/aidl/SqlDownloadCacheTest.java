@@ -26,6 +26,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.download.manager.DownloadEngine;
+import downloader.task.DownloadTaskSettings;
+import org.json.JSONObject;
 import app.download.writer.Segment;
 
 /** Download records in SQLite: SqlDownloadCache and its load task at start. */
@@ -170,5 +172,30 @@ public class SqlDownloadCacheTest {
         assertNull(cache.getInfo(12345));
         assertEquals("old.bin", cache.getInfo(newKey).name);
         assertFalse(cache.isClosed());
+    }
+
+    @Test
+    public void loadTaskDeletesEveryInvalidRowWhenClearInvalidTaskErrorIsSet() throws Exception {
+        DownloadEngine.config.put("bugfix", new JSONObject().put("clear_invalid_task_error", 1));
+        DownloadTaskSettings.loadGlobal();
+        try {
+            DownloadInfo first = info("http://localhost/x.bin", dir.getPath(), "x.bin");
+            first.setStatus(1);
+            DownloadInfo second = info("http://localhost/y.bin", dir.getPath(), "");
+            cache.putInfo(first);
+            cache.putInfo(second);
+            drain();
+            final CountDownLatch loaded = new CountDownLatch(1);
+            SparseArray<DownloadInfo> infos = new SparseArray<>();
+            cache.loadAll(infos, new SparseArray<List<DownloadChunk>>(), loaded::countDown);
+            assertTrue(loaded.await(5, TimeUnit.SECONDS));
+
+            assertEquals(0, infos.size());
+            assertNull(cache.getInfo(first.getHashId()));
+            assertNull(cache.getInfo(second.getHashId()));
+        } finally {
+            DownloadEngine.config.remove("bugfix");
+            DownloadTaskSettings.loadGlobal();
+        }
     }
 }

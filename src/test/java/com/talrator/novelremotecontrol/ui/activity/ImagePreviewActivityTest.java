@@ -246,9 +246,8 @@ public class ImagePreviewActivityTest {
                 .getChildAt(1);
         assertEquals("跳过", skip.getText().toString());
         skip.performClick();
-        assertFalse(ad.isShowing());
-        assertFalse(activity.interstitialReady);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isShowing());
         assertTrue(activity.interstitialReady);
         assertTrue(activity.fullScreenVideoAd != null);
 

@@ -1,0 +1,207 @@
+package app.download.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.download.service.bridge.ImplFactory;
+import download.task.store.DownloadTaskHolder;
+import downloader.aidl.BaseDownloadListener;
+
+/**
+ * DownloaderManager routes through DownloadManagerProxy, ImplFactory, ServiceDownloadHandler and the
+ * engine: cancel pauses, stopTask resumes from the bytes already written, resume clears the data,
+ * removeTask restarts a failed task; lookups by id, by (url, path) and by url.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class DownloaderManagerTest {
+    private HttpServer server;
+    private final byte[] body = new byte[256 * 1024];
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final CountDownLatch release = new CountDownLatch(1);
+    private final AtomicInteger flakyCalls = new AtomicInteger();
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private DownloaderManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(3).nextBytes(body);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        // Sends 64 KiB, then holds the rest until released; honours "Range: bytes=N-".
+        server.createContext("/slow.bin", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+            if (range != null) {
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            }
+            exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int first = Math.min(64 * 1024, body.length - from);
+                out.write(body, from, first);
+                out.flush();
+                if (range == null) {
+                    release.await(10, TimeUnit.SECONDS);
+                }
+                out.write(body, from + first, body.length - from - first);
+            } catch (Exception ignored) {
+            }
+        });
+        server.createContext("/flaky.bin", exchange -> {
+            if (flakyCalls.getAndIncrement() == 0) {
+                send(exchange, 500, new byte[0]);
+            } else {
+                send(exchange, 200, body);
+            }
+        });
+        server.start();
+        DownloaderManager.init(new DownloadBuilder(RuntimeEnvironment.getApplication()), false);
+        manager = DownloaderManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] data) throws java.io.IOException {
+        exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        release.countDown();
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private DownloadInfo enqueue(String url, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadInfo.Builder builder = new DownloadInfo.Builder(url);
+        builder.savePath = new File(app.getFilesDir(), "dm").getAbsolutePath();
+        builder.name = name;
+        DownloadTaskHolder holder = new DownloadTaskHolder();
+        holder.downloadInfo = builder.build();
+        BaseDownloadListener listener = new BaseDownloadListener() {
+            @Override
+            public void onDownloading(DownloadInfo info) {
+                events.add("downloading");
+            }
+
+            @Override
+            public void onPaused(DownloadInfo info) {
+                events.add("paused");
+            }
+
+            @Override
+            public void onSucceeded(DownloadInfo info) {
+                events.add("succeeded");
+            }
+
+            @Override
+            public void onFailed(DownloadInfo info, BaseException e) {
+                events.add("failed");
+            }
+        };
+        holder.setMainTask(listener.hashCode(), listener);
+        new TaskRunnable(DownloadManagerProxy.getInstance(), ImplFactory.getInstance(false), holder).run();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) {
+            Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        }
+        return holder.downloadInfo;
+    }
+
+    private void await(String event) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!events.contains(event) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(event + " not in " + events, events.contains(event));
+    }
+
+    @Test
+    public void pauseResumeLookUpAndClearData() throws Exception {
+        String url = url("/slow.bin");
+        DownloadInfo info = enqueue(url, "slow.bin");
+        int id = info.getHashId();
+        await("downloading");
+
+        manager.cancel(id);
+        await("paused");
+        long pausedAt = info.getCurBytes();
+        assertTrue(pausedAt > 0 && pausedAt < body.length);
+
+        assertSame(info, manager.getDownloadInfo(id));
+        assertSame(info, manager.getDownloadInfoByPath(url, info.savePath));
+        assertEquals(Arrays.asList(info), manager.getDownloadInfoList(url));
+
+        events.clear();
+        manager.stopTask(id);
+        await("succeeded");
+        assertEquals("bytes=" + pausedAt + "-", ranges.get(ranges.size() - 1));
+        File file = new File(info.savePath, "slow.bin");
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+        manager.resume(id);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (file.exists() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(file.exists());
+        assertNull(manager.getDownloadInfo(id));
+    }
+
+    @Test
+    public void removeTaskRestartsAFailedTask() throws Exception {
+        DownloadInfo info = enqueue(url("/flaky.bin"), "flaky.bin");
+        await("failed");
+        assertEquals(-1, info.getStatus());
+
+        manager.removeTask(info.getHashId());
+        await("succeeded");
+        assertEquals(2, flakyCalls.get());
+        assertArrayEquals(body, Files.readAllBytes(new File(info.savePath, "flaky.bin").toPath()));
+    }
+}
