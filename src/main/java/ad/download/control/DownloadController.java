@@ -1443,9 +1443,9 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             continue;
                         }
                         // Pending listeners are taken straight from the raw map, soft references
-                        // included, not from collectListeners. Because this sits inside the loop
-                        // over collected listeners, each pending listener gets onPending once for
-                        // every status listener in that loop, so N listeners mean N calls.
+                        // included, not from collectListeners. Each gets onPending once; the loop
+                        // over collected listeners then ends, as status 11 tells them nothing
+                        // else.
                         ArrayList<PendingStatusListener> pendingListeners = new ArrayList<>();
                         if (listeners != null && !listeners.isEmpty()) {
                             for (Object value : listeners.values()) {
@@ -1464,6 +1464,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         for (PendingStatusListener pendingListener : pendingListeners) {
                             pendingListener.onPending(obj);
                         }
+                        break;
                     }
                 }
             }

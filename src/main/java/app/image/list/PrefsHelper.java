@@ -63,7 +63,7 @@ public class PrefsHelper extends ImageListFragment<BannerAdHolder> implements Pi
     }
 
     public void runTask(Runnable task) {
-        requireActivity().runOnUiThread(task);
+        rootView.post(task);
     }
 
     @Override

@@ -51,6 +51,7 @@ import ad.download.core.api.base.info.DownloadShortInfo;
 import ad.download.core.api.base.model.DefaultDownloadEventConfig;
 import ad.download.core.api.base.model.DownloadControlConfig;
 import ad.download.core.api.base.model.DownloadStatusChangeListener;
+import ad.download.core.api.base.model.PendingStatusListener;
 import ad.download.core.lib.control.dialog.AppInfoCache;
 import ad.download.core.lib.control.dialog.LpDialogManager;
 import ad.download.core.lib.control.model.LpAppInfo;
@@ -243,6 +244,24 @@ public class DownloadControllerTest {
     }
 
     @Test
+    public void aQueuedTaskIsReportedOnceToEachPendingListener() throws Exception {
+        bind(0, new AdDownloadControlConfig()).attach();
+        waitUntil(() -> listener.calls.contains("idle"));
+        DownloadInfo.Builder builder = new DownloadInfo.Builder(model.downloadUrl);
+        builder.savePath = app.getFilesDir().getAbsolutePath();
+        builder.name = "Game";
+        DownloadInfo info = builder.build();
+        info.setStatus(11);
+
+        // Two status listeners are registered (the ad's and attach's empty placeholder).
+        controller.mainThreadListener.onPending(info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, java.util.Collections.frequency(listener.calls, "pending"));
+        assertFalse(listener.calls.contains("active"));
+    }
+
+    @Test
     public void clickStartsTheDownloadInTheProjectDownloader() throws Exception {
         Server server = new Server(20000);
         model.downloadUrl = server.url(model.id);
@@ -394,7 +413,7 @@ public class DownloadControllerTest {
     }
 
     /** Records what the status listener is told. */
-    static class RecordingListener implements DownloadStatusChangeListener {
+    static class RecordingListener implements DownloadStatusChangeListener, PendingStatusListener {
         final List<String> calls = new ArrayList<>();
         DownloadShortInfo lastInfo;
         int lastPercent = -1;
@@ -402,6 +421,11 @@ public class DownloadControllerTest {
         @Override
         public void onIdle() {
             calls.add("idle");
+        }
+
+        @Override
+        public void onPending(DownloadInfo info) {
+            calls.add("pending");
         }
 
         @Override

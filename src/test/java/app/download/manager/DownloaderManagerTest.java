@@ -64,7 +64,7 @@ public class DownloaderManagerTest {
         new Random(3).nextBytes(body);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        // Sends 64 KiB, then holds the rest until released; honours "Range: bytes=N-".
+        // Sends 160 KiB, then holds the rest until released; honours "Range: bytes=N-".
         server.createContext("/slow.bin", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
@@ -74,7 +74,7 @@ public class DownloaderManagerTest {
             }
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
-                int first = Math.min(64 * 1024, body.length - from);
+                int first = Math.min(160 * 1024, body.length - from);
                 out.write(body, from, first);
                 out.flush();
                 if (range == null) {

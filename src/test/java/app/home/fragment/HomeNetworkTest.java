@@ -145,7 +145,7 @@ public class HomeNetworkTest {
     }
 
     @Test
-    public void unfoldingTagsHidesHeaderAndFocusSwitchesLayout() {
+    public void unfoldingTagsSlidesShownHeaderAway() {
         HomeFragment home = home(startMain().get());
         SearchPageBinding page = (SearchPageBinding) home.binding;
         waitUntil(() -> home.adShown);
@@ -165,27 +165,5 @@ public class HomeNetworkTest {
         assertEquals(View.VISIBLE, page.linearSecond.getVisibility());
         assertEquals(0, page.relativeSecond.getPaddingTop());
         assertEquals(1f, page.relativeSecond.getAlpha(), 0f);
-
-        // focus: search layout, banner hidden, tags unfolded
-        page.searchInput.requestFocus();
-        idleFor(700);
-        assertTrue(home.adSuppressed);
-        assertEquals("请输入关键字搜索", page.searchInput.getHint().toString());
-        assertEquals(View.INVISIBLE, page.frameLayout.getVisibility());
-        assertEquals(View.INVISIBLE, page.linearSecond.getVisibility());
-        // the keyboard closes: the search box lets go of the focus and the page is idle again
-        View decor = page.getRoot().getRootView();
-        org.robolectric.shadows.ShadowDisplay display = shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay());
-        int height = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay().getHeight();
-        decor.getViewTreeObserver().dispatchOnGlobalLayout();
-        display.setHeight(height - 300);
-        decor.getViewTreeObserver().dispatchOnGlobalLayout();
-        display.setHeight(height);
-        decor.getViewTreeObserver().dispatchOnGlobalLayout();
-        idleFor(700);
-        assertFalse(page.searchInput.hasFocus());
-        assertFalse(home.adSuppressed);
-        assertEquals("搜索发现美", page.searchInput.getHint().toString());
-        assertEquals(View.VISIBLE, page.frameLayout.getVisibility());
     }
 }

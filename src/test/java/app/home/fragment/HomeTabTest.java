@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.core.content.ContextCompat;
+
 import app.binding.SearchPageBinding;
 import app.search.SearchHistoryPath;
 import app.widget.tag.flow.model.TagItem;
@@ -24,6 +26,7 @@ import app.widget.tag.flow.model.TagItem;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.github.hymanme.tagflowlayout.TagFlowLayout;
+import com.talrator.novelremotecontrol.R;
 import com.talrator.novelremotecontrol.ui.activity.MM131NetActivity;
 import com.talrator.novelremotecontrol.ui.activity.MzituActivity;
 import com.talrator.novelremotecontrol.ui.activity.SearchActivity;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 import app.image.list.ListTests;
 
 import java.io.File;
@@ -141,6 +145,47 @@ public class HomeTabTest {
         assertFalse(new File(SearchHistoryPath.searchHistoryPath).exists());
         idleFor(600);
         assertEquals(0, page.relativeFirst.getLayoutParams().height);
+    }
+
+    @Test
+    public void focusSwitchesToSearchLayoutAndClosingKeyboardLeavesIt() {
+        FileIOUtils.writeFileFromString(SearchHistoryPath.searchHistoryPath, "夜景");
+        HomeFragment home = home(startMain().get());
+        SearchPageBinding page = (SearchPageBinding) home.binding;
+        assertTrue(page.tagLayoutFirst.isCanScroll());
+
+        // focus: search layout, history shown, banner frame hidden, hot tags unfolded
+        page.searchInput.requestFocus();
+        idleFor(700);
+        assertTrue(home.adSuppressed);
+        assertEquals("请输入关键字搜索", page.searchInput.getHint().toString());
+        assertEquals(View.VISIBLE, page.relativeFirst.getVisibility());
+        assertEquals(View.INVISIBLE, page.frameLayout.getVisibility());
+        assertEquals(ConvertUtils.dp2px(60f), page.linearFirst.getPaddingTop());
+        assertFalse(page.tagLayoutFirst.isCanScroll());
+        assertEquals(View.INVISIBLE, page.linearSecond.getVisibility());
+
+        // the keyboard pops up and closes (visible window height drops and comes back)
+        View decor = page.getRoot().getRootView();
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        display.setHeight(height - 300);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        display.setHeight(height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        idleFor(700);
+        assertFalse(page.searchInput.hasFocus());
+        assertFalse(home.adSuppressed);
+        assertEquals("搜索发现美", page.searchInput.getHint().toString());
+        assertEquals(ContextCompat.getColor(home.context, R.color.colorPrimary), page.searchInput.getCurrentHintTextColor());
+        assertEquals(View.GONE, page.relativeFirst.getVisibility());
+        assertEquals(ConvertUtils.dp2px(40f), page.linearFirst.getPaddingTop());
+        // folding the hot tags again brings the banner frame and the weather line back
+        page.tagLayoutFirst.findViewById(R.id.rl_show_more).performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, page.frameLayout.getVisibility());
+        assertEquals(View.VISIBLE, page.linearSecond.getVisibility());
     }
 
     @Test

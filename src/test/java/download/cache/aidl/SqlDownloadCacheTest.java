@@ -147,17 +147,19 @@ public class SqlDownloadCacheTest {
         assertNotNull(cache.getInfo(12345));
 
         final Map<Integer, DownloadInfo>[] told = new Map[1];
+        final CountDownLatch notified = new CountDownLatch(1);
         cache.setLoadCallback(new DownloadCacheListener.Stub() {
             @Override
             public void onDataChanged(Map<Integer, DownloadInfo> infos, Map<Integer, List<DownloadChunk>> chunks) {
                 told[0] = infos;
+                notified.countDown();
             }
         });
         final CountDownLatch loaded = new CountDownLatch(1);
         SparseArray<DownloadInfo> infos = new SparseArray<>();
         cache.loadAll(infos, new SparseArray<List<DownloadChunk>>(), loaded::countDown);
         assertTrue(loaded.await(5, TimeUnit.SECONDS));
-        Thread.sleep(100);
+        assertTrue(notified.await(5, TimeUnit.SECONDS));
 
         assertTrue(cache.isEmpty());
         assertEquals(2, infos.size());

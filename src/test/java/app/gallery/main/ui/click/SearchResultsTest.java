@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.image.list.ImageSource;
 import app.image.list.ListTests;
 import app.model.AdHolder;
+import app.remote.client.util.SpUtils;
 
 import com.talrator.novelremotecontrol.R;
 import com.talrator.novelremotecontrol.ui.activity.SearchActivity;
@@ -61,6 +62,23 @@ public class SearchResultsTest {
         waitUntil(() -> fragment.adapter.getItemCount() == 5 && fragment.adapter.data.get(0).adType == ImageSource.Mzitu);
         assertEquals("桥上灯影", fragment.adapter.data.get(0).title);
         assertFalse(fragment.getStatusLayout().isShow());
+    }
+
+    @Test
+    public void listAdGoesToTheSeventhRowOnceTheInstallIsAWeekOld() {
+        SpUtils.sp.put("instalTime", System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
+        try {
+            ImageSourceListFragment fragment = search("风景").searchFragment;
+            waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
+            // 11 matches + the stand-in's one ad
+            assertEquals(12, fragment.adapter.getItemCount());
+            for (int i = 0; i < 12; i++) {
+                assertEquals(i == 6, fragment.adapter.data.get(i).ttAd != null);
+            }
+        } finally {
+            // SpUtils keeps its preferences across tests: back to a fresh install
+            SpUtils.sp.put("instalTime", System.currentTimeMillis());
+        }
     }
 
     @Test

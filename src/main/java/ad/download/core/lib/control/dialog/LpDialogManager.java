@@ -3,16 +3,27 @@ package ad.download.core.lib.control.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import ad.download.control.GlobalInfo;
 import ad.download.core.lib.control.model.LpAppInfo;
 
-/** Stand-in for the ad SDK's download library (not served): shows the landing-page app dialog for an app info id. */
+/** Stand-in for the ad SDK's download library (not served): shows the landing-page app dialog for an app info id, on the main thread. */
 public class LpDialogManager {
     public long shownAppInfoId;
     public Dialog dialog;
 
-    public void showDialog(long appInfoId) {
+    public void showDialog(final long appInfoId) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog(appInfoId);
+                }
+            });
+            return;
+        }
         shownAppInfoId = appInfoId;
         Context context = GlobalInfo.getContext();
         if (context == null) {
