@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -142,6 +143,8 @@ public class DownloaderManagerTest {
             }
         };
         holder.setMainTask(listener.hashCode(), listener);
+        // The writer reports progress at most every 100 ms of uptime; let the clock pass that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         new TaskRunnable(DownloadManagerProxy.getInstance(), ImplFactory.getInstance(false), holder).run();
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
@@ -170,7 +173,7 @@ public class DownloaderManagerTest {
         manager.cancel(id);
         await("paused");
         long pausedAt = info.getCurBytes();
-        assertTrue(pausedAt > 0 && pausedAt < body.length);
+        assertTrue("paused at " + pausedAt, pausedAt > 0 && pausedAt < body.length);
 
         assertSame(info, manager.getDownloadInfo(id));
         assertSame(info, manager.getDownloadInfoByPath(url, info.savePath));

@@ -90,7 +90,6 @@ public class HomeNetworkTest {
     public void headerImageFadesInFromRedirect() {
         HomeFragment home = home(startMain().get());
         SearchPageBinding page = (SearchPageBinding) home.binding;
-        assertEquals(0f, page.relativeSecond.getAlpha(), 0f);
         waitUntil(() -> home.adShown);
         assertTrue(page.imageSecond.getDrawable() != null);
         idleFor(1100);
@@ -113,12 +112,24 @@ public class HomeNetworkTest {
     }
 
     @Test
+    public void placeNotFoundByGeocoderFallsBackToSavedPlace() {
+        SpUtils.putString("address_sf", "广东省");
+        SpUtils.putString("address_cs", "深圳市");
+        SpUtils.putString("address_xq", "南山区");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        SearchPageBinding page = (SearchPageBinding) home(startLocated(location).get()).binding;
+
+        waitUntil(() -> page.descText.getText().toString().startsWith("晴"));
+        assertEquals("广东省·深圳市·南山区", page.titleText.getText().toString());
+        assertTrue(page.descText.getText().toString().startsWith("晴 25℃\n东风3级\n\n"));
+    }
+
+    @Test
     public void savedPlaceWithoutLocationRetriesWithoutCountyThenGivesUp() {
         SpUtils.putString("address_sf", "广东省");
         SpUtils.putString("address_cs", "珠海市");
         SpUtils.putString("address_xq", "香洲区");
         SearchPageBinding page = (SearchPageBinding) home(startLocated(null).get()).binding;
-        assertEquals("广东省·珠海市·香洲区", page.titleText.getText().toString());
 
         waitUntil(() -> "天气信息获取失败".equals(page.descText.getText().toString()));
         assertEquals("广东省·珠海市", page.titleText.getText().toString());

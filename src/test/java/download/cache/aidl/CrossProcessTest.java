@@ -2,11 +2,14 @@ package download.cache.aidl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
@@ -26,7 +29,11 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.download.bridge.remote.DownloadCallbackAdapter;
 import app.download.manager.DownloadEngine;
+import app.download.service.bridge.IndependentProcessDownloaderClient;
+import downloader.aidl.DownloadEventListener2;
+import downloader.aidl.ListenerWrapper;
 import downloader.aidl.DownloadAidlListener;
 import downloader.aidl.DownloadAidlMonitor;
 
@@ -130,5 +137,61 @@ public class CrossProcessTest {
         monitorProxy.setTag("ad");
         assertEquals("ad", monitorProxy.getTag());
         assertArrayEquals(new int[]{-1, -3}, monitorProxy.getStatusCodes());
+    }
+
+    @Test
+    public void callbackAdapterWrappersCarryListenerCallsBothWays() {
+        final List<String> calls = new ArrayList<>();
+        ListenerWrapper local = new DownloadEventListener2() {
+            public void onPrepared(DownloadInfo i) { calls.add("prepared"); }
+            public void onStarted(DownloadInfo i) { calls.add("started"); }
+            public void onDownloading(DownloadInfo i) { calls.add("downloading " + i.getCurBytes()); }
+            public void onPaused(DownloadInfo i) { calls.add("paused"); }
+            public void onFailed(DownloadInfo i, BaseException e) { calls.add("failed " + e.getErrorCode()); }
+            public void onCanceled(DownloadInfo i) { calls.add("canceled"); }
+            public void onSucceeded(DownloadInfo i) { calls.add("succeeded " + i.name); }
+            public void onError(DownloadInfo i, BaseException e) { calls.add("error"); }
+            public void onReady(DownloadInfo i) { calls.add("ready"); }
+            public void onRetryFailed(DownloadInfo i, BaseException e) { calls.add("retryFailed"); }
+            public void onPending(DownloadInfo i) { calls.add("pending"); }
+            public void onExtendedEvent(DownloadInfo i) { calls.add("extended"); }
+        };
+        DownloadInfo info = SqlDownloadCacheTest.info("http://localhost/w.bin", "/tmp", "w.bin");
+        info.setCurBytes(5);
+
+        // Local listener -> binder stub -> proxy -> local listener again, delivered right away.
+        DownloadAidlListener direct = new DownloadAidlListener.ListenerStub.ListenerProxy(
+                DownloadCallbackAdapter.wrapDispatch(local, false).asBinder());
+        ListenerWrapper back = DownloadCallbackAdapter.wrapListener(direct);
+        back.onDownloading(info);
+        back.onFailed(info, new BaseException(1003, "same task"));
+        ((DownloadEventListener2) back).onExtendedEvent(info);
+        assertEquals("downloading 5", calls.get(0));
+        assertEquals("failed 1003", calls.get(1));
+        assertEquals("extended", calls.get(2));
+
+        // With main-thread dispatch the call returns first and the listener runs on the main looper.
+        ListenerWrapper posted = DownloadCallbackAdapter.wrapListener(new DownloadAidlListener.ListenerStub.ListenerProxy(
+                DownloadCallbackAdapter.wrapDispatch(local, true).asBinder()));
+        posted.onSucceeded(info);
+        assertEquals(3, calls.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("succeeded w.bin", calls.get(3));
+    }
+
+    @Test
+    public void independentProcessClientWorksInProcessWhileNoServiceIsBound() {
+        String path = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        DownloadInfo info = SqlDownloadCacheTest.info("http://localhost/c.bin", path, "c.bin");
+        int id = info.getHashId();
+        DownloadEngine.getDao().putInfo(info);
+
+        IndependentProcessDownloaderClient client = new IndependentProcessDownloaderClient();
+        assertFalse(client.isRunning());
+        assertEquals("c.bin", client.getDownloadInfo(id).name);
+        assertEquals(id, client.getDownloadInfoByCacheKey("http://localhost/c.bin", path).getHashId());
+        client.saveChunks(id, Collections.singletonList(SqlDownloadCacheTest.chunk(id, 0, 0, 9)));
+        assertEquals(1, client.getChunks(id).size());
+        assertEquals(9, client.getChunks(id).get(0).endOffset);
     }
 }

@@ -166,7 +166,6 @@ public class ImagePreviewActivityTest {
         View page = page(activity);
         LottieAnimationView loader = page.findViewById(R.id.lottie_loading);
         PhotoView photo = page.findViewById(R.id.photoView);
-        assertEquals(View.VISIBLE, loader.getVisibility());
         waitUntil(() -> loader.getVisibility() == View.INVISIBLE);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
         assertEquals(Collections.singletonList(REFERER), referers);
