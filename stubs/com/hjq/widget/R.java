@@ -1,9 +1,7 @@
+// Stand-in for the resource class of the com.hjq.widget module (not served): its colours are declared in the
+// app's values (colors.xml) and referred to from here.
 package com.hjq.widget;
 
-/**
- * Stand-in for the resource class of the com.hjq.widget module (not served): its colours are
- * declared in the app's values (colors.xml) and referred to from here.
- */
 public final class R {
     public static final class color {
         public static final int black50 = com.talrator.novelremotecontrol.R.color.black50;

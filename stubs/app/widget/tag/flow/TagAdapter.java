@@ -1,3 +1,5 @@
+// Stand-in for the tag adapter of the TagFlowLayout widget (not served): a list adapter over dataList;
+// TagFlowLayout rebuilds its tags on notifyDataSetChanged.
 package app.widget.tag.flow;
 
 import android.widget.BaseAdapter;
@@ -5,10 +7,6 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the tag adapter of the TagFlowLayout widget (not served): a list adapter over
- * {@link #dataList}; TagFlowLayout rebuilds its tags on notifyDataSetChanged.
- */
 public abstract class TagAdapter<T> extends BaseAdapter {
     public final List<T> dataList = new ArrayList<>();
 

@@ -1,10 +1,8 @@
+// Stand-in for the tag click listener of the TagFlowLayout widget (not served).
 package app.widget.tag.flow;
 
 import android.view.View;
 
-/**
- * Stand-in for the tag click listener of the TagFlowLayout widget (not served).
- */
 public interface TagClickListener {
     void onTagClick(View view, int position);
 

@@ -1,3 +1,5 @@
+// Stand-in for the TagFlowLayout widget (not served): a title row and the adapter's tag views in wrapping
+// rows. While folded only the first rows show; the "rl_show_more" button folds and unfolds.
 package com.github.hymanme.tagflowlayout;
 
 import android.content.Context;
@@ -14,10 +16,6 @@ import android.widget.TextView;
 import app.widget.tag.flow.TagAdapter;
 import app.widget.tag.flow.TagClickListener;
 
-/**
- * Stand-in for the TagFlowLayout widget (not served): a title row and the adapter's tag views in
- * wrapping rows. While folded only the first rows show; the "rl_show_more" button folds and unfolds.
- */
 public class TagFlowLayout extends LinearLayout {
     /** Rows shown while folded. */
     private static final int FOLDED_ROWS = 2;

@@ -1,3 +1,5 @@
+// Stand-in for the com.hjq.widget SettingBar (not served): one settings row with its label (android:text) at
+// the start and a value text at the end.
 package com.hjq.widget.layout;
 
 import android.content.Context;
@@ -9,10 +11,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the com.hjq.widget SettingBar (not served): one settings row with its label
- * (android:text) at the start and a value text at the end.
- */
 public class SettingBar extends FrameLayout {
     private final TextView leftView;
     private final TextView rightView;

@@ -1,3 +1,5 @@
+// Stand-in for the com.hjq.widget ClearEditText (not served): an EditText that shows a clear icon at its end
+// while focused and not empty; tapping the icon empties the text.
 package com.hjq.widget.view;
 
 import android.content.Context;
@@ -11,10 +13,6 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-/**
- * Stand-in for the com.hjq.widget ClearEditText (not served): an EditText that shows a clear icon at
- * its end while focused and not empty; tapping the icon empties the text.
- */
 public class ClearEditText extends AppCompatEditText {
     private final Drawable clearDrawable;
 

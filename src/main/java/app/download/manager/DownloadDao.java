@@ -15,7 +15,7 @@ public interface DownloadDao {
 
     /**
      * Storage operations for download infos, chunks and segments, looked up by various ids, names,
-     * paths and URLs.
+     * paths and URLs. The mark* methods set a task's status (and current bytes) and return its info.
      */
     List<DownloadInfo> getInfosByName(String name);
 
@@ -40,7 +40,7 @@ public interface DownloadDao {
     boolean removeTask(int infoId);
 
     /**
-     * Replaces the whole chunk list for the task, where saveChunks writes a given list.
+     * Replaces the whole chunk list for the task, where onChunkListChanged only reports a change.
      */
     void setChunks(int taskId, List<DownloadChunk> chunks);
 

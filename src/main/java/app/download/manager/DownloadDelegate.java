@@ -20,137 +20,127 @@ import java.util.List;
  */
 public interface DownloadDelegate {
     /**
-     * Apply network state changes.
-     *
-     * @param isConnected whether the network is currently connected.
-     * @param isWifi      whether the connection originates from Wi-Fi.
+     * Stop the download service running in the foreground, optionally removing its notification.
      */
-    void stopForegroundNotification(boolean isConnected, boolean isWifi);
+    void stopForegroundNotification(boolean stopService, boolean removeNotification);
 
     /**
-     * Determine whether the delegate is currently active.
+     * Whether the download service is alive (and, for the other process, bound).
      */
     boolean isRunning();
 
     /**
-     * Persist the latest information for the download.
+     * Store the download info in the task store.
      */
     void saveInfo(DownloadInfo downloadInfo);
 
     /**
-     * Load stored download metadata.
+     * Info of the task: stored record first, then the running task.
      */
     DownloadInfo getDownloadInfo(int downloadId);
 
     /**
-     * Start the service.
+     * Shut the delegate down.
      */
     void shutdown();
 
     /**
-     * Dispatch the download task to the underlying service.
+     * Hand the task to the download service, which queues it on the engine.
      */
     void tryDownload(DownloadTaskHolder task);
 
     /**
-     * Retrieve the callback listener for the download.
+     * The task's DownloadCallbacks, or the engine-wide default.
      */
     DownloadCallbacks getOptions(int downloadId);
 
     /**
-     * Check whether the delegate is paused.
+     * Whether the task store has been synced.
      */
     boolean isPaused();
 
     /**
-     * Get the connection pool used for the download.
+     * The connection handle of the task.
      */
     ConnectionPool getConnection(int downloadId);
 
     /**
-     * Show a notification for the given task.
+     * Run the download service in the foreground with the given notification.
      */
     void startForegroundNotification(int taskId, Notification notification);
 
     /**
-     * Get the downloaded byte count.
+     * Bytes downloaded so far, summed over the chunks of a multi-chunk task.
      */
     long getTotalBytes(int downloadId);
 
     /**
-     * Reset the downloaded progress of a task.
+     * Remove the stored chunks of the task.
      */
     void deleteChunks(int downloadId);
 
     /**
-     * Check whether the task can be cancelled.
+     * Whether the download service runs in the foreground.
      */
     boolean isCancelable();
 
     /**
-     * Check whether the given info is considered valid.
+     * Store the download info; reports whether a record was already there.
      */
     boolean updateInfo(DownloadInfo info);
 
     /**
-     * Restore the task state.
+     * Resume the task: requeue it, or restart it when it is no longer running.
      */
     void resume(int downloadId);
 
     /**
-     * Update the task state.
+     * Tell the process-wide progress listeners of the task's status.
      */
     void notifyStatusChanged(int downloadId, int status);
 
     /**
-     * Determine whether the delegate was stopped.
+     * Whether the engine has been stopped.
      */
     boolean isStopped();
 
     /**
-     * Check if the task is waiting to be dispatched.
+     * Whether the task is running or sits in the failed (canceled) map.
      */
     boolean isDownloading(int downloadId);
 
     /**
-     * Find stored chunks for the download.
+     * Stored chunks of the task.
      */
     List<DownloadChunk> getChunks(int downloadId);
 
     /**
-     * Check whether the download succeeded.
+     * Whether the task waits for a delayed retry.
      */
     boolean hasErrorTask(int downloadId);
 
     /**
-     * Set a flag on the task.
+     * Cancel the task and clear its download data, deleting the target file when asked.
      */
-    void cancelDownload(int downloadId, boolean flag);
+    void cancelDownload(int downloadId, boolean deleteFile);
 
     /**
-     * Enqueue a task for download if possible.
+     * Start the task through the download service; without one its monitor gets error 1003.
      */
     void startDownload(DownloadTaskHolder task);
 
     /**
-     * Check whether the task is active.
+     * Whether a worker is downloading the task.
      */
     boolean isTaskReady(int downloadId);
 
     /**
-     * Retrieve the segment of the download.
+     * The task's event listener (install results and other named events).
      */
     DownloadSegment getSegment(int downloadId);
 
     /**
-     * Start a task with the given flags.
-     *
-     * @param downloadId identifier of the task to start.
-     * @param flags integer flags controlling the start behavior.
-     * @param listenerWrapper listener wrapper bound to this task.
-     * @param executorType executor type assigned to the task.
-     * @param force force flag.
-     * @param skipQueued whether the start can skip queued state.
+     * Add a listener of the given type to the task.
      */
     void dispatchTask(int downloadId,
                             int flags,
@@ -160,203 +150,140 @@ public interface DownloadDelegate {
                             boolean skipQueued);
 
     /**
-     * Retrieve the task status.
-     *
-     * @param downloadId identifier of the download task.
+     * Current status of the task, 0 when unknown.
      * @return status code representing the task state.
      */
     int getStatus(int downloadId);
 
     /**
-     * Mark the task as paused or resumed.
-     *
-     * @param downloadId identifier of the download task.
-     * @param paused {@code true} to pause, {@code false} to resume.
+     * Clear the task's download data, deleting the target file when asked.
      */
-    void pauseTask(int downloadId, boolean paused);
+    void pauseTask(int downloadId, boolean deleteFile);
 
     /**
-     * Remove the task metadata.
-     *
-     * @param downloadId identifier of the download task.
+     * Set the downloader's log level.
      */
-    void setLogLevel(int downloadId);
+    void setLogLevel(int logLevel);
 
     /**
-     * Determine whether the download can be resumed.
-     *
-     * @param downloadInfo download metadata to evaluate.
+     * Clear the data of a finished task whose file is gone; true when that was started.
      */
     boolean tryRecoverTask(DownloadInfo downloadInfo);
 
     /**
-     * Retrieve a task identifier for the supplied path and URL.
-     *
-     * @param path local save directory.
-     * @param url download URL.
+     * Task id for a URL and save path.
      * @return the matching task identifier.
      */
     int generateTaskId(String path, String url);
 
     /**
-     * Cancel tasks referenced by the provided tags.
-     *
-     * @param notificationTags tags of the tasks.
+     * Restart the failed tasks whose mime type is listed.
      */
     void pauseTasksByUrl(List<String> notificationTags);
 
     /**
-     * Retrieve download metadata that matches the supplied tag.
-     *
-     * @param title target tag.
+     * Stored infos of the given mime type that may be retried.
      * @return list of matching download tasks.
      */
     List<DownloadInfo> getInfosByTag(String title);
 
     /**
-     * Update the total byte count.
-     *
-     * @param downloadId identifier of the download task.
-     * @param totalBytes total byte size of the download.
+     * Record a byte limit for the task and schedule its restart alarm.
      */
-    void updateDownloadedBytes(int downloadId, long totalBytes);
+    void updateDownloadedBytes(int downloadId, long bytes);
 
     /**
-     * Update the chunk list of the download.
+     * Tell the task store that the chunk list changed.
      */
     void updateChunks(int downloadId, List<DownloadChunk> chunks);
 
     /**
-     * Remove tasks referenced by the provided tags.
-     *
-     * @param cancellationTags tags of the tasks.
+     * Requeue downloading tasks of the listed mime types that wait for Wi-Fi.
      */
     void resumeTasksByName(List<String> cancellationTags);
 
     /**
-     * Retrieve the persisted status for the task.
-     *
-     * @param downloadId identifier of the download task.
+     * Whether the task runs in the other process (1) or not.
      * @return status code.
      */
     int getSpeedLimit(int downloadId);
 
     /**
-     * Clears all state the delegate keeps.
+     * Clear the task store.
      */
     void startService();
 
     /**
-     * Look up download metadata based on a combination of path and URL.
-     *
-     * @param path directory used when the task was queued.
-     * @param url resource URL attached to the task.
+     * Info of the task with this URL and save path.
      * @return resolved download information.
      */
     DownloadInfo getDownloadInfoByCacheKey(String path, String url);
 
     /**
-     * Cancel the task.
-     *
-     * @param downloadId identifier of the download task.
+     * Pause the task.
      */
     void removeTaskFromCache(int downloadId);
 
     /**
-     * Store chunk information for the task.
-     *
-     * @param downloadChunk chunk metadata to store.
+     * Store one chunk.
      */
     void saveSegment(DownloadChunk downloadChunk);
 
     /**
-     * Stop the delegate.
+     * Pause every task of the engine.
      */
     void clearAll();
 
     /**
-     * Update the byte offset for a chunk.
-     *
-     * @param downloadId identifier of the download task.
-     * @param chunkId chunk identifier.
-     * @param offset new byte offset.
+     * Update the downloaded bytes of a chunk.
      */
     void updateSegment(int downloadId, int chunkId, long offset);
 
     /**
-     * Determines whether chunk metadata exists for the download.
-     *
-     * @param downloadId identifier of the download task.
+     * Remove all stored data of the task.
      */
     boolean hasSegments(int downloadId);
 
     /**
-     * Update the length of a chunk.
-     *
-     * @param downloadId identifier of the download task.
-     * @param chunkId chunk identifier.
-     * @param backupIndex index of the backup chunk to update.
-     * @param length new chunk length expressed in bytes.
+     * Update the downloaded bytes of a sub-chunk.
      */
     void updateChunk(int downloadId, int chunkId, int backupIndex, long length);
 
     /**
-     * Enumerate metadata that references the provided URL.
-     *
-     * @param url target URL.
+     * Infos of the given URL, stored or running.
      * @return list of matching download metadata.
      */
     List<DownloadInfo> findInfosByKey(String url);
 
     /**
-     * Resolve downloads of the provided file path.
-     *
-     * @param canonicalPath path of the download target.
+     * Stored infos of the given mime type that failed.
      * @return list of matching download metadata.
      */
     List<DownloadInfo> getInfosByFilter(String canonicalPath);
 
     /**
-     * Update the state of a chunk.
-     *
-     * @param downloadId identifier of the download task.
-     * @param chunkId chunk identifier.
-     * @param backupIndex index of the backup chunk to update.
-     * @param state new state value.
+     * Report a sub-chunk change to the task store.
      */
     void updateChunkRange(int downloadId, int chunkId, int backupIndex, int state);
 
     /**
-     * Remove all segments associated with the download.
-     *
-     * @param downloadId identifier of the download task.
+     * Requeue a running task.
      */
     void markPending(int downloadId);
 
     /**
-     * Retrieve metadata that matches the supplied directory.
-     *
-     * @param dir directory path.
+     * Stored infos of the given mime type that finished.
      * @return list of matching download metadata.
      */
     List<DownloadInfo> getInfosByUrl(String dir);
 
     /**
-     * Set the segment of the download.
-     *
-     * @param downloadId identifier of the download task.
-     * @param segment segment associated with the download.
+     * Set the task's event listener.
      */
     void setConnection(int downloadId, DownloadSegment segment);
 
     /**
-     * Dispatch a task by its hash.
-     *
-     * @param downloadId identifier of the download task.
-     * @param priorityFlag priority flag for the task.
-     * @param listenerWrapper listener wrapper attached to the task.
-     * @param executorType executor type that should process the task.
-     * @param force force flag.
+     * Remove a listener of the given type from the task.
      */
     void updateStatus(int downloadId,
                              int priorityFlag,
@@ -365,13 +292,7 @@ public interface DownloadDelegate {
                              boolean force);
 
     /**
-     * Dispatch a task to the provided executor.
-     *
-     * @param downloadId identifier of the download task.
-     * @param sortingDelay listener hash passed by the caller.
-     * @param listenerWrapper listener wrapper bound to the task.
-     * @param executorType executor type that will run the task.
-     * @param isMainProcess flag passed by the caller.
+     * Add a listener of the given type to the task, under the engine lock.
      */
     void attachListener(int downloadId,
                            int sortingDelay,
@@ -380,45 +301,33 @@ public interface DownloadDelegate {
                            boolean isMainProcess);
 
     /**
-     * Remove the task.
-     *
-     * @param downloadId identifier of the download task.
+     * Restart a failed task.
      */
     void removeTask(int downloadId);
 
     /**
-     * Fetch metadata by querying the file name.
-     *
-     * @param fileName file name supplied by the caller.
+     * Running tasks of the given mime type.
      * @return list of download metadata entries.
      */
     List<DownloadInfo> getInfosByMimeType(String fileName);
 
     /**
-     * Check whether the task is pending.
+     * Remove the stored info of the task.
      */
     boolean isTaskInDb(int downloadId);
 
     /**
-     * Save the chunk list of the task.
-     *
-     * @param downloadId identifier of the download task.
-     * @param synchronizedBackupMap chunk list.
+     * Replace the stored chunks of the task.
      */
     void saveChunks(int downloadId, List<DownloadChunk> synchronizedBackupMap);
 
     /**
-     * Notify the status of a task.
-     *
-     * @param downloadId identifier of the download task.
-     * @param isRunning status flag.
+     * Record the task's local status flag.
      */
     void setMobileAllowed(int downloadId, boolean isRunning);
 
     /**
-     * Set the callback of the delegate.
-     *
-     * @param callback callback to use.
+     * Add a process-wide progress listener.
      */
     void addListener(ProgressListener callback);
 }

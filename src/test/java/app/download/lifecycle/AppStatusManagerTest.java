@@ -28,7 +28,7 @@ public class AppStatusManagerTest {
 
     @Test
     public void followsActivitiesOfTheApplication() {
-        DownloaderManager.init(new DownloadBuilder(RuntimeEnvironment.getApplication()), false);
+        DownloaderManager.init(new DownloadBuilder(RuntimeEnvironment.getApplication()), true);
         AppStatusManager manager = AppStatusManager.SingletonHolder.INSTANCE;
         final List<String> events = new ArrayList<>();
         manager.addListener(new AppStatusManager.StatusListener() {

@@ -2,6 +2,7 @@ package app.download.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +58,13 @@ public class DownloadTaskTest {
                 out.write(body);
             }
         });
+        server.createContext("/missing.apk", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        DownloaderManager.init(new DownloadBuilder(app), false);
+        DownloaderManager.init(new DownloadBuilder(app), true);
     }
 
     @After
@@ -144,5 +149,15 @@ public class DownloadTaskTest {
         assertNotNull(failure);
         assertTrue(failure.getErrorMessage(), failure.getErrorMessage().contains("connect"));
         assertEquals(-1, holder.downloadInfo.getStatus());
+    }
+
+    @Test
+    public void httpErrorStatusFailsWithoutAFile() throws Exception {
+        DownloadTaskHolder holder = enqueue("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk", "missing.apk");
+        awaitEnd();
+
+        assertTrue(events.toString(), events.contains("failed"));
+        assertEquals(1004, failure.getErrorCode());
+        assertFalse(new File(holder.downloadInfo.savePath, "missing.apk").exists());
     }
 }

@@ -47,7 +47,7 @@ import downloader.aidl.BaseDownloadListener;
 /**
  * DownloaderManager routes through DownloadManagerProxy, ImplFactory, ServiceDownloadHandler and the
  * engine: cancel pauses, stopTask resumes from the bytes already written, resume clears the data,
- * removeTask restarts a failed task; lookups by id, by (url, path) and by url.
+ * removeTask restarts a failed task and deleteAll all failed tasks of a mime type; lookups by id, by (url, path) and by url.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -86,14 +86,14 @@ public class DownloaderManagerTest {
             }
         });
         server.createContext("/flaky.bin", exchange -> {
-            if (flakyCalls.getAndIncrement() == 0) {
+            if (flakyCalls.getAndIncrement() < 2) {
                 send(exchange, 500, new byte[0]);
             } else {
                 send(exchange, 200, body);
             }
         });
         server.start();
-        DownloaderManager.init(new DownloadBuilder(RuntimeEnvironment.getApplication()), false);
+        DownloaderManager.init(new DownloadBuilder(RuntimeEnvironment.getApplication()), true);
         manager = DownloaderManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -117,6 +117,7 @@ public class DownloaderManagerTest {
     private DownloadInfo enqueue(String url, String name) {
         Application app = RuntimeEnvironment.getApplication();
         DownloadInfo.Builder builder = new DownloadInfo.Builder(url);
+        builder.mimeType = "application/octet-stream";
         builder.savePath = new File(app.getFilesDir(), "dm").getAbsolutePath();
         builder.name = name;
         DownloadTaskHolder holder = new DownloadTaskHolder();
@@ -188,7 +189,7 @@ public class DownloaderManagerTest {
 
         manager.resume(id);
         long deadline = System.currentTimeMillis() + 5000;
-        while (file.exists() && System.currentTimeMillis() < deadline) {
+        while ((file.exists() || manager.getDownloadInfo(id) != null) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -197,14 +198,20 @@ public class DownloaderManagerTest {
     }
 
     @Test
-    public void removeTaskRestartsAFailedTask() throws Exception {
+    public void removeTaskAndDeleteAllRestartFailedTasks() throws Exception {
         DownloadInfo info = enqueue(url("/flaky.bin"), "flaky.bin");
         await("failed");
         assertEquals(-1, info.getStatus());
 
+        events.clear();
         manager.removeTask(info.getHashId());
-        await("succeeded");
+        await("failed");
         assertEquals(2, flakyCalls.get());
+
+        events.clear();
+        manager.deleteAll(Arrays.asList("application/octet-stream"));
+        await("succeeded");
+        assertEquals(3, flakyCalls.get());
         assertArrayEquals(body, Files.readAllBytes(new File(info.savePath, "flaky.bin").toPath()));
     }
 }

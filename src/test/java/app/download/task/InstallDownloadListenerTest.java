@@ -54,7 +54,7 @@ public class InstallDownloadListenerTest {
     @Test
     public void notifiesProgressAndInstallsAtSuccess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloaderManager.init(new DownloadBuilder(app), false);
+        DownloaderManager.init(new DownloadBuilder(app), true);
         DownloadInfo.Builder builder = new DownloadInfo.Builder("http://127.0.0.1/app.apk");
         builder.savePath = app.getFilesDir().getAbsolutePath();
         builder.name = "app.apk";
@@ -91,9 +91,9 @@ public class InstallDownloadListenerTest {
     @Test
     public void imageLoadTaskCachesTheIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloaderManager.init(new DownloadBuilder(app), false);
+        DownloaderManager.init(new DownloadBuilder(app), true);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/icon.png", exchange -> {
             exchange.sendResponseHeaders(200, png.size());

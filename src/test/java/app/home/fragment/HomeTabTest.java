@@ -7,6 +7,7 @@ import static app.home.fragment.HomeTests.startMain;
 import static app.home.fragment.HomeTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,11 @@ public class HomeTabTest {
     public void searchStoresKeywordAndOpensSearch() {
         MainActivity activity = startMain().get();
         SearchPageBinding page = (SearchPageBinding) home(activity).binding;
+
+        // an empty box searches nothing
+        page.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(SearchHistoryPath.searchHistoryPath).exists());
 
         page.searchInput.setText("山");
         page.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

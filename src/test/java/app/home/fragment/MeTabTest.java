@@ -8,6 +8,7 @@ import static app.home.fragment.HomeTests.startMain;
 import static app.home.fragment.HomeTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,13 @@ public class MeTabTest {
         ActivityController<MainActivity> controller = startMain();
         SettingsPageBinding page = (SettingsPageBinding) me(controller.get()).binding;
         assertEquals("中国红", page.titleText.getText().toString());
+
+        // confirming the current theme keeps the screen
+        MainActivity first = controller.get();
+        page.settingSecond.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertSame(first, controller.get());
 
         page.settingSecond.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

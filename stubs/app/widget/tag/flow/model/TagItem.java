@@ -1,8 +1,6 @@
+// Stand-in for the tag model of the TagFlowLayout widget (not served): an id and a shown name.
 package app.widget.tag.flow.model;
 
-/**
- * Stand-in for the tag model of the TagFlowLayout widget (not served): an id and a shown name.
- */
 public class TagItem {
     public int id;
     public String name;

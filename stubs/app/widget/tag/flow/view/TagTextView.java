@@ -1,3 +1,5 @@
+// Stand-in for the default tag view of the TagFlowLayout widget (not served): one line of dark text on a
+// light rounded background.
 package app.widget.tag.flow.view;
 
 import android.content.Context;
@@ -7,10 +9,6 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/**
- * Stand-in for the default tag view of the TagFlowLayout widget (not served): one line of dark text
- * on a light rounded background.
- */
 public class TagTextView extends AppCompatTextView {
 
     public TagTextView(Context context) {

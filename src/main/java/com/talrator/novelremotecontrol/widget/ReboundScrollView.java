@@ -69,9 +69,13 @@ public class ReboundScrollView extends ScrollView {
                     moved = true;
                     return true;
                 }
-                if (!moved) {
-                    startY = ev.getY();
+                // Pushed back above the top edge (or scrolling inside): the content sits where it
+                // belongs and the pull starts again from here.
+                if (moved) {
+                    contentView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
+                    moved = false;
                 }
+                startY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
