@@ -49,6 +49,8 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
         this.starter = new DownloadTaskStarter(holder, handler);
         this.info = holder.downloadInfo;
         this.id = info.getHashId();
+        // Counts as downloading from the moment it is handed to the executor.
+        this.running = true;
     }
 
     public void pause() {
@@ -92,7 +94,6 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
 
     @Override
     public void run() {
-        running = true;
         HttpURLConnection connection = null;
         try {
             starter.start(2, null, true);
