@@ -47,7 +47,11 @@ public class StartScreenshotTest {
         assertNotNull("the splash screen opens the next screen", next);
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Let the screen's network loads (header picture, weather) arrive before the screenshot.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         File file = new File(System.getProperty("screenshot", "target/screen.png"));
         writeScreenshot(screen.getWindow().getDecorView(), file);
         assertTrue(file.length() > 0);
