@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.download.manager.DownloadTaskTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ad.download.core.adbase.model.ad.AdDownloadControlConfig;
 import ad.download.core.adbase.model.ad.AdDownloadEventConfig;
@@ -126,15 +126,19 @@ public class DownloadControllerTest {
         return false;
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(20);
-        }
+    /** A download record of the ad's URL in dir, stored in the downloader, with the ad's file path set to dir. */
+    private DownloadInfo storeRecord(File dir, int status, long totalBytes, long curBytes) {
+        DownloadInfo.Builder builder = new DownloadInfo.Builder(model.downloadUrl);
+        builder.savePath = dir.getAbsolutePath();
+        builder.name = "Game";
+        DownloadInfo info = builder.build();
+        info.setStatus(status);
+        info.totalBytes = totalBytes;
+        info.curBytes.set(curBytes);
+        DownloaderManager.getInstance(app);
+        DownloadEngine.getDownloadCache().putInfo(info);
+        model.filePath = dir.getAbsolutePath();
+        return info;
     }
 
     private void install(String packageName) {
@@ -204,17 +208,7 @@ public class DownloadControllerTest {
 
     @Test
     public void attachFollowsTheTaskAndDetachLetsGo() throws Exception {
-        File dir = app.getExternalFilesDir("ad-" + model.id);
-        DownloadInfo.Builder builder = new DownloadInfo.Builder(model.downloadUrl);
-        builder.savePath = dir.getAbsolutePath();
-        builder.name = "Game";
-        DownloadInfo info = builder.build();
-        info.setStatus(-2);
-        info.totalBytes = 200;
-        info.curBytes.set(50);
-        DownloaderManager.getInstance(app);
-        DownloadEngine.getDownloadCache().putInfo(info);
-        model.filePath = dir.getAbsolutePath();
+        DownloadInfo info = storeRecord(app.getExternalFilesDir("ad-" + model.id), -2, 200, 50);
 
         bind(0, new AdDownloadControlConfig()).attach();
         assertTrue(controller.isAttached());
@@ -327,16 +321,7 @@ public class DownloadControllerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[10]);
         }
-        DownloadInfo.Builder builder = new DownloadInfo.Builder(model.downloadUrl);
-        builder.savePath = dir.getAbsolutePath();
-        builder.name = "Game";
-        DownloadInfo info = builder.build();
-        info.setStatus(-3);
-        info.totalBytes = 10;
-        info.curBytes.set(10);
-        DownloaderManager.getInstance(app);
-        DownloadEngine.getDownloadCache().putInfo(info);
-        model.filePath = dir.getAbsolutePath();
+        DownloadInfo info = storeRecord(dir, -3, 10, 10);
         bind(0, new AdDownloadControlConfig()).attach();
         waitUntil(() -> listener.calls.contains("finished"));
         final List<DownloadInfo> deleted = new ArrayList<>();

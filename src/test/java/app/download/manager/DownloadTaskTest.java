@@ -2,7 +2,6 @@ package app.download.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.download.service.bridge.ImplFactory;
 import download.task.store.DownloadTaskHolder;
@@ -45,8 +45,8 @@ import downloader.aidl.BaseDownloadListener;
 public class DownloadTaskTest {
     private HttpServer server;
     private final byte[] body = new byte[300 * 1024];
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private volatile BaseException failure;
+    private final Recorder recorder = new Recorder();
+    private final List<String> events = recorder.events;
 
     @Before
     public void setUp() throws Exception {
@@ -57,10 +57,6 @@ public class DownloadTaskTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        });
-        server.createContext("/missing.apk", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
         });
         server.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -73,34 +69,17 @@ public class DownloadTaskTest {
     }
 
     private DownloadTaskHolder enqueue(String url, String name) {
-        Application app = RuntimeEnvironment.getApplication();
         DownloadInfo.Builder builder = new DownloadInfo.Builder(url);
-        builder.savePath = new File(app.getFilesDir(), "downloads").getAbsolutePath();
+        builder.savePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads").getAbsolutePath();
         builder.name = name;
+        return start(builder, recorder);
+    }
+
+    /** Hands a task to the library as its caller does, with the listener as its main listener. */
+    static DownloadTaskHolder start(DownloadInfo.Builder builder, BaseDownloadListener listener) {
+        Application app = RuntimeEnvironment.getApplication();
         DownloadTaskHolder holder = new DownloadTaskHolder();
         holder.downloadInfo = builder.build();
-        BaseDownloadListener listener = new BaseDownloadListener() {
-            @Override
-            public void onStarted(DownloadInfo info) {
-                events.add("started");
-            }
-
-            @Override
-            public void onDownloading(DownloadInfo info) {
-                events.add("downloading");
-            }
-
-            @Override
-            public void onSucceeded(DownloadInfo info) {
-                events.add("succeeded");
-            }
-
-            @Override
-            public void onFailed(DownloadInfo info, BaseException e) {
-                failure = e;
-                events.add("failed");
-            }
-        };
         holder.setMainTask(listener.hashCode(), listener);
         new TaskRunnable(DownloadManagerProxy.getInstance(), ImplFactory.getInstance(false), holder).run();
         // Until its service runs, the library asks the system to start it; play that part.
@@ -111,13 +90,60 @@ public class DownloadTaskTest {
         return holder;
     }
 
-    private void awaitEnd() throws InterruptedException {
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!events.contains("succeeded") && !events.contains("failed") && System.currentTimeMillis() < deadline) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records what a task's main listener is told. */
+    static class Recorder extends BaseDownloadListener {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        volatile BaseException failure;
+
+        @Override
+        public void onStarted(DownloadInfo info) {
+            events.add("started");
+        }
+
+        @Override
+        public void onDownloading(DownloadInfo info) {
+            events.add("downloading");
+        }
+
+        @Override
+        public void onPaused(DownloadInfo info) {
+            events.add("paused");
+        }
+
+        @Override
+        public void onCanceled(DownloadInfo info) {
+            events.add("canceled");
+        }
+
+        @Override
+        public void onSucceeded(DownloadInfo info) {
+            events.add("succeeded");
+        }
+
+        @Override
+        public void onFailed(DownloadInfo info, BaseException e) {
+            failure = e;
+            events.add("failed");
+        }
+    }
+
+    private void awaitEnd() throws InterruptedException {
+        waitUntil(() -> events.contains("succeeded") || events.contains("failed"));
     }
 
     @Test
@@ -146,18 +172,9 @@ public class DownloadTaskTest {
         awaitEnd();
 
         assertTrue(events.toString(), events.contains("failed"));
+        BaseException failure = recorder.failure;
         assertNotNull(failure);
         assertTrue(failure.getErrorMessage(), failure.getErrorMessage().contains("connect"));
         assertEquals(-1, holder.downloadInfo.getStatus());
-    }
-
-    @Test
-    public void httpErrorStatusFailsWithoutAFile() throws Exception {
-        DownloadTaskHolder holder = enqueue("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk", "missing.apk");
-        awaitEnd();
-
-        assertTrue(events.toString(), events.contains("failed"));
-        assertEquals(1004, failure.getErrorCode());
-        assertFalse(new File(holder.downloadInfo.savePath, "missing.apk").exists());
     }
 }

@@ -3,17 +3,13 @@ package app.download.manager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.ss.android.socialbase.downloader.downloader.DownloadService;
-import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,21 +35,20 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.download.service.bridge.ImplFactory;
-import download.task.store.DownloadTaskHolder;
-import downloader.aidl.BaseDownloadListener;
 
 /**
  * DownloaderManager routes through DownloadManagerProxy, ImplFactory, ServiceDownloadHandler and the
  * engine: cancel pauses, stopTask resumes from the bytes already written, resume clears the data,
- * removeTask restarts a failed task and deleteAll all failed tasks of a mime type; lookups by id, by (url, path) and by url.
+ * pause(id, true) cancels, removeTask restarts a failed task and deleteAll all failed tasks of a mime type;
+ * lookups by id, by (url, path) and by url.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class DownloaderManagerTest {
     private HttpServer server;
     private final byte[] body = new byte[256 * 1024];
-    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final DownloadTaskTest.Recorder recorder = new DownloadTaskTest.Recorder();
+    private final List<String> events = recorder.events;
     private final CountDownLatch release = new CountDownLatch(1);
     private final AtomicInteger flakyCalls = new AtomicInteger();
     private final List<String> ranges = new CopyOnWriteArrayList<>();
@@ -115,53 +109,17 @@ public class DownloaderManagerTest {
     }
 
     private DownloadInfo enqueue(String url, String name) {
-        Application app = RuntimeEnvironment.getApplication();
         DownloadInfo.Builder builder = new DownloadInfo.Builder(url);
         builder.mimeType = "application/octet-stream";
-        builder.savePath = new File(app.getFilesDir(), "dm").getAbsolutePath();
+        builder.savePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dm").getAbsolutePath();
         builder.name = name;
-        DownloadTaskHolder holder = new DownloadTaskHolder();
-        holder.downloadInfo = builder.build();
-        BaseDownloadListener listener = new BaseDownloadListener() {
-            @Override
-            public void onDownloading(DownloadInfo info) {
-                events.add("downloading");
-            }
-
-            @Override
-            public void onPaused(DownloadInfo info) {
-                events.add("paused");
-            }
-
-            @Override
-            public void onSucceeded(DownloadInfo info) {
-                events.add("succeeded");
-            }
-
-            @Override
-            public void onFailed(DownloadInfo info, BaseException e) {
-                events.add("failed");
-            }
-        };
-        holder.setMainTask(listener.hashCode(), listener);
         // The writer reports progress at most every 100 ms of uptime; let the clock pass that.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        new TaskRunnable(DownloadManagerProxy.getInstance(), ImplFactory.getInstance(false), holder).run();
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null) {
-            Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-        }
-        return holder.downloadInfo;
+        return DownloadTaskTest.start(builder, recorder).downloadInfo;
     }
 
     private void await(String event) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!events.contains(event) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(event + " not in " + events, events.contains(event));
+        DownloadTaskTest.waitUntil(() -> events.contains(event));
     }
 
     @Test
@@ -188,13 +146,20 @@ public class DownloaderManagerTest {
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 
         manager.resume(id);
-        long deadline = System.currentTimeMillis() + 5000;
-        while ((file.exists() || manager.getDownloadInfo(id) != null) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertFalse(file.exists());
-        assertNull(manager.getDownloadInfo(id));
+        DownloadTaskTest.waitUntil(() -> !file.exists() && manager.getDownloadInfo(id) == null);
+    }
+
+    @Test
+    public void pauseWithRemoveDataCancelsTheTaskAndClearsItsData() throws Exception {
+        DownloadInfo info = enqueue(url("/slow.bin"), "slow.bin");
+        int id = info.getHashId();
+        await("downloading");
+
+        manager.pause(id, true);
+        await("canceled");
+        assertEquals(-4, info.getStatus());
+        DownloadTaskTest.waitUntil(() -> manager.getDownloadInfo(id) == null);
+        assertFalse(new File(info.savePath, "slow.bin").exists());
     }
 
     @Test

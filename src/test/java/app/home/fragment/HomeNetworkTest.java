@@ -69,7 +69,7 @@ public class HomeNetworkTest {
 
     @BeforeClass
     public static void server() {
-        HomeTests.startServer();
+        ListTests.startServer();
     }
 
     @Before

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.image.list.ListTests;
 import app.remote.client.util.SpUtils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -25,10 +26,6 @@ import java.util.function.BooleanSupplier;
 final class HomeTests {
 
     private HomeTests() {
-    }
-
-    static void startServer() {
-        server.StandInServer.start();
     }
 
     /** Fresh preferences: installed just now (no ads yet), disclaimer agreed, default theme. */
@@ -81,20 +78,6 @@ final class HomeTests {
 
     /** Runs the main looper (advancing its clock a little each turn) until the condition holds. */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idleFor(20);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ListTests.waitUntil(condition, Duration.ofMillis(20));
     }
 }

@@ -41,7 +41,7 @@ public class UpdateCheckTest {
 
     @BeforeClass
     public static void server() {
-        HomeTests.startServer();
+        ListTests.startServer();
     }
 
     @Before

@@ -1,14 +1,13 @@
 package app.image.list;
 
+import static app.image.list.ListTests.search;
 import static app.image.list.ListTests.statusArea;
+import static app.image.list.ListTests.statusHint;
 import static app.image.list.ListTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.binding.RefreshListBinding;
 import app.gallery.main.ui.click.ImageSourceListFragment;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,17 +35,8 @@ public class ListErrorsTest {
         ListTests.startServer();
     }
 
-    private static String hint(ImageListFragment<?> fragment) {
-        return ((TextView) ((ViewGroup) statusArea(fragment.getStatusLayout())).getChildAt(1)).getText().toString();
-    }
-
     private static boolean showsError(ImageListFragment<?> fragment) {
-        return fragment.getStatusLayout().isShow() && "请求失败，请点击重试".equals(hint(fragment));
-    }
-
-    private static SearchActivity search(String key) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchKey", key);
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        return fragment.getStatusLayout().isShow() && "请求失败，请点击重试".equals(statusHint(fragment));
     }
 
     @Test
@@ -99,7 +88,7 @@ public class ListErrorsTest {
         int toasts = ShadowToast.shownToastCount();
 
         statusArea(fragment.getStatusLayout()).performClick();
-        assertEquals("", hint(fragment));
+        assertEquals("", statusHint(fragment));
         assertEquals(-1, fragment.lastId);
         waitUntil(() -> ShadowToast.shownToastCount() > toasts && showsError(fragment));
         assertFalse(fragment.adapter.getItemCount() > 0);

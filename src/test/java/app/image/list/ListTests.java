@@ -2,6 +2,7 @@ package app.image.list;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrator.novelremotecontrol.ui.activity.SearchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,9 +37,16 @@ public final class ListTests {
      * Runs the main looper until the condition holds (network answers come back through it).
      */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, Duration.ZERO);
+    }
+
+    /**
+     * The same, advancing the looper's clock by step each turn (animations, delayed tasks).
+     */
+    public static void waitUntil(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -97,5 +110,20 @@ public final class ListTests {
      */
     public static View statusArea(ViewGroup statusLayout) {
         return statusLayout.getChildAt(statusLayout.getChildCount() - 1);
+    }
+
+    /**
+     * The hint text of the status area (e.g. "暂无数据", "请求失败，请点击重试").
+     */
+    public static String statusHint(ImageListFragment<?> fragment) {
+        return ((TextView) ((ViewGroup) statusArea(fragment.getStatusLayout())).getChildAt(1)).getText().toString();
+    }
+
+    /**
+     * SearchActivity started for the keyword, as the home tab's search does.
+     */
+    public static SearchActivity search(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchKey", key);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 }

@@ -69,6 +69,11 @@ public class MzituGalleryTest {
         waitUntil(() -> fragment.adapter.getItemCount() == 20);
         assertEquals(2, fragment.page);
 
+        // pull down: back to page 1 only
+        fragment.onRefresh(((RefreshListBinding) fragment.binding).refreshLayout);
+        waitUntil(() -> fragment.adapter.getItemCount() == 10);
+        assertEquals(1, fragment.page);
+
         // menu: newest → hot, back on page 1 in views order
         MenuItem item = new RoboMenuItem(R.id.sortByTimeMenu);
         activity.onOptionsItemSelected(item);

@@ -45,10 +45,7 @@ public class CrossProcessTest {
 
     @Before
     public void setUp() {
-        DownloadEngine.appContext = RuntimeEnvironment.getApplication();
-        SqlDownloadCache.database = null;
-        DownloadDbHelper.instance = null;
-        cache = new SqlDownloadCache();
+        cache = SqlDownloadCacheTest.newCache();
     }
 
     @Test

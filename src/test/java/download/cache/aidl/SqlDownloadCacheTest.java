@@ -39,11 +39,16 @@ public class SqlDownloadCacheTest {
 
     @Before
     public void setUp() {
+        cache = newCache();
+        dir = RuntimeEnvironment.getApplication().getFilesDir();
+    }
+
+    /** A cache over a new database of this test's application. */
+    static SqlDownloadCache newCache() {
         DownloadEngine.appContext = RuntimeEnvironment.getApplication();
         SqlDownloadCache.database = null;
         DownloadDbHelper.instance = null;
-        cache = new SqlDownloadCache();
-        dir = RuntimeEnvironment.getApplication().getFilesDir();
+        return new SqlDownloadCache();
     }
 
     /** Waits until the database thread has run everything posted so far (twice: posts may post again). */

@@ -2,13 +2,11 @@ package com.talrator.novelremotecontrol.lunzige.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager for zoomable pictures: a pointer index the pages' multi-touch leaves behind makes
- * onInterceptTouchEvent throw IllegalArgumentException, which is swallowed here.
+ * The preview's pager of pictures (activity_image_preview); the app uses it as a plain ViewPager.
  */
 public class PhotoViewPager extends ViewPager {
 
@@ -18,14 +16,5 @@ public class PhotoViewPager extends ViewPager {
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }

@@ -1,13 +1,12 @@
 package app.gallery.main.ui.click;
 
+import static app.image.list.ListTests.search;
+import static app.image.list.ListTests.statusHint;
 import static app.image.list.ListTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.image.list.ImageSource;
 import app.image.list.ListTests;
@@ -20,9 +19,7 @@ import com.talrator.novelremotecontrol.ui.activity.SearchActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Search results (SearchActivity → ImageSourceListFragment: MmApi search by default, ArticleApi
@@ -34,11 +31,6 @@ public class SearchResultsTest {
     @BeforeClass
     public static void server() {
         ListTests.startServer();
-    }
-
-    static SearchActivity search(String key) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchKey", key);
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
     @Test
@@ -85,12 +77,7 @@ public class SearchResultsTest {
     public void emptyResultShowsTheEmptyState() {
         ImageSourceListFragment fragment = search("没有这个词").searchFragment;
         waitUntil(() -> fragment.adapter != null && fragment.getStatusLayout().isShow()
-                && "暂无数据".equals(hint(fragment)));
+                && "暂无数据".equals(statusHint(fragment)));
         assertEquals(0, fragment.adapter.getItemCount());
-    }
-
-    static String hint(ImageSourceListFragment fragment) {
-        ViewGroup area = (ViewGroup) ListTests.statusArea(fragment.getStatusLayout());
-        return ((TextView) area.getChildAt(1)).getText().toString();
     }
 }

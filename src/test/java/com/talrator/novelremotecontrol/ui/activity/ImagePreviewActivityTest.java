@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static app.image.list.ListTests.latestToast;
+import static app.image.list.ListTests.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +16,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 import android.widget.TextView;
 
 import app.binding.PhotoBannerBinding;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -49,7 +49,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -117,23 +116,6 @@ public class ImagePreviewActivityTest {
         return controller;
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    /** Text of the latest toast; utilcode's ToastUtils shows it in its own view. */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static View page(ImagePreviewActivity activity) {
         return activity.pager.getChildAt(0);
     }
@@ -185,10 +167,10 @@ public class ImagePreviewActivityTest {
         ImagePreviewActivity activity = open(urls).get();
         activity.pager.setCurrentItem(1);
         ((PhotoBannerBinding) activity.binding).imageFirst.performClick();
-        waitUntil(() -> toastText() != null);
+        waitUntil(() -> latestToast() != null);
         File saved = new File(PathUtils.getExternalStoragePath() + File.separator
                 + activity.getString(R.string.app_name), EncryptUtils.encryptMD5ToString(urls.get(1)) + ".jpg");
-        assertEquals("图片已保存至" + saved, toastText());
+        assertEquals("图片已保存至" + saved, latestToast());
         assertTrue(saved.length() > 0);
     }
 
@@ -196,8 +178,8 @@ public class ImagePreviewActivityTest {
     public void failedSaveToastsTheError() throws Exception {
         ImagePreviewActivity activity = open(pictures(1, "missing")).get();
         ((PhotoBannerBinding) activity.binding).imageFirst.performClick();
-        waitUntil(() -> toastText() != null);
-        assertTrue(toastText(), toastText().startsWith("图片保存出错："));
+        waitUntil(() -> latestToast() != null);
+        assertTrue(latestToast(), latestToast().startsWith("图片保存出错："));
     }
 
     @Test
@@ -205,7 +187,7 @@ public class ImagePreviewActivityTest {
         ImagePreviewActivity activity = open(pictures(1, "p")).get();
         ((PhotoBannerBinding) activity.binding).imageSecond.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("敬请期待", toastText());
+        assertEquals("敬请期待", latestToast());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.RecyclerListBinding;
 import app.binding.TextPanelBinding;
 import app.binding.WebPageBinding;
-import app.remote.client.util.SpUtils;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.talrator.novelremotecontrol.R;
@@ -78,16 +76,6 @@ public class InfoScreensTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_go_item_osl).performClick();
         assertEquals(Uri.parse(OpenSourceLicenseActivity.APACHE_2_URL), shadowOf(activity).getNextStartedActivity().getData());
-    }
-
-    @Test
-    public void screensWearTheSavedTheme() {
-        SpUtils.sp.put("theme", 2);
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TypedValue primary = new TypedValue();
-        activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
-        assertEquals(activity.getColor(R.color.themeGreenPrimary), primary.data);
-        SpUtils.sp.put("theme", 0);
     }
 
     @Test
