@@ -13,8 +13,8 @@ import app.common.core.util.CrashLogUploader;
 public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
 
     /**
-     * In practice true means a call is still open; reset sets it to false, and the check below
-     * only passes while it is true.
+     * In practice true means a call is still open: invoke sets it, reset clears it, and the check
+     * below only passes while it is true.
      */
     private boolean finished = true;
 
@@ -117,6 +117,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
         // at that point.
         this.environment = environment;
         this.callback = callbackJsId;
+        finished = true;
         execute(param, environment);
     }
 

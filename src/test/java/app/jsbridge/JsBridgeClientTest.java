@@ -63,10 +63,13 @@ public class JsBridgeClientTest {
     }
 
     @Test
-    public void resolveReachesPageAsSuccess() {
+    public void resolveReachesPageAsSuccessOnEveryCall() {
         assertEquals("window.JsBridge2Callback && window.JsBridge2Callback(\"cb1\","
                         + "{\"code\":1,\"data\":{\"hello\":\"Ann\",\"method\":\"greet\"}})",
                 call("{\"methodName\":\"greet\",\"params\":{\"name\":\"Ann\"},\"callbackId\":\"cb1\"}"));
+        assertEquals("window.JsBridge2Callback && window.JsBridge2Callback(\"cb4\","
+                        + "{\"code\":1,\"data\":{\"hello\":\"Bo\",\"method\":\"greet\"}})",
+                call("{\"methodName\":\"greet\",\"params\":{\"name\":\"Bo\"},\"callbackId\":\"cb4\"}"));
     }
 
     @Test

@@ -145,8 +145,8 @@ public class ImageLoader {
     File targetFile = callback.getTargetFile(url);
     String path;
     if (targetFile == null) {
-      // 未指定目标文件时，以url的Base64编码作为文件名
-      String fileName = new String(Base64.encode(url.getBytes(), 0));
+      // 未指定目标文件时，以url的Base64编码作为文件名 (URL-safe, one line: a valid file name)
+      String fileName = new String(Base64.encode(url.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
       File dir = new File(NetworkKit.getCacheDir(loader.context), "fileLoader");
       dir.mkdirs();
       path = new File(dir.getAbsolutePath(), fileName).getAbsolutePath();

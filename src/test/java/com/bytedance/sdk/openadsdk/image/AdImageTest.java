@@ -141,8 +141,9 @@ public class AdImageTest {
             public void onSuccess(File file) { delivered.add(file); }
             public void onFailed(Throwable error) { throw new AssertionError(error); }
         };
-        ImageLoader.getInstance().downloadFile(url("/slow/file.bin"), callback);
-        ImageLoader.getInstance().downloadFile(url("/slow/file.bin"), callback);
+        // one of three '?' in a row always falls where plain Base64 would write a '/'
+        ImageLoader.getInstance().downloadFile(url("/slow/file.bin?v=???"), callback);
+        ImageLoader.getInstance().downloadFile(url("/slow/file.bin?v=???"), callback);
         release.countDown();
 
         waitFor(() -> delivered.size() == 2);
