@@ -73,6 +73,13 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
         if (p != null) p.close();
     }
 
+    /** The pause records the bytes that reached the temp file, which a later start resumes from. */
+    private void notifyPause() {
+        File temp = new File(info.getSaveDir(), info.getTempFileName());
+        info.updateCurBytes(temp.exists() ? temp.length() : 0L, true);
+        starter.notifyPause();
+    }
+
     public boolean isRunning() {
         return running;
     }
@@ -96,6 +103,9 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
     public void run() {
         HttpURLConnection connection = null;
         try {
+            // A task added again, as after a restart, goes on from the record its store keeps.
+            DownloadInfo stored = DownloadEngine.getDao().getInfo(id);
+            if (stored != null && stored != info) info.updateFrom(stored, false);
             starter.start(2, null, true);
             File temp = new File(info.getSaveDir(), info.getTempFileName());
             long offset = temp.exists() ? Math.min(temp.length(), info.getCurBytes()) : 0L;
@@ -142,7 +152,7 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
                 if (!(t instanceof p)) throw t;
             }
             if (paused || canceled) {
-                if (paused) starter.notifyPause();
+                if (paused) notifyPause();
                 return;
             }
             if (readError != null) {
@@ -161,7 +171,7 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
             starter.start(-3, null, true);
         } catch (Throwable t) {
             if (paused || canceled) {
-                if (paused) starter.notifyPause();
+                if (paused) notifyPause();
                 return;
             }
             BaseException e = t instanceof BaseException ? (BaseException) t

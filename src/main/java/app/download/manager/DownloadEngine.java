@@ -23,6 +23,7 @@ import app.download.service.bridge.DefaultDownloadEngine;
 import app.download.service.bridge.DownloadInfoStore;
 import app.download.service.bridge.DownloadStartService;
 import app.download.service.bridge.KeyHasher;
+import download.cache.aidl.SqlDownloadCache;
 import downloader.aidl.DownloadCallbacks;
 import downloader.aidl.ProgressListener;
 import sdk.module.core.download.impl.network.DownloadResponse;
@@ -122,10 +123,37 @@ public class DownloadEngine {
     public static DownloadDao getDao() {
         if (dao == null) {
             synchronized (DownloadEngine.class) {
-                if (dao == null) dao = new DownloadInfoStore();
+                if (dao == null) dao = new SqlBackedStore(new SqlDownloadCache());
             }
         }
         return dao;
+    }
+
+    /**
+     * The task store: records are read from memory, written through to the SQLite cache and
+     * loaded from it at start.
+     */
+    public static class SqlBackedStore extends DownloadInfoStore {
+        public final SqlDownloadCache cache;
+
+        public SqlBackedStore(SqlDownloadCache cache) {
+            this.cache = cache;
+            // With a callback the cache counts as loaded (isEmpty) once its rows are in memory.
+            cache.loadAll(infos, chunkLists, () -> { });
+        }
+
+        @Override
+        public boolean putInfo(DownloadInfo info) {
+            cache.putInfo(info);
+            return super.putInfo(info);
+        }
+
+        /** Queued after earlier writes, so a row being saved is not written back after it. */
+        @Override
+        public boolean removeInfo(int id) {
+            cache.removeTask(id);
+            return super.removeInfo(id);
+        }
     }
 
     public static DownloadDao getDownloadCache() {

@@ -6,11 +6,14 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import download.task.store.DownloadTaskHolder;
+import sdk.download.core.base.helper.DownloadHelper;
+import vendor.sdk.core.download.engine.constants.ListenerType;
 import downloader.watchdog.CallbackHandler;
 
 /**
- * Moves a task to a status: the info and the task store take it, and the engine's handler gets a
- * message (what = status, arg1 = id, obj = error) that reaches the task's listeners.
+ * Moves a task to a status: the info and the task store take it, its SUB listeners are told, and
+ * the engine's handler gets a message (what = status, arg1 = id, obj = error) that reaches its MAIN
+ * and NOTIFICATION listeners.
  */
 public class DownloadTaskStarter {
     public final DownloadTaskHolder holder;
@@ -44,6 +47,10 @@ public class DownloadTaskStarter {
         info.setStatus(status);
         if (delegate != null) {
             delegate.putInfo(info);
+        }
+        if (notifyListeners && holder != null) {
+            // SUB listeners hear on this thread, MAIN and NOTIFICATION ones through the handler.
+            DownloadHelper.dispatchListeners(status, holder.getTaskArray(ListenerType.SUB), true, info, e);
         }
         if (notifyListeners && handler != null) {
             Message msg = handler.obtainMessage(status, info.getHashId(), 0, e);

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -35,12 +36,17 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import ad.download.core.socialbase.appdownloader.AppDownloader;
+import ad.download.core.socialbase.appdownloader.AppTaskBuilder;
+import app.download.service.bridge.ImplFactory;
+import download.cache.aidl.SqlDownloadCacheTest;
+
 
 /**
  * DownloaderManager routes through DownloadManagerProxy, ImplFactory, ServiceDownloadHandler and the
  * engine: cancel pauses, stopTask resumes from the bytes already written, resume clears the data,
  * pause(id, true) cancels, removeTask restarts a failed task and deleteAll all failed tasks of a mime type;
- * lookups by id, by (url, path) and by url.
+ * lookups by id, by (url, path) and by url; records kept in SQLite outlive the process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -59,7 +65,7 @@ public class DownloaderManagerTest {
         new Random(3).nextBytes(body);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        // Sends 160 KiB, then holds the rest until released; honours "Range: bytes=N-".
+        // Sends 120000 bytes (not whole 8 KiB buffers), then holds the rest until released; honours "Range: bytes=N-".
         server.createContext("/slow.bin", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
@@ -69,7 +75,7 @@ public class DownloaderManagerTest {
             }
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
-                int first = Math.min(160 * 1024, body.length - from);
+                int first = Math.min(120000, body.length - from);
                 out.write(body, from, first);
                 out.flush();
                 if (range == null) {
@@ -79,6 +85,7 @@ public class DownloaderManagerTest {
             } catch (Exception ignored) {
             }
         });
+        server.createContext("/done.bin", exchange -> send(exchange, 200, body));
         server.createContext("/flaky.bin", exchange -> {
             if (flakyCalls.getAndIncrement() < 2) {
                 send(exchange, 500, new byte[0]);
@@ -147,6 +154,50 @@ public class DownloaderManagerTest {
 
         manager.resume(id);
         DownloadTaskTest.waitUntil(() -> !file.exists() && manager.getDownloadInfo(id) == null);
+    }
+
+    /** Starts a task as the ad SDK's caller does, with the recorder as the builder's listener. */
+    private int addDownloadTask(String path) {
+        AppTaskBuilder builder = new AppTaskBuilder(RuntimeEnvironment.getApplication(), url(path));
+        builder.name = path.substring(1);
+        builder.savePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dm").getAbsolutePath();
+        builder.addListener(recorder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return AppDownloader.getInstance().addDownloadTask(builder);
+    }
+
+    @Test
+    public void recordsOutliveTheProcessAndThePausedTaskResumes() throws Exception {
+        int done = addDownloadTask("/done.bin");
+        await("succeeded");
+        events.clear();
+        int paused = addDownloadTask("/slow.bin");
+        await("downloading");
+        manager.cancel(paused);
+        await("paused");
+        long pausedAt = manager.getDownloadInfo(paused).getCurBytes();
+        File file = new File(manager.getDownloadInfo(paused).savePath, "slow.bin");
+        SqlDownloadCacheTest.drain();
+
+        // A new process: new engine, store and manager over the same database.
+        Field engine = DownloadEngine.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        ImplFactory.sMainInstance = null;
+        DownloadManagerProxy.instance = null;
+        DownloaderManager.instance = null;
+        SqlDownloadCacheTest.newStore();
+        manager = DownloaderManager.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(-3, manager.getDownloadInfo(done).getStatus());
+        assertEquals(-2, manager.getDownloadInfo(paused).getStatus());
+        assertEquals(pausedAt, manager.getDownloadInfo(paused).getCurBytes());
+
+        // added again, as the download controller does
+        events.clear();
+        addDownloadTask("/slow.bin");
+        await("succeeded");
+        assertEquals("bytes=" + pausedAt + "-", ranges.get(ranges.size() - 1));
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -3,14 +3,13 @@ package app.download.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
-import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,70 +21,92 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ad.download.core.socialbase.appdownloader.AppDownloader;
+import ad.download.core.socialbase.appdownloader.AppTaskBuilder;
 
 import app.download.manager.DownloadBuilder;
-import app.download.manager.DownloadEngine;
+import app.download.manager.DownloadTaskTest;
 import app.download.manager.DownloaderManager;
 import download.notification.DownloadNotifier;
 import download.notification.DownloadNotifier2;
 
 /**
- * InstallDownloadListener posts the task's notifications through the notification service
- * (progress at most once a second) and at success starts the APK install; ImageLoadTask caches
- * the notification icon.
+ * A task started with a notification gets InstallDownloadListener: it posts the task's notifications
+ * through the notification service (progress at most once a second) and at success starts the APK
+ * install; ImageLoadTask caches the notification icon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class InstallDownloadListenerTest {
 
-    private static int nextNotifyStatus(Application app) {
-        Intent intent = shadowOf(app).getNextStartedService();
-        if (intent == null) {
-            return Integer.MIN_VALUE;
+    /** The statuses of the notifications posted since the last call. */
+    private static List<Integer> notifiedStatuses(Application app) {
+        List<Integer> statuses = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DownloadNotificationService.class.getName().equals(intent.getComponent().getClassName())) {
+                assertEquals("android.ss.intent.action.DOWNLOAD_NOTIFICATION_NOTIFY", intent.getAction());
+                statuses.add(intent.getIntExtra("DOWNLOAD_NOTIFICATION_EXTRA_STATUS", Integer.MIN_VALUE));
+            }
         }
-        assertEquals(DownloadNotificationService.class.getName(), intent.getComponent().getClassName());
-        assertEquals("android.ss.intent.action.DOWNLOAD_NOTIFICATION_NOTIFY", intent.getAction());
-        return intent.getIntExtra("DOWNLOAD_NOTIFICATION_EXTRA_STATUS", Integer.MIN_VALUE);
+        return statuses;
+    }
+
+    /** An APK task with a notification, started as the download controller does. */
+    private static int addDownloadTask(Application app, String url, String name) {
+        AppTaskBuilder builder = new AppTaskBuilder(app, url);
+        builder.name = name;
+        builder.savePath = app.getFilesDir().getAbsolutePath();
+        builder.showNotification = true;
+        builder.mimeType = "application/vnd.android.package-archive";
+        builder.packageName = "com.example";
+        builder.extraJson = "{\"extra\":\"42\"}";
+        return AppDownloader.getInstance().addDownloadTask(builder);
     }
 
     @Test
-    public void notifiesProgressAndInstallsAtSuccess() throws Exception {
+    public void finishedApkIsNotifiedAndInstalledAndA404OnlyNotified() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloaderManager.init(new DownloadBuilder(app), true);
-        DownloadInfo.Builder builder = new DownloadInfo.Builder("http://127.0.0.1/app.apk");
-        builder.savePath = app.getFilesDir().getAbsolutePath();
-        builder.name = "app.apk";
-        builder.notificationEnable = true;
-        builder.mimeType = "application/vnd.android.package-archive";
-        DownloadInfo info = builder.build();
-        try (FileOutputStream out = new FileOutputStream(new File(info.savePath, info.name))) {
-            out.write(new byte[]{1, 2, 3});
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/app.apk");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? 3 : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(found ? new byte[]{1, 2, 3} : new byte[0]);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            int id = addDownloadTask(app, base + "/app.apk", "app.apk");
+            DownloadTaskTest.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(new File(app.getFilesDir(), "app.apk").getPath(), install.getData().getPath());
+            List<Integer> statuses = notifiedStatuses(app);
+            assertEquals(1, (int) statuses.get(0));
+            assertTrue(statuses.toString(), statuses.contains(-3));
+
+            DownloadNotifier notifier = DownloadNotifier2.getInstance().getNotifier(id);
+            notifier.updateStatus(4, null, true, false);
+            assertEquals(Arrays.asList(4), notifiedStatuses(app));
+            notifier.updateStatus(4, null, true, true);
+            assertTrue(notifiedStatuses(app).isEmpty());
+
+            addDownloadTask(app, base + "/missing.apk", "missing.apk");
+            List<Integer> failed = new ArrayList<>();
+            DownloadTaskTest.waitUntil(() -> failed.addAll(notifiedStatuses(app)) && failed.contains(-1));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            server.stop(0);
         }
-        DownloadEngine.getDao().putInfo(info);
-        int id = info.getHashId();
-        InstallDownloadListener listener = new InstallDownloadListener(app, id, "Example", "com.example", "1.0", "1");
-
-        info.setStatus(2);
-        listener.onStarted(info);
-        assertEquals(1, nextNotifyStatus(app));
-
-        DownloadNotifier notifier = DownloadNotifier2.getInstance().getNotifier(id);
-        assertNotNull(notifier);
-        notifier.updateStatus(4, null, true, false);
-        assertEquals(4, nextNotifyStatus(app));
-        notifier.updateStatus(4, null, true, true);
-        assertEquals(Integer.MIN_VALUE, nextNotifyStatus(app));
-
-        info.setStatus(-3);
-        listener.onSucceeded(info);
-        assertEquals(-3, nextNotifyStatus(app));
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertNotNull(install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

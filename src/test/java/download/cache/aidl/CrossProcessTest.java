@@ -44,7 +44,7 @@ public class CrossProcessTest {
     private SqlDownloadCache cache;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         cache = SqlDownloadCacheTest.newCache();
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.SparseArray;
-
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -26,6 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.download.manager.DownloadEngine;
+import app.download.manager.DownloadTaskTest;
 import downloader.task.DownloadTaskSettings;
 import org.json.JSONObject;
 import app.download.writer.Segment;
@@ -38,21 +37,29 @@ public class SqlDownloadCacheTest {
     private File dir;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         cache = newCache();
         dir = RuntimeEnvironment.getApplication().getFilesDir();
     }
 
-    /** A cache over a new database of this test's application. */
-    static SqlDownloadCache newCache() {
+    /** The engine's cache over a new database of this test's application. */
+    static SqlDownloadCache newCache() throws InterruptedException {
         DownloadEngine.appContext = RuntimeEnvironment.getApplication();
         SqlDownloadCache.database = null;
         DownloadDbHelper.instance = null;
-        return new SqlDownloadCache();
+        return newStore().cache;
+    }
+
+    /** The engine's store as a new process makes it, once it has loaded the database. */
+    public static DownloadEngine.SqlBackedStore newStore() throws InterruptedException {
+        DownloadEngine.setDao(null);
+        DownloadEngine.SqlBackedStore store = (DownloadEngine.SqlBackedStore) DownloadEngine.getDao();
+        DownloadTaskTest.waitUntil(store.cache::isEmpty);
+        return store;
     }
 
     /** Waits until the database thread has run everything posted so far (twice: posts may post again). */
-    static void drain() throws InterruptedException {
+    public static void drain() throws InterruptedException {
         for (int i = 0; i < 2; i++) {
             final CountDownLatch latch = new CountDownLatch(1);
             DownloadEngine.post(latch::countDown);
@@ -134,7 +141,7 @@ public class SqlDownloadCacheTest {
     }
 
     @Test
-    public void loadTaskResetsInFlightStatusesDropsInvalidRowsAndReKeysIds() throws Exception {
+    public void loadAtStartResetsInFlightStatusesDropsInvalidRowsAndReKeysIds() throws Exception {
         DownloadInfo running = info("http://localhost/run.bin", dir.getPath(), "run.bin");
         running.setStatus(4);
         running.setCurBytes(10);
@@ -151,28 +158,11 @@ public class SqlDownloadCacheTest {
         drain();
         assertNotNull(cache.getInfo(12345));
 
-        final Map<Integer, DownloadInfo>[] told = new Map[1];
-        final CountDownLatch notified = new CountDownLatch(1);
-        cache.setLoadCallback(new DownloadCacheListener.Stub() {
-            @Override
-            public void onDataChanged(Map<Integer, DownloadInfo> infos, Map<Integer, List<DownloadChunk>> chunks) {
-                told[0] = infos;
-                notified.countDown();
-            }
-        });
-        final CountDownLatch loaded = new CountDownLatch(1);
-        SparseArray<DownloadInfo> infos = new SparseArray<>();
-        cache.loadAll(infos, new SparseArray<List<DownloadChunk>>(), loaded::countDown);
-        assertTrue(loaded.await(5, TimeUnit.SECONDS));
-        assertTrue(notified.await(5, TimeUnit.SECONDS));
-
-        assertTrue(cache.isEmpty());
-        assertEquals(2, infos.size());
-        assertEquals(-2, infos.get(running.getHashId()).getStatus());
-        assertNull(infos.get(empty.getHashId()));
-        assertNotNull(infos.get(newKey));
-        assertNotNull(told[0]);
-        assertEquals(2, told[0].size());
+        DownloadEngine.SqlBackedStore store = newStore();
+        assertEquals(2, store.infos.size());
+        assertEquals(-2, store.getInfo(running.getHashId()).getStatus());
+        assertNull(store.getInfo(empty.getHashId()));
+        assertEquals("old.bin", store.getInfo(newKey).name);
 
         assertEquals(-2, cache.getInfo(running.getHashId()).getStatus());
         assertNull(cache.getInfo(empty.getHashId()));
@@ -192,12 +182,7 @@ public class SqlDownloadCacheTest {
             cache.putInfo(first);
             cache.putInfo(second);
             drain();
-            final CountDownLatch loaded = new CountDownLatch(1);
-            SparseArray<DownloadInfo> infos = new SparseArray<>();
-            cache.loadAll(infos, new SparseArray<List<DownloadChunk>>(), loaded::countDown);
-            assertTrue(loaded.await(5, TimeUnit.SECONDS));
-
-            assertEquals(0, infos.size());
+            assertEquals(0, newStore().infos.size());
             assertNull(cache.getInfo(first.getHashId()));
             assertNull(cache.getInfo(second.getHashId()));
         } finally {

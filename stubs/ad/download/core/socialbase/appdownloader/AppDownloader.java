@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.List;
 
@@ -14,12 +16,15 @@ import ad.common.util.ToolUtils;
 import ad.download.core.lib.DownloadHelpers;
 import app.download.manager.DownloadEngine;
 import app.download.manager.DownloaderManager;
+import app.download.task.InstallDownloadListener;
 import download.task.store.DownloadTaskHolder;
 import downloader.aidl.ListenerWrapper;
+import downloader.task.DownloadTaskSettings;
 
 /**
- * Stand-in for the ad SDK's download library (not served): the app downloader front. It builds the task's DownloadInfo and hands it, and the
- * clicks on it, to the project's downloader (DownloaderManager / DownloadEngine).
+ * Stand-in for the ad SDK's download library (not served): the app downloader front. It builds the task's DownloadInfo, its
+ * settings and listeners (the project's InstallDownloadListener for a task with a notification) and hands it, and the clicks
+ * on it, to the project's downloader (DownloaderManager / DownloadEngine).
  */
 public class AppDownloader {
     private static final AppDownloader INSTANCE = new AppDownloader();
@@ -70,8 +75,23 @@ public class AppDownloader {
         for (ListenerWrapper listener : builder.listeners) {
             holder.setSubTask(listener.hashCode(), listener);
         }
+        if (builder.showNotification) {
+            InstallDownloadListener notifier = new InstallDownloadListener(builder.context, id, builder.name,
+                    builder.packageName, null, adId(builder.extraJson));
+            holder.setNotificationTask(notifier.hashCode(), notifier);
+        }
+        DownloadTaskSettings.register(id, builder.downloadSettings);
         DownloadEngine.getEngine().tryDownload(holder, true);
         return id;
+    }
+
+    /** The ad's id, which the download controller puts under "extra" in the task's extra JSON. */
+    private static String adId(String extraJson) {
+        try {
+            return new JSONObject(extraJson).optString("extra", null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The first task the downloader holds for the url. */
