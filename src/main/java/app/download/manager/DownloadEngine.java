@@ -148,7 +148,7 @@ public class DownloadEngine {
             return super.putInfo(info);
         }
 
-        /** Queued after earlier writes, so a row being saved is not written back after it. */
+        /** Removed on the database thread, after the writes queued before it. */
         @Override
         public boolean removeInfo(int id) {
             cache.removeTask(id);

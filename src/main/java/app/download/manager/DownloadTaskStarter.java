@@ -6,9 +6,9 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import download.task.store.DownloadTaskHolder;
+import downloader.watchdog.CallbackHandler;
 import sdk.download.core.base.helper.DownloadHelper;
 import vendor.sdk.core.download.engine.constants.ListenerType;
-import downloader.watchdog.CallbackHandler;
 
 /**
  * Moves a task to a status: the info and the task store take it, its SUB listeners are told, and
