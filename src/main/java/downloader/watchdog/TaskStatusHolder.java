@@ -73,13 +73,6 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
         if (p != null) p.close();
     }
 
-    /** The pause records the bytes that reached the temp file, which a later start resumes from. */
-    private void notifyPause() {
-        File temp = new File(info.getSaveDir(), info.getTempFileName());
-        info.updateCurBytes(temp.exists() ? temp.length() : 0L, true);
-        starter.notifyPause();
-    }
-
     public boolean isRunning() {
         return running;
     }
@@ -152,7 +145,7 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
                 if (!(t instanceof p)) throw t;
             }
             if (paused || canceled) {
-                if (paused) notifyPause();
+                if (paused) starter.notifyPause();
                 return;
             }
             if (readError != null) {
@@ -171,7 +164,7 @@ public class TaskStatusHolder implements Runnable, SettingsListener {
             starter.start(-3, null, true);
         } catch (Throwable t) {
             if (paused || canceled) {
-                if (paused) notifyPause();
+                if (paused) starter.notifyPause();
                 return;
             }
             BaseException e = t instanceof BaseException ? (BaseException) t

@@ -48,6 +48,7 @@ public class BufferedFileWriter implements Closeable {
 
     @Override
     public void close() {
-        DownloadDbUtil.safeClose(this.randomFile, this.outputStream);
+        // The stream goes first: its buffered bytes reach the file before the descriptor closes.
+        DownloadDbUtil.safeClose(this.outputStream, this.randomFile);
     }
 }
