@@ -36,11 +36,11 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
     }
 
     /**
-     * Reject the call with a null error.
+     * Resolve the call with an empty result.
      */
     public final void resolveNull() {
-        // Sends a null error through reject, so the page receives a failure result, not a success.
-        reject(null);
+        // A null result reaches the page as a success with empty data.
+        resolve(null);
     }
 
     /**

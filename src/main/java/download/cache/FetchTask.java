@@ -39,7 +39,10 @@ public final class FetchTask implements Runnable {
             ResponseCacheManager manager = ResponseCacheManager.SingletonHolder.INSTANCE;
             boolean should_check_cache;
             //检查已经存在的请求，如果符合要求，则直接使用之
-            CachedResponse existing = manager.cache.get(url);
+            CachedResponse existing;
+            synchronized (manager.cache) {
+                existing = manager.cache.get(url);
+            }
             if (existing != null) {
                 if (existing.loading) {
                     // An entry still loading cannot be judged yet, so take() is asked to wait for
@@ -73,6 +76,7 @@ public final class FetchTask implements Runnable {
             if (callback != null) ((DownloadControl) callback).onResult(headers);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) ((DownloadControl) callback).onResult(null);
         } finally {
             // The connection is always closed here, even for a response just cached; later users
             // read its stored headers, not the stream.

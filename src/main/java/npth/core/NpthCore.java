@@ -25,7 +25,7 @@ public final class NpthCore {
     public static CallbackRegistry callbackRegistry = new CallbackRegistry();
 
 
-    public static DeviceIdStore deviceIdStore = null;
+    public static volatile DeviceIdStore deviceIdStore = null;
 
 
     public static CrashCallback callback;
@@ -37,7 +37,9 @@ public final class NpthCore {
     public static DeviceIdStore getDeviceIdStore() {
         if (deviceIdStore == null) {
             synchronized (NpthCore.class) {
-                deviceIdStore = new DeviceIdStore(NpthCore.context);
+                if (deviceIdStore == null) {
+                    deviceIdStore = new DeviceIdStore(NpthCore.context);
+                }
             }
         }
         return deviceIdStore;

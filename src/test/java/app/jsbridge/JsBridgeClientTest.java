@@ -33,6 +33,10 @@ public class JsBridgeClientTest {
                     @Override
                     public void execute(JSONObject param, Environment2 env) {
                         try {
+                            if (!param.has("name")) {
+                                resolveNull();
+                                return;
+                            }
                             resolve(new JSONObject().put("hello", param.getString("name")).put("method", env.name));
                         } catch (Exception e) {
                             reject(e);
@@ -70,6 +74,8 @@ public class JsBridgeClientTest {
         assertEquals("window.JsBridge2Callback && window.JsBridge2Callback(\"cb4\","
                         + "{\"code\":1,\"data\":{\"hello\":\"Bo\",\"method\":\"greet\"}})",
                 call("{\"methodName\":\"greet\",\"params\":{\"name\":\"Bo\"},\"callbackId\":\"cb4\"}"));
+        assertEquals("window.JsBridge2Callback && window.JsBridge2Callback(\"cb5\",{\"code\":1,\"data\":{}})",
+                call("{\"methodName\":\"greet\",\"params\":{},\"callbackId\":\"cb5\"}"));
     }
 
     @Test

@@ -230,7 +230,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 int quickAppMode = QuickAppSupport.mode;
                 if (currentModel != null && currentModel.getQuickAppModel() != null) {
                     currentModel.getQuickAppModel();
-                    throw null;
                 }
             }
             if (actionType != 1) {

@@ -32,10 +32,9 @@ public class ImageLoadTask implements Runnable {
                 return;
             }
             response = new BufferedInputStream(connection.getInputStream());
-            // Marking with available() keeps the whole buffered body rewindable, so the bounds
-            // pass and the full decode read the same bytes; if more than that is read first,
-            // reset() throws and nothing is cached.
-            response.mark(response.available());
+            // An unbounded mark keeps the body read so far rewindable, however little of it had
+            // arrived, so the bounds pass and the full decode read the same bytes.
+            response.mark(Integer.MAX_VALUE);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(response, null, options);

@@ -171,10 +171,10 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
         // Records are looked up by download id, so callbacks for the same id share one notifier.
         if (info != null && info.canShowNotification() && status != 4) {
             DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
-            // A record built here is not registered, unlike in saveRecord, so later lookups still
-            // miss it.
+            // A record built here is registered, as in saveRecord, so later callbacks find it.
             if (record == null) {
                 record = buildRecord();
+                DownloadNotifier2.getInstance().addNotifier(record);
             }
 
             // On completion (-3) both fields take the same value; other statuses store the

@@ -47,6 +47,7 @@ public class FileSink implements Sink {
             // stopped.
             randomAccessFile.randomFile.seek(offset);
         } catch (IOException e) {
+            randomAccessFile.close();
             throw new BaseException(1054, e);
         }
         this.file = randomAccessFile;

@@ -121,11 +121,16 @@ public final class Segment {
     public Segment(JSONObject json) {
         // optLong gives 0 for missing keys, so an absent start restores as 0.
         this.startOffset = json.optLong("st");
+        // A missing end or one below the start restores as an open end (-1), as in the standard
+        // constructor.
+        this.endOffset = -1;
         setEndOffset(json.optLong("en"));
         long currentOffsetValue = json.optLong("cu");
         // 确保当前偏移量不小于起始偏移量
         if (currentOffsetValue >= this.startOffset) {
             this.currentOffset.set(currentOffsetValue);
+        } else {
+            this.currentOffset.set(this.startOffset);
         }
         // 确保当前块读取偏移量不小于当前偏移量
         long currentOffsetReadValue = getCurrentOffset();

@@ -520,7 +520,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "url"), new String[]{str});
-            if (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 arrayList.add(new DownloadInfo(cursor));
             }
         } catch (Throwable th) {
@@ -749,9 +749,10 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                         database.delete("downloader", sb2, strArr);
                         database.delete("downloadChunk", sb2, strArr);
                     } else {
-                        String join = TextUtils.join(", ", list2);
-                        database.delete("downloader", "_id IN (?)", new String[]{join});
-                        database.delete("downloadChunk", "_id IN (?)", new String[]{join});
+                        String[] ids = TextUtils.join(",", list2).split(",");
+                        String in = "_id IN (" + new String(new char[ids.length - 1]).replace("\u0000", "?,") + "?)";
+                        database.delete("downloader", in, ids);
+                        database.delete("downloadChunk", in, ids);
                     }
                 }
                 for (int i2 = 0; i2 < size; i2++) {
@@ -811,10 +812,13 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                                 }
                             }
                         }
-                        database = DownloadDbHelper.instance.getWritableDatabase();
-                        this.downloaderStatements = new TableStatements(database, "downloader", TableDefinitions.DOWNLOADER_COLUMNS, TableDefinitions.DOWNLOADER_TYPES);
-                        this.downloadChunkStatements = new TableStatements(database, "downloadChunk", TableDefinitions.CHUNK_COLUMNS, TableDefinitions.CHUNK_TYPES);
-                        this.segmentStatements = new TableStatements(database, "segments", TableDefinitions.SEGMENT_COLUMNS, TableDefinitions.SEGMENT_TYPES);
+                        // The statements are set before the database is published, so a thread that
+                        // sees the database also sees them.
+                        SQLiteDatabase writable = DownloadDbHelper.instance.getWritableDatabase();
+                        this.downloaderStatements = new TableStatements(writable, "downloader", TableDefinitions.DOWNLOADER_COLUMNS, TableDefinitions.DOWNLOADER_TYPES);
+                        this.downloadChunkStatements = new TableStatements(writable, "downloadChunk", TableDefinitions.CHUNK_COLUMNS, TableDefinitions.CHUNK_TYPES);
+                        this.segmentStatements = new TableStatements(writable, "segments", TableDefinitions.SEGMENT_COLUMNS, TableDefinitions.SEGMENT_TYPES);
+                        database = writable;
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }

@@ -246,9 +246,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int group = data.readInt();
                     int layerId = data.readInt();
-                    ((SqlDownloadCache) this).setPriority(group, layerId);
+                    DownloadInfo priorityInfo = ((SqlDownloadCache) this).setPriority(group, layerId);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(priorityInfo, 1);
                     return true;
                 case 16:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -269,9 +269,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 18:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int layerId2 = data.readInt();
-                    ((SqlDownloadCache) this).removeTask(layerId2);
+                    boolean removed = ((SqlDownloadCache) this).removeTask(layerId2);
                     reply.writeNoException();
-                    reply.writeInt(1);
+                    reply.writeInt(removed ? 1 : 0);
                     return true;
                 case 19:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -292,48 +292,48 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     long chunkLen8 = data.readLong();
                     String url2 = data.readString();
                     String fileName2 = data.readString();
-                    ((SqlDownloadCache) this).updateFileInfo(chunkLen7, chunkLen8, url2, fileName2);
+                    DownloadInfo fileInfo = ((SqlDownloadCache) this).updateFileInfo(chunkLen7, chunkLen8, url2, fileName2);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(fileInfo, 1);
                     return true;
                 case 22:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId10 = data.readInt();
                     long timeoutMs = data.readLong();
-                    ((SqlDownloadCache) this).markPreparing(downloadId10, timeoutMs);
+                    DownloadInfo preparingInfo = ((SqlDownloadCache) this).markPreparing(downloadId10, timeoutMs);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(preparingInfo, 1);
                     return true;
                 case 23:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId11 = data.readInt();
                     long timeoutMs2 = data.readLong();
-                    ((SqlDownloadCache) this).markFailed(downloadId11, timeoutMs2);
+                    DownloadInfo failedInfo = ((SqlDownloadCache) this).markFailed(downloadId11, timeoutMs2);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(failedInfo, 1);
                     return true;
                 case 24:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId12 = data.readInt();
-                    ((SqlDownloadCache) this).markSuccess(downloadId12);
+                    DownloadInfo successInfo = ((SqlDownloadCache) this).markSuccess(downloadId12);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(successInfo, 1);
                     return true;
                 case 25:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId13 = data.readInt();
                     long totalBytes = data.readLong();
-                    ((SqlDownloadCache) this).markPaused(downloadId13, totalBytes);
+                    DownloadInfo pausedInfo = ((SqlDownloadCache) this).markPaused(downloadId13, totalBytes);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(pausedInfo, 1);
                     return true;
                 case 26:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId14 = data.readInt();
                     long totalBytes2 = data.readLong();
-                    ((SqlDownloadCache) this).markRetrying(downloadId14, totalBytes2);
+                    DownloadInfo retryingInfo = ((SqlDownloadCache) this).markRetrying(downloadId14, totalBytes2);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(retryingInfo, 1);
                     return true;
                 case 27:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -352,16 +352,16 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 28:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int layerId3 = data.readInt();
-                    ((SqlDownloadCache) this).markPending(layerId3);
+                    DownloadInfo pendingInfo = ((SqlDownloadCache) this).markPending(layerId3);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(pendingInfo, 1);
                     return true;
                 case 29:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId16 = data.readInt();
-                    ((SqlDownloadCache) this).markCanceled(downloadId16);
+                    DownloadInfo canceledInfo = ((SqlDownloadCache) this).markCanceled(downloadId16);
                     reply.writeNoException();
-                    reply.writeInt(0);
+                    reply.writeTypedObject(canceledInfo, 1);
                     return true;
                 case 30:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");

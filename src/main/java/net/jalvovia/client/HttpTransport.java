@@ -116,6 +116,8 @@ public final class HttpTransport extends NetworkBridgeBase {
             networkReport.OooO0O0(connection != null
                     ? connection.getHeaderField((String) h.a(16777217, 0, 0L, "", new byte[]{})) : null, responseCode);
             resultBytes = null;
+            // A body that failed mid-read is no success, whatever the status line said.
+            responseCode = -1;
         } finally {
             closeInputStream(inputStream);
             closeOutputStream(outputStream);

@@ -15,7 +15,8 @@ public class AtomicFlags {
      */
     public static void addFlags(long flag) {
         for (int i = 0; i < 5; i++) {
-            long currentFlags = flags.get();
+            // The boxed value read is the one compared, so the set succeeds for any stored value.
+            Long currentFlags = flags.get();
             //noinspection ConstantConditions
             if (flags.compareAndSet(currentFlags, currentFlags | flag)) {
                 return;

@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import ad.download.core.adbase.model.ad.AdDownloadControlConfig;
 import ad.download.core.adbase.model.ad.AdDownloadEventConfig;
 import ad.download.core.adbase.model.ad.AdDownloadModel;
+import ad.download.core.api.base.model.QuickAppModel;
 import ad.download.core.api.base.info.DeepLink;
 import ad.download.core.api.base.info.DownloadShortInfo;
 import ad.download.core.api.base.model.DefaultDownloadEventConfig;
@@ -277,6 +278,8 @@ public class DownloadControllerTest {
     @Test
     public void startWithoutUrlMakesNoTaskAndReportsTheFailure() throws Exception {
         model.downloadUrl = "";
+        // The quick-app switch is off by default: a quick-app model leaves the click to the download.
+        model.quickAppModel = new QuickAppModel();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         bind(0, new AdDownloadControlConfig()).attach();
 

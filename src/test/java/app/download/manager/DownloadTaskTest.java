@@ -35,6 +35,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.download.core.base.common.AndroidVersion;
 import app.download.service.bridge.ImplFactory;
 import download.task.store.DownloadTaskHolder;
 import downloader.aidl.BaseDownloadListener;
@@ -176,5 +177,18 @@ public class DownloadTaskTest {
         assertNotNull(failure);
         assertTrue(failure.getErrorMessage(), failure.getErrorMessage().contains("connect"));
         assertEquals(-1, holder.downloadInfo.getStatus());
+    }
+
+    @Test
+    public void aDestroyedServiceIsStartedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidVersion.flags = 262144;
+        try {
+            Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).destroy();
+            DownloadEngine.getLocalService().startService();
+            assertNotNull(shadowOf(app).getNextStartedService());
+        } finally {
+            AndroidVersion.flags = 0;
+        }
     }
 }

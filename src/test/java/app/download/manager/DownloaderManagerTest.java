@@ -230,4 +230,18 @@ public class DownloaderManagerTest {
         assertEquals(3, flakyCalls.get());
         assertArrayEquals(body, Files.readAllBytes(new File(info.savePath, "flaky.bin").toPath()));
     }
+
+    @Test
+    public void aStatusListenerAddedWhileAStatusIsToldIsToldTheNextOne() {
+        DownloadDelegate handler = ImplFactory.getInstance(false);
+        List<Integer> told = new CopyOnWriteArrayList<>();
+        handler.addListener((status, id) -> handler.addListener((nextStatus, nextId) -> told.add(nextStatus)));
+        try {
+            handler.notifyStatusChanged(5, 2);
+            handler.notifyStatusChanged(5, -3);
+            assertEquals(-3, (int) told.get(0));
+        } finally {
+            DownloadEngine.statusListeners.clear();
+        }
+    }
 }

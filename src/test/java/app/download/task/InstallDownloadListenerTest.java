@@ -21,11 +21,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import ad.download.core.socialbase.appdownloader.AppDownloader;
 import ad.download.core.socialbase.appdownloader.AppTaskBuilder;
@@ -113,13 +115,24 @@ public class InstallDownloadListenerTest {
     public void imageLoadTaskCachesTheIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloaderManager.init(new DownloadBuilder(app), true);
+        // A noisy icon, larger than the stream's buffer, whose tail arrives after a pause.
+        int[] pixels = new int[100 * 100];
+        Random random = new Random(3);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt();
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(pixels, 100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/icon.png", exchange -> {
             exchange.sendResponseHeaders(200, png.size());
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png.toByteArray());
+                out.write(png.toByteArray(), 0, 100);
+                out.flush();
+                Thread.sleep(300);
+                out.write(png.toByteArray(), 100, png.size() - 100);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
         });
         server.start();

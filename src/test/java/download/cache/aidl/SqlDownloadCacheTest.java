@@ -17,12 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.download.manager.DownloadDao;
 import app.download.manager.DownloadEngine;
 import app.download.manager.DownloadTaskTest;
 import downloader.task.DownloadTaskSettings;
@@ -147,6 +150,7 @@ public class SqlDownloadCacheTest {
         running.setCurBytes(10);
         DownloadInfo empty = info("http://localhost/empty.bin", dir.getPath(), "empty.bin");
         empty.setStatus(1);
+        DownloadInfo nameless = info("http://localhost/nameless.bin", dir.getPath(), "");
         DownloadInfo oldKey = info("http://localhost/old.bin", dir.getPath(), "old.bin");
         oldKey.id = 12345;
         oldKey.setStatus(-2);
@@ -154,6 +158,7 @@ public class SqlDownloadCacheTest {
         int newKey = DownloadEngine.generateId("http://localhost/old.bin", dir.getPath());
         cache.putInfo(running);
         cache.putInfo(empty);
+        cache.putInfo(nameless);
         cache.putInfo(oldKey);
         drain();
         assertNotNull(cache.getInfo(12345));
@@ -166,9 +171,21 @@ public class SqlDownloadCacheTest {
 
         assertEquals(-2, cache.getInfo(running.getHashId()).getStatus());
         assertNull(cache.getInfo(empty.getHashId()));
+        assertNull(cache.getInfo(nameless.getHashId()));
         assertNull(cache.getInfo(12345));
         assertEquals("old.bin", cache.getInfo(newKey).name);
         assertFalse(cache.isClosed());
+    }
+
+    @Test
+    public void storeTracksTheProgressOfAChildChunkOfADividedParent() throws Exception {
+        DownloadChunk parent = chunk(7, 1, 100, 199);
+        DownloadChunk child = chunk(7, 0, 150, 199);
+        parent.subChunkList = new ArrayList<>(Collections.singletonList(child));
+        DownloadDao store = newStore();
+        store.addChunk(parent);
+        store.updateSubChunkBytes(7, 0, 1, 170);
+        assertEquals(170, child.getCurrentOffset());
     }
 
     @Test

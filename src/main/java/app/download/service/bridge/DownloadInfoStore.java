@@ -225,8 +225,8 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     /**
-     * Stops after the first parent whose chunkIndex equals index, whether or not a child was
-     * updated.
+     * Stops after the first parent with children whose chunkIndex equals index, whether or not a
+     * child was updated.
      */
     @Override
     public void updateSubChunkBytes(int id, int chunkIndex, int index, long curBytes) {
@@ -240,7 +240,7 @@ public class DownloadInfoStore implements DownloadDao {
                 continue;
             }
             if (downloadChunk.chunkIndex == index) {
-                if (downloadChunk.hasSubChunks()) {
+                if (!downloadChunk.hasSubChunks()) {
                     continue;
                 }
                 if (downloadChunk.subChunkList != null) {
@@ -486,10 +486,11 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     /**
-     * Clears infos and chunk lists under the infos lock, but segment maps are left in place.
+     * Clears infos and chunk lists under the store's lock, as the other chunk list writers take it,
+     * and the infos lock; segment maps are left in place.
      */
     @Override
-    public void clearChunks() {
+    public synchronized void clearChunks() {
         synchronized (infos) {
             infos.clear();
             chunkLists.clear();

@@ -15,8 +15,7 @@ public class DownloadStartService extends BaseDownloadService {
     public static final String TAG = "b";
 
     /**
-     * Runs on every start request. The alive flag is set here only when the version check fails;
-     * otherwise onDestroy sets it.
+     * Runs on every start request. The alive flag is set here only when the version check fails.
      */
     @Override
     public void onStartCommand(Intent intent, int flags, int startId) {
@@ -40,13 +39,13 @@ public class DownloadStartService extends BaseDownloadService {
     }
 
     /**
-     * When the version check passes, this marks the service alive and clears the scheduled flag
-     * instead of tearing state down.
+     * When the version check passes, this marks the service no longer alive and clears the
+     * scheduled flag, so the next download starts it again.
      */
     @Override
     public void onDestroy() {
         if (AndroidVersion.isAvailable(262144)) {
-            serviceAlive = true;
+            serviceAlive = false;
             downloadScheduled = false;
             if (DownloadLogger.isEnabled()) {
                 DownloadLogger.log(TAG, "onStartCommandOnMainThread");

@@ -870,10 +870,10 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (listeners != null) {
       List<ProgressListener> currentListeners;
       synchronized (DownloadEngine.statusListeners) {
-        currentListeners = DownloadEngine.statusListeners;
+        currentListeners = new ArrayList<>(DownloadEngine.statusListeners);
       }
-      // Iteration happens outside the lock over the shared list itself, so adding a listener from
-      // another thread during delivery can make the loop fail.
+      // Iteration happens outside the lock over a copy, so a listener added during delivery is
+      // told from the next status on.
       for (ProgressListener listener : currentListeners) {
         if (listener != null) {
           // Arguments are passed as status first, then task id.

@@ -1249,7 +1249,7 @@ public class DownloadInfo implements Parcelable {
     public void setPauseReserveOnWifi() {
         loadPersistJsonIntegrated();
         try {
-            persistJsonObj.put(KEY_PAUSE_RESERVE_ON_WIFI, 0x1);
+            persistJsonObj.put(KEY_PAUSE_RESERVE_ON_WIFI, 0x2);
             saveJsonToPrefs();
         } catch (Exception e) {
 

@@ -47,6 +47,9 @@ public class StringPair implements Parcelable, Comparable {
         if (this.first == null) {
             return -1;
         }
+        if (((StringPair) obj).first == null) {
+            return 1;
+        }
         // The result is clamped to -1, 0 or 1, as the contract above states.
         int compareTo = this.first.compareTo(((StringPair) obj).first);
         if (compareTo > 0) {
