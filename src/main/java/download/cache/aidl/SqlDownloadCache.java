@@ -749,7 +749,10 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                         database.delete("downloader", sb2, strArr);
                         database.delete("downloadChunk", sb2, strArr);
                     } else {
-                        String[] ids = TextUtils.join(",", list2).split(",");
+                        String[] ids = new String[list2.size()];
+                        for (int i = 0; i < ids.length; i++) {
+                            ids[i] = String.valueOf(list2.get(i));
+                        }
                         String in = "_id IN (" + new String(new char[ids.length - 1]).replace("\u0000", "?,") + "?)";
                         database.delete("downloader", in, ids);
                         database.delete("downloadChunk", in, ids);
