@@ -126,8 +126,8 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                     loadSavedWeather();
                 }
                 // Runs only when a GPS or network provider was chosen and either location
-                // permission is granted. If neither permission is granted, this method starts
-                // neither a location lookup nor the saved-weather fallback.
+                // permission is granted. If neither permission is granted, the saved address is
+                // used instead.
                 if (locationProvider != null && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     @SuppressLint("MissingPermission")
@@ -142,6 +142,8 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                         LogUtils.e("获取位置失败 location is null");
                         loadSavedWeather();
                     }
+                } else if (locationProvider != null) {
+                    loadSavedWeather();
                 }
             }
         }
@@ -203,8 +205,9 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                 ttAdNative = MarketJumpUtils.getAdManager().createAdNative(context);
                 loadPangleBanner();
                 // Starts immediately and repeats every 10 seconds. The task is posted to the UI
-                // thread because the Timer runs on its own thread.
-                new Timer().schedule(new RandomCallTwoHolder() {
+                // thread because the Timer runs on its own thread; onDestroy cancels the Timer.
+                bannerTimer = new Timer();
+                bannerTimer.schedule(new RandomCallTwoHolder() {
                     @Override
                     public void run() {
                         ThreadUtils.runOnUiThread(new RandomCallTwoTask(this));
@@ -213,7 +216,8 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             } else if (AdConfig.platform == AdConfig.AdPlatform.TENCENT) {
                 loadTencentBanner();
                 // Same as above, with a 30-second period for the Tencent banner.
-                new Timer().schedule(new RandomCallOneHolder() {
+                bannerTimer = new Timer();
+                bannerTimer.schedule(new RandomCallOneHolder() {
                     @Override
                     public void run() {
                         ThreadUtils.runOnUiThread(new RandomCallOneTask(this));
@@ -516,6 +520,8 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
     public int extraHeight;
     public LocationManager locationManager;
     public int baseHeight;
+    // Repeats the banner load while the fragment lives; null when no banner is loaded.
+    public Timer bannerTimer;
 
     public static final int PLACEHOLDER_ID = 0;
 
@@ -786,6 +792,9 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
         //需要释放资源时（比如Activity.onDestroy）
         if (nativeAdData != null) {
             nativeAdData.destroy();
+        }
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
         }
     }
 

@@ -257,7 +257,6 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     onError(-1, "ad is null");
-                    callback.onAdFailed();
                 } else {
                     List<T> items = new ArrayList<>();
                     for (TTNativeExpressAd ad : ads) {

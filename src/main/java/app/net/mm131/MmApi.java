@@ -12,7 +12,7 @@ public interface MmApi {
     /**
      * 新图片列表
      */
-    @GET("http://api.mm131a.com:88/mm131/getNewPicAndRecommendList")
+    @GET("https://api.mm131a.com/mm131/getNewPicAndRecommendList")
     Observable<ResponseBody> getNewPicAndRecommendList(@Query("lastIndex") String lastIndex,
                                                   @Header("token") String token,
                                                   @Header("applicationId") String appId,
@@ -31,7 +31,7 @@ public interface MmApi {
     /**
      * 最热图片列表
      */
-    @GET("http://api.mm131a.com:88/mm131/getHotPicAndRecommendList")
+    @GET("https://api.mm131a.com/mm131/getHotPicAndRecommendList")
     Observable<ResponseBody> getHotPicAndRecommendList(@Query("lastIndex") String lastIndex,
                                                   @Header("token") String token,
                                                   @Header("applicationId") String appId,
@@ -50,7 +50,7 @@ public interface MmApi {
     /**
      * 具体图片
      */
-    @GET("http://api.mm131a.com:88/mm131/getArticlePicDetail")
+    @GET("https://api.mm131a.com/mm131/getArticlePicDetail")
     Observable<ResponseBody> getArticlePicDetail(@Query("apid") String apid,
                                                          @Header("token") String token,
                                                          @Header("applicationId") String appId,
@@ -68,7 +68,7 @@ public interface MmApi {
     /**
      * 搜索内容
      */
-    @GET("http://api.mm131a.com:88/mm131/searchContent21")
+    @GET("https://api.mm131a.com/mm131/searchContent21")
     Observable<ResponseBody> searchContent(@Query("keywords") String keywords,
                                              @Query("pageSize") String pageSize,
                                              @Query("lastId") String lastId,

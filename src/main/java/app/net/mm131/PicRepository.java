@@ -220,7 +220,7 @@ public class PicRepository {
                                     JSONObject item = array.getJSONObject(i);
                                     String url = item.getString("pic_url");
                                     if(url.startsWith("/back")){
-                                        urls.add("https://shpr.nxjqt.com/" + url);
+                                        urls.add("https://shpr.nxjqt.com" + url);
                                     }else{
                                         urls.add("https://img1.hnllsy.com" + url);
                                     }

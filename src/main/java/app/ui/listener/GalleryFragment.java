@@ -40,6 +40,10 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
         this.type = type;
     }
 
+    // Used only to restore the fragment after its activity is recreated; the activity then replaces it.
+    public GalleryFragment() {
+    }
+
     @Override
     public void onItemClick(RecyclerView parent, View view, int position) {
 

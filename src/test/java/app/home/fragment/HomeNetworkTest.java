@@ -43,8 +43,10 @@ import org.robolectric.annotation.Implements;
 import app.image.list.ListTests;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * The Home tab's network parts against the stand-in server: header image, weather (located, saved,
@@ -153,6 +155,18 @@ public class HomeNetworkTest {
         waitUntil(() -> home.adShown);
         assertEquals(Color.WHITE, page.titleText.getCurrentTextColor());
         assertEquals(Color.WHITE, page.descText.getCurrentTextColor());
+    }
+
+    @Test
+    public void leavingHomeStopsTheBannerTimer() throws Exception {
+        SpUtils.sp.put("instalTime", System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> controller = startMain();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        controller.pause().stop().destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -80,6 +80,10 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String>
 
                 @Override
                 public boolean onLoadFailed(@Nullable final GlideException f, final Object o, final Target<Drawable> j, final boolean b) {
+                    final ImagePreviewViewHolder viewHolder = ImagePreviewViewHolder.this;
+                    viewHolder.loadingView.cancelAnimation();
+                    viewHolder.loadingView.setVisibility(View.INVISIBLE);
+                    viewHolder.findViewById(R.id.ll_main).animate().alpha(1.0f).setDuration(300L).start();
                     return false;
                 }
             });
@@ -91,7 +95,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String>
             this.photoView = (PhotoView) findViewById(R.id.photoView);
             (this.loadingView = (LottieAnimationView) findViewById(R.id.lottie_loading)).setAnimation(R.raw.circles_menu1);
             this.loadingView.playAnimation();
-            // Content starts fully transparent and is faded in only after the image loads.
+            // Content starts fully transparent and is faded in once the image loads or fails to load.
             findViewById(R.id.ll_main).setAlpha(0.0f);
         }
 

@@ -60,6 +60,10 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
         this.keyword = keyword;
     }
 
+    // Used only to restore the fragment after its activity is recreated; the activity then replaces it.
+    public ImageSourceListFragment() {
+    }
+
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
@@ -206,11 +210,15 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
 
     public void onDataLoaded(List<AdHolder> items) {
 
-        // An empty result shows the empty-state view and toast, and skips ads and the no-more-data
-        // flag.
+        // An empty result skips ads. After a later page it keeps the list and sets the no-more-data
+        // flag; with nothing shown it shows the empty-state view and toast.
         if (items.size() == 0) {
 
             finishRefresh();
+            if (adapter.getItemCount() > 0) {
+                adapter.noMoreData = true;
+                return;
+            }
             showError(R.drawable.status_empty_ic, R.string.status_layout_no_data, null);
             ToastUtils.showShort("没有搜到任何结果");
 

@@ -126,7 +126,7 @@ public final class LoadMoreFooter extends SimpleComponent implements RefreshFoot
         if (noMoreData) {
             // ========== 没有更多数据：绘制文字提示 ==========
             paint.setColor(0xFF898989);
-            final float y = (height - paint.getTextSize()) / 2; // 垂直居中
+            final float y = (height + paint.getTextSize()) / 2; // 垂直居中
             canvas.drawText(NO_MORE_DATA, (width - noMoreTextWidth) / 2, y, paint); // 水平居中
         } else {
             // ========== 正在加载：绘制三个弹跳圆点动画 ==========

@@ -50,9 +50,9 @@ public abstract class FragmentActivity extends BaseActivity {
             actionBar.setHomeButtonEnabled(true);
         }
         setTitle(getTitleText());
-        // Adds a new fragment on every call, so calling initViews again stacks another fragment in
-        // the frame.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, createFragment()).commit();
+        // Replaces, at once, whatever the frame holds: a fragment restored after the activity is
+        // recreated gives way to the new one before it builds its view, instead of stacking under it.
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, createFragment()).commitNow();
     }
 
     /**

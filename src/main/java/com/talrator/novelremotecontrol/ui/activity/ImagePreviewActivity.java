@@ -392,6 +392,9 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     onError(-1, "ad is null");
                     return;
                 }
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override

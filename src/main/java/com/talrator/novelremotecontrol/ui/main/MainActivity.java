@@ -150,7 +150,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showOrHideBottomNavigationView(Placeholder data) {
         if (data != null) {
-            throw null;
+            View navigationView = ((MainBinding) binding).navigationView;
+            navigationView.setVisibility(navigationView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 
 import app.image.list.ImageSource;
 import app.image.list.ListTests;
@@ -19,7 +20,12 @@ import com.talrator.novelremotecontrol.ui.activity.SearchActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /**
  * Search results (SearchActivity → ImageSourceListFragment: MmApi search by default, ArticleApi
@@ -79,5 +85,25 @@ public class SearchResultsTest {
         waitUntil(() -> fragment.adapter != null && fragment.getStatusLayout().isShow()
                 && "暂无数据".equals(statusHint(fragment)));
         assertEquals(0, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void emptyLaterPageKeepsTheListAndEndsIt() {
+        ImageSourceListFragment fragment = search("景").searchFragment;
+        waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
+        fragment.onDataLoaded(new ArrayList<>());
+        assertEquals(12, fragment.adapter.getItemCount());
+        assertFalse(fragment.getStatusLayout().isShow());
+        assertTrue(fragment.adapter.noMoreData);
+    }
+
+    @Test
+    public void rotatedSearchShowsItsResultsAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchKey", "夜景");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        controller.recreate();
+        ImageSourceListFragment fragment = controller.get().searchFragment;
+        waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
+        assertEquals(5, fragment.adapter.getItemCount());
     }
 }

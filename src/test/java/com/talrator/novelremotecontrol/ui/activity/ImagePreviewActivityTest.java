@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -155,10 +156,12 @@ public class ImagePreviewActivityTest {
 
     @Test
     public void failedPictureShowsTheErrorPicture() throws Exception {
-        ImagePreviewActivity activity = open(pictures(1, "missing")).get();
-        PhotoView photo = page(activity).findViewById(R.id.photoView);
+        View page = page(open(pictures(1, "missing")).get());
+        PhotoView photo = page.findViewById(R.id.photoView);
         waitUntil(() -> photo.getDrawable() instanceof GradientDrawable);
-        assertEquals(View.VISIBLE, page(activity).findViewById(R.id.lottie_loading).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.lottie_loading).getVisibility());
+        assertEquals(1f, page.findViewById(R.id.ll_main).getAlpha(), 0f);
     }
 
     @Test

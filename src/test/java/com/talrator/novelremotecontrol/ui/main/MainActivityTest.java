@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.binding.MainBinding;
+import app.remote.client.misc.Placeholder;
 import app.remote.client.util.SpUtils;
 import app.remote.client.widget.footer.LoadMoreFooter;
 
@@ -77,6 +79,15 @@ public class MainActivityTest {
 
         assertTrue(binding.navigationView.findViewById(R.id.navigation_me).performLongClick());
         assertEquals(0, binding.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void showOrHideEventTogglesTheBottomNavigation() {
+        View bar = ((MainBinding) start(true).binding).navigationView;
+        EventBus.getDefault().post(new Placeholder());
+        assertEquals(View.GONE, bar.getVisibility());
+        EventBus.getDefault().post(new Placeholder());
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
