@@ -740,22 +740,21 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             try {
                 database.beginTransaction();
                 if (!list.isEmpty()) {
+                    // Each invalid id is bound to its own placeholder; the setting only chooses how
+                    // _id is compared.
+                    String[] strArr = new String[list.size()];
+                    for (int i = 0; i < list.size(); i++) {
+                        strArr[i] = String.valueOf(list2.get(i));
+                    }
+                    String placeholders = "(" + new String(new char[list.size() - 1]).replace("\u0000", "?,") + "?)";
                     if (DownloadTaskSettings.defaults.getBoolean("clear_invalid_task_error", false)) {
-                        String[] strArr = new String[list.size()];
-                        for (int i = 0; i < list.size(); i++) {
-                            strArr[i] = String.valueOf(list2.get(i));
-                        }
-                        String sb2 = "CAST(_id AS TEXT) IN (" + new String(new char[list.size() - 1]).replace("\u0000", "?,") + "?)";
+                        String sb2 = "CAST(_id AS TEXT) IN " + placeholders;
                         database.delete("downloader", sb2, strArr);
                         database.delete("downloadChunk", sb2, strArr);
                     } else {
-                        String[] ids = new String[list2.size()];
-                        for (int i = 0; i < ids.length; i++) {
-                            ids[i] = String.valueOf(list2.get(i));
-                        }
-                        String in = "_id IN (" + new String(new char[ids.length - 1]).replace("\u0000", "?,") + "?)";
-                        database.delete("downloader", in, ids);
-                        database.delete("downloadChunk", in, ids);
+                        String in = "_id IN " + placeholders;
+                        database.delete("downloader", in, strArr);
+                        database.delete("downloadChunk", in, strArr);
                     }
                 }
                 for (int i2 = 0; i2 < size; i2++) {

@@ -70,24 +70,24 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String>
             {
                 @Override
                 public boolean onResourceReady(final Drawable o, final Object o2, final Target<Drawable> j, final DataSource dataSource, final boolean b) {
-                    final ImagePreviewViewHolder viewHolder = ImagePreviewViewHolder.this;
-                    final Drawable drawable = o;
-                    viewHolder.loadingView.cancelAnimation();
-                    viewHolder.loadingView.setVisibility(View.INVISIBLE);
-                    viewHolder.findViewById(R.id.ll_main).animate().alpha(1.0f).setDuration(300L).start();
+                    showContent();
                     return false;
                 }
 
                 @Override
                 public boolean onLoadFailed(@Nullable final GlideException f, final Object o, final Target<Drawable> j, final boolean b) {
-                    final ImagePreviewViewHolder viewHolder = ImagePreviewViewHolder.this;
-                    viewHolder.loadingView.cancelAnimation();
-                    viewHolder.loadingView.setVisibility(View.INVISIBLE);
-                    viewHolder.findViewById(R.id.ll_main).animate().alpha(1.0f).setDuration(300L).start();
+                    showContent();
                     return false;
                 }
             });
             rbacResource.into(this.photoView);
+        }
+
+        /** Stops the loading animation and fades the content (the picture or the error picture) in. */
+        private void showContent() {
+            this.loadingView.cancelAnimation();
+            this.loadingView.setVisibility(View.INVISIBLE);
+            findViewById(R.id.ll_main).animate().alpha(1.0f).setDuration(300L).start();
         }
 
         private ImagePreviewViewHolder() {
