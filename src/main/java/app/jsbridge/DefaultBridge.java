@@ -39,7 +39,7 @@ public class DefaultBridge extends JsBridge {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Environment2 environment = new Environment2();
+                    Environment environment = new Environment();
                     environment.name = message.methodName;
                     environment.context = webView.getContext();
                     registry.dispatch(message, environment);

@@ -20,7 +20,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
 
     private Callback callback;
 
-    private Environment2 environment;
+    private Environment environment;
 
     /**
      * Returns true while the flag is set and false after reset, reporting the repeat call in that
@@ -44,7 +44,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
     }
 
     /**
-     * Do reset after an {@link #invoke(Object, Environment2, Callback)} finished
+     * Do reset after an {@link #invoke(Object, Environment, Callback)} finished
      */
     @CallSuper
     public void reset() {
@@ -106,13 +106,13 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
     }
 
     /**
-     * 保存环境与回调后执行 {@link #execute(Object, Environment2)}。
+     * 保存环境与回调后执行 {@link #execute(Object, Environment)}。
      *
      * @param param        json参数
      * @param environment  执行此命令的环境
      * @param callbackJsId 调用结束时的回调
      */
-    public void invoke(@NonNull P param, @NonNull Environment2 environment, @NonNull Callback callbackJsId) {
+    public void invoke(@NonNull P param, @NonNull Environment environment, @NonNull Callback callbackJsId) {
         // Stored before execute, because execute may resolve synchronously and needs the callback
         // at that point.
         this.environment = environment;
@@ -127,7 +127,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
      * @param param        json参数
      * @param env 执行此命令的环境
      */
-    public abstract void execute(@NonNull P param, @NonNull Environment2 env);
+    public abstract void execute(@NonNull P param, @NonNull Environment env);
 
     /**
      * Called from {@link #release()} before the handler is reset.

@@ -38,7 +38,7 @@ public class Registry {
      * name is answered with a failure at once.
      */
     @SuppressWarnings("unchecked")
-    public void dispatch(JsMessage message, Environment2 environment) {
+    public void dispatch(JsMessage message, Environment environment) {
         BaseMethod method = handlers.get(message.methodName);
         if (method == null || policy != null && policy.blocked.contains(message.methodName)) {
             bridge.sendCallback(CrashLogUploader.wrapError(new JsBridgeException(-2, "Method not found: " + message.methodName)), message);

@@ -31,7 +31,7 @@ public class JsBridgeClientTest {
         new JsBridgeClient(config)
                 .register("greet", new JsHandler<JSONObject, JSONObject>() {
                     @Override
-                    public void execute(JSONObject param, Environment2 env) {
+                    public void execute(JSONObject param, Environment env) {
                         try {
                             if (!param.has("name")) {
                                 resolveNull();
@@ -49,7 +49,7 @@ public class JsBridgeClientTest {
                 })
                 .register("refuse", new JsHandler<JSONObject, JSONObject>() {
                     @Override
-                    public void execute(JSONObject param, Environment2 env) {
+                    public void execute(JSONObject param, Environment env) {
                         reject(new JsBridgeException(3, "not allowed"));
                     }
 

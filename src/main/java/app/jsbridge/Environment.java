@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Context passed to each handler execution.
  */
-public class Environment2 {
+public class Environment {
 
     public String name;
 
