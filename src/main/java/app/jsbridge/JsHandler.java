@@ -13,10 +13,10 @@ import app.common.core.util.CrashLogUploader;
 public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
 
     /**
-     * In practice true means a call is still open: invoke sets it, reset clears it, and the check
+     * True while a call is open: invoke sets it, reset clears it, and the check
      * below only passes while it is true.
      */
-    private boolean finished = true;
+    private boolean callOpen = true;
 
     private Callback callback;
 
@@ -27,7 +27,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
      * case.
      */
     private boolean checkNotFinished() {
-        if (!finished) {
+        if (!callOpen) {
             // 调用已经结束
             CrashLogUploader.reportError(new IllegalStateException("Jsb async call already finished: " + getName() + ", hashcode: " + hashCode()));
             return false;
@@ -49,7 +49,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
     @CallSuper
     public void reset() {
         // After this, further resolve or reject calls fail the check and are reported.
-        finished = false;
+        callOpen = false;
         environment = null;
     }
 
@@ -110,14 +110,14 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
      *
      * @param param        json参数
      * @param environment  执行此命令的环境
-     * @param callbackJsId 调用结束时的回调
+     * @param callback 调用结束时的回调
      */
-    public void invoke(@NonNull P param, @NonNull Environment environment, @NonNull Callback callbackJsId) {
+    public void invoke(@NonNull P param, @NonNull Environment environment, @NonNull Callback callback) {
         // Stored before execute, because execute may resolve synchronously and needs the callback
         // at that point.
         this.environment = environment;
-        this.callback = callbackJsId;
-        finished = true;
+        this.callback = callback;
+        callOpen = true;
         execute(param, environment);
     }
 
