@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obnotix.sdk.core.intercept.Interceptor;
+import com.obnotix.sdk.core.intercept.ReportBody;
 import com.obnotix.sdk.core.module.registry.ProviderRegistry;
 
 import java.io.BufferedReader;
@@ -43,7 +43,7 @@ public class AnrCollector {
             mainHandler.post(ping);
             return false;
         }
-        Interceptor body = new Interceptor();
+        ReportBody body = new ReportBody();
         body.put("event_type", "anr");
         body.put("timestamp", System.currentTimeMillis());
         body.put("mode", mode);

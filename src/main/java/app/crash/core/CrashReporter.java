@@ -5,7 +5,7 @@ import npth.core.CrashInfoUtils;
 import npth.core.CrashType;
 import npth.core.NpthCore;
 import npth.core.CrashCallback;
-import com.obnotix.sdk.core.intercept.Interceptor;
+import com.obnotix.sdk.core.intercept.ReportBody;
 import com.obnotix.sdk.core.module.registry.ProviderRegistry;
 import app.net.result.CrashReportStore;
 
@@ -31,19 +31,19 @@ public class CrashReporter {
         if (crashTimeReal == 0) {
             crashTimeReal = System.currentTimeMillis();
         }
-        Interceptor interceptor = new Interceptor();
-        interceptor.put("isJava", 1);
-        interceptor.put("event_type", "java_crash");
-        interceptor.put("timestamp", System.currentTimeMillis());
-        interceptor.put("data", CrashLogUploader.stackTraceOf(crash));
-        interceptor.put("isOOM", isOOM(crash));
-        interceptor.put("crash_time", crashTimeReal);
-        interceptor.put("process_name", CrashInfoUtils.getProcessName(context));
+        ReportBody body = new ReportBody();
+        body.put("isJava", 1);
+        body.put("event_type", "java_crash");
+        body.put("timestamp", System.currentTimeMillis());
+        body.put("data", CrashLogUploader.stackTraceOf(crash));
+        body.put("isOOM", isOOM(crash));
+        body.put("crash_time", crashTimeReal);
+        body.put("process_name", CrashInfoUtils.getProcessName(context));
 
         if (!isMainProcess(context)) {
-            interceptor.put("remote_process", 1);
+            body.put("remote_process", 1);
         }
-        JSONObject json = interceptor.json;
+        JSONObject json = body.json;
         try {
             CrashInfoUtils.addBaseInfo(json);
             ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -62,9 +62,9 @@ public class CrashReporter {
             crashThreadName = thread.getName();
         }
         if (crashThreadName != null) {
-            interceptor.put("crash_thread_name", crashThreadName);
+            body.put("crash_thread_name", crashThreadName);
         }
-        interceptor.put("all_thread_stacks", CrashLogUploader.allThreadStacks(crashThreadName));
+        body.put("all_thread_stacks", CrashLogUploader.allThreadStacks(crashThreadName));
 
         CrashLogUploader.recordSession(this.context, CrashType.JAVA.getName(), Thread.currentThread().getName());
 
@@ -73,14 +73,14 @@ public class CrashReporter {
         if (ProviderRegistry.instance == null) {
             throw new IllegalArgumentException("CrashContextAssembly not init");
         }
-        interceptor = ProviderRegistry.instance.resolve(CrashType.JAVA, interceptor);
+        body = ProviderRegistry.instance.resolve(CrashType.JAVA, body);
 
         // The store is created lazily on the first report and reused after that.
         if (CrashReportStore.instance == null) {
             CrashReportStore.instance = new CrashReportStore(NpthCore.context);
         }
         CrashReportStore store = CrashReportStore.instance;
-        JSONObject crashJson = interceptor.json;
+        JSONObject crashJson = body.json;
         // An empty result from resolve skips saving entirely.
         if (crashJson != null && crashJson.length() > 0) {
             try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import npth.core.CrashType;
 
-public class AnrModule extends Handler2 {
+public class AnrModule extends CrashModule {
 
     public AnrModule(Context context, PrefsHelper prefs, ProviderStore providers) {
         super(CrashType.CRASH_ANR, context, prefs, providers);

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import npth.core.CrashType;
-import com.obnotix.sdk.core.intercept.Interceptor;
+import com.obnotix.sdk.core.intercept.ReportBody;
 
 /**
  * 提供者注册中心。
  * 负责：
- *  - 维护各个 CrashType 对应的模块（Handler2），按需创建并缓存
+ *  - 维护各个 CrashType 对应的模块（CrashModule），按需创建并缓存
  */
 public class ProviderRegistry {
 
@@ -30,7 +30,7 @@ public class ProviderRegistry {
     public ProviderStore providers;
 
     // 保存“已开启”的模块，避免重复创建
-    public Map<CrashType, Handler2> modules =
+    public Map<CrashType, CrashModule> modules =
             new HashMap<>();
 
     public ProviderRegistry(@NonNull Context ctx) {
@@ -40,17 +40,17 @@ public class ProviderRegistry {
     }
 
     /**
-     * 根据 crashType 取得（必要时创建并缓存）对应模块，由模块处理传入的 provider；
-     * crashType 为空或没有对应模块时原样返回 provider。
+     * 根据 crashType 取得（必要时创建并缓存）对应模块，由模块处理传入的 body；
+     * crashType 为空或没有对应模块时原样返回 body。
      */
-    public Interceptor resolve(CrashType crashType, Interceptor provider) {
-        // A null crashType can't be a map key for lookup here, so the provider passes through
+    public ReportBody resolve(CrashType crashType, ReportBody body) {
+        // A null crashType can't be a map key for lookup here, so the body passes through
         // unchanged.
-        if (crashType == null) return provider;
+        if (crashType == null) return body;
 
         // Modules are cached per CrashType, so each type's module is created at most once; the
         // HashMap is unsynchronized, so concurrent first calls may each build a module.
-        Handler2 module = modules.get(crashType);
+        CrashModule module = modules.get(crashType);
         // Only ANR, Java-catch and allocation types get a module; any other type leaves module
         // null, nothing is cached, and the lookup repeats on every call.
         if (module == null) {
@@ -86,11 +86,11 @@ public class ProviderRegistry {
                 modules.put(crashType, module);
         }
 
-        // 交给本模块处理 provider
+        // 交给本模块处理 body
         if (module != null ) {
-           // The module's wrapped interceptor replaces the caller's provider.
-           return module.wrap(provider);
+           // The module's filled body is the one returned.
+           return module.wrap(body);
         }
-        return provider;
+        return body;
     }
 }

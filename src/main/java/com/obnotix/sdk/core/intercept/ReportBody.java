@@ -6,11 +6,11 @@ import org.json.JSONObject;
 /**
  * The body of one crash report, filled field by field and handed through the registry's modules.
  */
-public class Interceptor {
+public class ReportBody {
 
     public JSONObject json = new JSONObject();
 
-    public Interceptor put(String key, Object value) {
+    public ReportBody put(String key, Object value) {
         try {
             json.put(key, value);
         } catch (JSONException ignore) {
