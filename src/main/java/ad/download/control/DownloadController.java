@@ -227,18 +227,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         if (!handled) {
             if (GlobalInfo.getSettings().optInt("quick_app_enable_switch", 0) == 0) {
                 DownloadModel currentModel = model;
-                int quickAppMode = QuickAppSupport.mode;
                 if (currentModel != null && currentModel.getQuickAppModel() != null) {
                     currentModel.getQuickAppModel();
                 }
             }
             if (actionType != 1) {
                 if (actionType == 2) {
-                    JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
                     onDownloadActionClick(true);
                 }
             } else {
-                JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
                 onItemActionClick(true);
             }
         }
@@ -356,20 +353,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         }
         // Path type 0 goes through the permission flow; any other value starts directly.
         if (ToolUtils.getSetting(model).getInt("external_storage_permission_path_type", 0) == 0) {
-            JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
             DownloadHelper currentHelper = helper;
             PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    String tag = DownloadController.TAG;
-                    JSONObject logJson = GlobalInfo.EMPTY_JSON;
                     DownloadController.this.doStartDownload();
                 }
 
                 @Override
                 public void onDenied(String permission) {
-                    String tag = DownloadController.TAG;
-                    JSONObject logJson = GlobalInfo.EMPTY_JSON;
                 }
             };
             // Paths under the data directory or under the parent of the external cache directory
@@ -404,7 +396,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 Intent intent = new Intent(GlobalInfo.getContext(), TTDelegateActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a non-activity
                 // context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("type", 1);
                 intent.putExtra("permission_id_key", permissionId);
                 intent.putExtra("permission_content_key", permissions);
@@ -438,7 +430,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         if (fromUserClick) {
             AdEventHandler.Holder.INSTANCE.sendClickEvent(modelId, 1);
         }
-        JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
         DownloadHelper currentHelper = helper;
         DownloadInfo info = downloadInfo;
         Objects.requireNonNull(currentHelper);
@@ -480,7 +471,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
     }
 
     public final void performClick(boolean fromUserClick) {
-        JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
         DownloadInfo info = downloadInfo;
         int state = 0;
         // Refreshes the record by the same id; the result may be null.
@@ -702,7 +692,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 AdEventHandler.Holder.INSTANCE.sendEvent(null, "lp_app_dialog_try_show", null, modelBox);
                                 state = 1;
                             } else if (GlobalInfo.networkFactory == null) {
-                                JSONObject logJson = GlobalInfo.EMPTY_JSON;
                                 ToolUtils.reportLpDialogFailure(1, modelBox);
                             } else {
                                 // Query assembled from what is known. convertId 12 and package a.b
@@ -786,7 +775,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     return;
                 }
                 DownloadController controller = DownloadController.this;
-                for (DownloadStatusChangeListener listener : (ArrayList<DownloadStatusChangeListener>) (ArrayList) DownloadHelper.collectListeners(controller.statusListeners)) {
+                for (DownloadStatusChangeListener listener : DownloadHelper.collectListeners(controller.statusListeners)) {
                     listener.onDownloadStart(controller.model, controller.getControlConfig());
                 }
                 DownloadHelper currentHelper = controller.helper;
@@ -1107,7 +1096,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         diskHandler.downloadId = taskId;
                     }
                 }
-                JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
                 if (taskId != 0) {
                     // With an existing info and fix_click_start off, the status click runs at
                     // once. Otherwise one pending click callback is created; it is reported on the
@@ -1149,7 +1137,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 Objects.requireNonNull(resultHelper);
                 // Link mode 1 with no earlier record also fires the item click after starting.
                 if (!hasInfo && resultHelper.modelBox.controlConfig.getLinkMode() == 1) {
-                    JSONObject logJson = GlobalInfo.EMPTY_JSON;
                     controller.dispatchItemClick();
                 }
             }
@@ -1283,11 +1270,6 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 AdEventHandler.Holder.INSTANCE.sendClickStatusEvent(pending.helper.modelId, 2, info);
                 currentHelper.pendingClickCallback = null;
             }
-            DownloadInfo lastInfo = downloadInfo;
-            if (lastInfo != null) {
-                String url = lastInfo.url;
-            }
-            JSONObject emptyJson = GlobalInfo.EMPTY_JSON;
             // Drops queued messages so no stale status is delivered after detach.
             handler.removeCallbacksAndMessages(null);
             shortInfo = null;
@@ -1356,28 +1338,28 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                 Map<Integer, Object> listeners = statusListeners;
                 Objects.requireNonNull(currentHelper);
                 if (message.what == 3) {
-                    DownloadInfo obj = (DownloadInfo) message.obj;
+                    DownloadInfo updatedInfo = (DownloadInfo) message.obj;
                     int arg1 = message.arg1;
                     // arg1 2 marks a resume notification. If the record carries the flag set for
                     // business type 3 at start, a resume task is posted and the flag is cleared so
                     // it runs only once. A download_resume event is sent and the native model is
                     // persisted with its new resume time.
                     if (arg1 == 2) {
-                        if (obj.resumeTaskPending) {
+                        if (updatedInfo.resumeTaskPending) {
                             DownloadDispatcher dispatcher = DownloadDispatcher.getInstance();
                             ModelBox modelBox = currentHelper.modelBox;
                             DownloadModel boxModel = modelBox.model;
                             DownloadControlConfig boxControlConfig = modelBox.controlConfig;
                             DownloadEventConfig boxEventConfig = modelBox.eventConfig;
                             dispatcher.mainHandler.post(new DownloadResumeTask(dispatcher, boxModel, boxControlConfig, boxEventConfig));
-                            obj.resumeTaskPending = false;
+                            updatedInfo.resumeTaskPending = false;
                         }
                         AdEventHandler eventHandler = AdEventHandler.Holder.INSTANCE;
-                        NativeDownloadModel nativeModel = ModelManager.Holder.INSTANCE.getNativeModelByInfo(obj);
+                        NativeDownloadModel nativeModel = ModelManager.Holder.INSTANCE.getNativeModelByInfo(updatedInfo);
                         if (nativeModel != null) {
                             try {
                                 JSONObject event = new JSONObject();
-                                ToolUtils.putDownloadInfo(obj, event);
+                                ToolUtils.putDownloadInfo(updatedInfo, event);
                                 nativeModel.resumeEventTime = System.currentTimeMillis();
                                 eventHandler.sendEvent(nativeModel.eventTag, "download_resume", event, nativeModel);
                                 NativeModelStore.Holder.INSTANCE.save(nativeModel);
@@ -1386,15 +1368,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             }
                         }
                     }
-                    info.updateFrom(obj);
+                    info.updateFrom(updatedInfo);
                     ToolUtils.adjustShortInfo(info);
-                    int uiState = StatusMapper.toUiState(obj.getStatus());
-                    long total = obj.totalBytes;
+                    int uiState = StatusMapper.toUiState(updatedInfo.getStatus());
+                    long total = updatedInfo.totalBytes;
                     if (total > 0L) {
                         // Integer percent, truncated; 250 of 1000 bytes gives 25. When the total
                         // is 0 or unknown the percent stays 0 and any pending click callback is
                         // kept for a later update.
-                        percent = (int) (obj.getCurBytes() * 100L / total);
+                        percent = (int) (updatedInfo.getCurBytes() * 100L / total);
                         // The click-status event for a pending click is sent at most once, on the
                         // first update that has a positive total, and the callback is then
                         // cleared.
@@ -1402,11 +1384,11 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         if (callback != null) {
                             PendingClickCallback pending = (PendingClickCallback) callback;
                             AdEventHandler.Holder.INSTANCE.sendClickStatusEvent(pending.helper.modelId,
-                                    2, obj);
+                                    2, updatedInfo);
                             currentHelper.pendingClickCallback = null;
                         }
                     }
-                    for (DownloadStatusChangeListener listener : (ArrayList<DownloadStatusChangeListener>) (ArrayList) DownloadHelper.collectListeners(listeners)) {
+                    for (DownloadStatusChangeListener listener : DownloadHelper.collectListeners(listeners)) {
                         // uiState 1 is active, where status 11 goes to the pending listeners; 2 is
                         // paused; 3 is terminal, where status -4 gives onIdle, -1 gives
                         // onDownloadFailed and -3 gives onInstalled or onDownloadFinished
@@ -1417,15 +1399,15 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 if (uiState != 3) {
                                     continue;
                                 }
-                                if (obj.getStatus() == -4) {
+                                if (updatedInfo.getStatus() == -4) {
                                     listener.onIdle();
                                     continue;
                                 }
-                                if (obj.getStatus() == -1) {
+                                if (updatedInfo.getStatus() == -1) {
                                     listener.onDownloadFailed(info);
                                     continue;
                                 }
-                                if (obj.getStatus() == -3) {
+                                if (updatedInfo.getStatus() == -3) {
                                     if (AdUtils.isInstalled(currentHelper.modelBox.model)) {
                                         listener.onInstalled(info);
                                         continue;
@@ -1434,11 +1416,11 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 }
                                 continue;
                             }
-                            listener.onDownloadPaused(info, ToolUtils.getProgress(obj.getHashId(), percent));
+                            listener.onDownloadPaused(info, ToolUtils.getProgress(updatedInfo.getHashId(), percent));
                             continue;
                         }
-                        if (obj.getStatus() != 11) {
-                            listener.onDownloadActive(info, ToolUtils.getProgress(obj.getHashId(), percent));
+                        if (updatedInfo.getStatus() != 11) {
+                            listener.onDownloadActive(info, ToolUtils.getProgress(updatedInfo.getHashId(), percent));
                             continue;
                         }
                         // Pending listeners are taken straight from the raw map, soft references
@@ -1461,7 +1443,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             }
                         }
                         for (PendingStatusListener pendingListener : pendingListeners) {
-                            pendingListener.onPending(obj);
+                            pendingListener.onPending(updatedInfo);
                         }
                         break;
                     }
@@ -1587,7 +1569,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                 DownloadController installedController = DownloadController.this;
                                 installedController.helper.notifyStatus(installedController.downloadInfo, DownloadController.getShortInfo(installedController), DownloadHelper.collectListeners(DownloadController.this.statusListeners));
                             } else {
-                                for (DownloadStatusChangeListener listener : (ArrayList<DownloadStatusChangeListener>) (ArrayList) DownloadHelper.collectListeners(DownloadController.this.statusListeners)) {
+                                for (DownloadStatusChangeListener listener : DownloadHelper.collectListeners(DownloadController.this.statusListeners)) {
                                     listener.onIdle();
                                 }
                                 DownloadController.this.downloadInfo = null;
