@@ -13,10 +13,10 @@ public class AnrWatchdog implements Runnable {
             AnrWatchdog.this.reported = false;
         }
     };
-    public final AnrCollector record;
+    public final AnrCollector collector;
 
-    public AnrWatchdog(AnrCollector record) {
-        this.record = record;
+    public AnrWatchdog(AnrCollector collector) {
+        this.collector = collector;
         File file = new File("/data/anr/traces.txt");
         if (file.exists()) {
             file.lastModified();
@@ -43,7 +43,7 @@ public class AnrWatchdog implements Runnable {
                 traces = null;
                 mode = 100;
             }
-            if (this.record.collect(mode, traces, 25)) {
+            if (this.collector.collect(mode, traces, 25)) {
                 this.reported = true;
             }
         }

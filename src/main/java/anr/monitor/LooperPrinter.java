@@ -18,21 +18,20 @@ public final class LooperPrinter implements Printer {
         if (counterIncrease <= 0) {
             return;
         }
-        long lastRealtime, realtime, delta;
-        int events = 0;
-        delta = AnrMonitor.threadCpuTime();
-        lastRealtime = delta;
-        realtime = SystemClock.uptimeMillis();
+        long cpuTime, uptimeNow, delta;
+        int type = 0;
+        cpuTime = AnrMonitor.threadCpuTime();
+        uptimeNow = SystemClock.uptimeMillis();
 
         // Classifies the finished dispatch by how far the counter moved and how many events were pending
         if (counterIncrease == 1 && AnrMonitor.eventCount > 1) {
-            events = 9;
+            type = 9;
         } else if (counterIncrease == 1 && AnrMonitor.eventCount == 1) {
-            events = 2;
+            type = 2;
         } else if (counterIncrease > 1 && AnrMonitor.eventCount > 1) {
-            events = 4;
+            type = 4;
         } else if (counterIncrease > 1 && AnrMonitor.eventCount == 1) {
-            events = 8;
+            type = 8;
         }
 
         if (!AnrMonitor.disabled) {
@@ -40,20 +39,19 @@ public final class LooperPrinter implements Printer {
 
             // Deltas are taken against the previous call's values, stored just below; for example
             // a CPU time of 130 after 100 gives 30.
-            delta = lastRealtime - AnrMonitor.lastCpuTime;
-            long uptime = realtime - AnrMonitor.lastUptime;
-            int count = AnrMonitor.eventCount;
+            delta = cpuTime - AnrMonitor.lastCpuTime;
+            long uptime = uptimeNow - AnrMonitor.lastUptime;
             record.cpuDelta = delta;
             record.countDelta = counterIncrease;
             record.uptimeDelta = uptime;
-            record.events = count;
+            record.events = AnrMonitor.eventCount;
             if (s != null) {
                 record.label = s;
             }
-            record.type = events;
+            record.type = type;
         }
-        AnrMonitor.lastCpuTime = lastRealtime;
-        AnrMonitor.lastUptime = realtime;
+        AnrMonitor.lastCpuTime = cpuTime;
+        AnrMonitor.lastUptime = uptimeNow;
         // Resetting here makes each record cover only the events since the last dispatch.
         AnrMonitor.eventCount = 0;
         // Setting -1 makes later calls return early until a new start count is set.

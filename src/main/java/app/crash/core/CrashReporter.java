@@ -4,7 +4,6 @@ import npth.common.util.log.CrashLogUploader;
 import npth.core.CrashInfoUtils;
 import npth.core.CrashType;
 import npth.core.NpthCore;
-import npth.core.CrashCallback;
 import com.obnotix.sdk.core.intercept.ReportBody;
 import com.obnotix.sdk.core.module.registry.ProviderRegistry;
 import app.net.result.CrashReportStore;
@@ -84,8 +83,6 @@ public class CrashReporter {
         // An empty result from resolve skips saving entirely.
         if (crashJson != null && crashJson.length() > 0) {
             try {
-                Context appContext = NpthCore.context;
-                CrashCallback callback = NpthCore.callback;
                 // The file name comes from nanoTime, for example "java_123456789.npth", so reports
                 // saved in quick succession get distinct names.
                 CrashLogUploader.saveCrashFile(CrashLogUploader.getCrashDir(store.context),

@@ -1,9 +1,7 @@
 package app.crash.task;
 
 import npth.core.NpthCore;
-import npth.core.CrashCallback;
 
-import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -19,8 +17,6 @@ public class DeviceIdPoller extends HandlerTask {
         if (!TextUtils.isEmpty(did) && !"0".equals(did)) {
             // Once a real id is stored, no repost happens, so polling stops.
             NpthCore.getDeviceIdStore().prefs.edit().putString("device_id", did).apply();
-            Context context = NpthCore.context;
-            CrashCallback callback = NpthCore.callback;
         } else {
             // The task reposts itself on each miss, every retryDelay, or at once if retryDelay is
             // 0 or less, until an id appears.
@@ -29,8 +25,6 @@ public class DeviceIdPoller extends HandlerTask {
             } else {
                 handler.post(this);
             }
-            Context context = NpthCore.context;
-            CrashCallback callback = NpthCore.callback;
         }
     }
 }
