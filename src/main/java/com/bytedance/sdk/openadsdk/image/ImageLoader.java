@@ -42,7 +42,7 @@ public class ImageLoader {
   private NetImageLoader imageLoader;
   private final OkHttpClient httpClient;
   private BitmapLoader bitmapLoader;
-  private volatile RequestQueue bitmapPool;
+  private volatile RequestQueue requestQueue;
   private static LogMessageBuilder config;
 
   private ImageLoader(Context context) {
@@ -78,13 +78,13 @@ public class ImageLoader {
 
   private void ensureBitmapLoader() {
     if (bitmapLoader == null) {
-      bitmapLoader = new BitmapLoader(getBitmapPool());
+      bitmapLoader = new BitmapLoader(getRequestQueue());
     }
   }
 
   private void ensureImageLoader() {
     if (imageLoader == null) {
-      imageLoader = new NetImageLoader(getBitmapPool(), FileCache.getInstance());
+      imageLoader = new NetImageLoader(getRequestQueue(), FileCache.getInstance());
     }
   }
 
@@ -96,15 +96,15 @@ public class ImageLoader {
    * Locks on the class, like getInstance, and is volatile for the same double-checked pattern.
    * Every lazily built helper shares this one queue.
    */
-  public RequestQueue getBitmapPool() {
-    if (bitmapPool == null) {
+  public RequestQueue getRequestQueue() {
+    if (requestQueue == null) {
       synchronized (ImageLoader.class) {
-        if (bitmapPool == null) {
-          this.bitmapPool = NetworkKit.newRequestQueue(context);
+        if (requestQueue == null) {
+          this.requestQueue = NetworkKit.newRequestQueue(context);
         }
       }
     }
-    return bitmapPool;
+    return requestQueue;
   }
 
   public BitmapLoader getBitmapLoader() {
@@ -123,7 +123,7 @@ public class ImageLoader {
    */
   public void downloadFile(String url, Handler2.Callback callback) {
     if (fileLoader == null) {
-      fileLoader = new Handler2(context, getBitmapPool());
+      fileLoader = new Handler2(context, getRequestQueue());
     }
     Handler2 loader = fileLoader;
     if (TextUtils.isEmpty(url)) {
@@ -237,22 +237,22 @@ public class ImageLoader {
     }
 
     @Override
-    public void onResponse(final NetImageLoader.ImageContainer imageLoaderResultFuture, boolean immediate) {
+    public void onResponse(final NetImageLoader.ImageContainer container, boolean immediate) {
       if (view != null && view.getContext() instanceof Activity && ((Activity) view.getContext()).isFinishing())
         return;
       if (view != null && isTagMatched()) {
-        Bitmap bm = imageLoaderResultFuture.bitmap;
+        Bitmap bm = container.bitmap;
         if (bm != null)
           view.setImageBitmap(bm);
       }
     }
 
     @Override
-    public void onSuccess(Response<Bitmap> futureListener) {
+    public void onSuccess(Response<Bitmap> response) {
     }
 
     @Override
-    public void onError(Response<Bitmap> futureListener) {
+    public void onError(Response<Bitmap> response) {
       if (view != null && view.getContext() instanceof Activity && ((Activity) view.getContext()).isFinishing()) {
         return;
       }

@@ -114,7 +114,6 @@ public class FileCache {
         }
 
 
-        cacheFile.getPath();
         // Bytes go to a ".tmp" sibling first and are renamed only when the write produced a
         // non-empty file. Readers therefore never see a half-written cache file.
         File tmpFile = new File(cacheFile + ".tmp");
@@ -165,7 +164,6 @@ public class FileCache {
             } catch (Throwable e) {
             }
         }
-        getSplashDir();
         File cacheFile = new File(getSplashDir(), key);
         // 如果文件已经存在，不重复写
         if (cacheFile.exists() && cacheFile.isFile() && cacheFile.length() > 0) {
@@ -300,7 +298,6 @@ public class FileCache {
             return entry;
         }
 
-        getSplashDir();
         File cacheFile = new File(getSplashDir(), key);
         try {
             CrashLogUploader.handleFile(cacheFile);
@@ -352,9 +349,9 @@ public class FileCache {
      */
     private static String createCacheDir(String path) {
         if (TextUtils.isEmpty(path)) return "";
-        int stutas = SdkContext.getSettings().getCacheDirMode();
+        int mode = SdkContext.getSettings().getCacheDirMode();
 
-        if (stutas == 1) {
+        if (mode == 1) {
             File cacheFile = new File(NetworkKit.getCacheDir(SdkContext.getContext()), path);
             cacheFile.mkdirs();
             return cacheFile.getAbsolutePath();
