@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface RequestSender {
     void post(String url,String data,Map<String,Object> map ,SuccessErrorCallback callback);
-    void upload(String url, byte[] data, String fileName, int type, SuccessErrorCallback SuccessErrorCallback);
+    void upload(String url, byte[] data, String fileName, int type, SuccessErrorCallback callback);
 }

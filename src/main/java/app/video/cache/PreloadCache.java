@@ -15,10 +15,10 @@ public class PreloadCache {
     public static final HashMap<String, PreloadJob> preloads = new HashMap<String, PreloadJob>();
 
     public static synchronized void removePreload(PreloadTask task){
-        PreloadJob remove = preloads.remove(task.getKey());
+        PreloadJob job = preloads.remove(task.getKey());
         // A task with no entry still gets logged; only a job that was present is marked cancelled.
-        if(remove != null)
-            remove.cancelled = true;
+        if(job != null)
+            job.cancelled = true;
         Logger.print("VideoFileManager", "removePreload:  cache size = ", task.maxBytes, task.getKey());
     }
 }

@@ -11,7 +11,7 @@ import app.ad.task.TaskInfo;
 /**
  * No-op implementation of {@link StatusListener}.
  */
-public class EmptyPermissionHandler implements StatusListener {
+public class EmptyStatusListener implements StatusListener {
     @Override
     public void bind(@NonNull DownloadModel downloadModel, @Nullable BindOptions bindOptions){
 
