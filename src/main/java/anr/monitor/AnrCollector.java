@@ -10,7 +10,7 @@ import com.obnotix.sdk.core.module.registry.ProviderRegistry;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-import npth.common.util.log.CrashLogUploader;
+import npth.common.util.log.CrashReportFiles;
 import npth.core.CrashType;
 
 /**
@@ -67,7 +67,7 @@ public class AnrCollector {
             body = ProviderRegistry.instance.resolve(CrashType.CRASH_ANR, body);
         }
         try {
-            CrashLogUploader.saveCrashFile(CrashLogUploader.getCrashDir(context),
+            CrashReportFiles.saveCrashFile(CrashReportFiles.getCrashDir(context),
                     String.format("anr_%s.npth", String.valueOf(System.nanoTime())),
                     "http://apmlog.snssdk.com/apm/collect/crash/", body.json, true);
             return true;

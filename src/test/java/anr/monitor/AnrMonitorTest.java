@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import npth.common.util.log.CrashLogUploader;
+import npth.common.util.log.CrashReportFiles;
 import npth.core.NpthCore;
 import npth.core.internal.NpthFileFilter;
 import npth.core.internal.ProcessKillerThread;
@@ -62,7 +62,7 @@ public class AnrMonitorTest {
         ProviderRegistry.instance = new ProviderRegistry(context);
         new AnrWatchdog(new AnrCollector(context));
         Looper checks = ThreadHolder.getHandler().getLooper();
-        File dir = CrashLogUploader.getCrashDir(context);
+        File dir = CrashReportFiles.getCrashDir(context);
 
         // first check posts a ping the (idle-less) main thread never runs; the second sees it pending
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));

@@ -1,6 +1,6 @@
 package app.crash.core;
 
-import npth.common.util.log.CrashLogUploader;
+import npth.common.util.log.CrashReportFiles;
 import npth.core.CrashInfoUtils;
 import npth.core.CrashType;
 import npth.core.NpthCore;
@@ -34,7 +34,7 @@ public class CrashReporter {
         body.put("isJava", 1);
         body.put("event_type", "java_crash");
         body.put("timestamp", System.currentTimeMillis());
-        body.put("data", CrashLogUploader.stackTraceOf(crash));
+        body.put("data", CrashReportFiles.stackTraceOf(crash));
         body.put("isOOM", isOOM(crash));
         body.put("crash_time", crashTimeReal);
         body.put("process_name", CrashInfoUtils.getProcessName(context));
@@ -63,9 +63,9 @@ public class CrashReporter {
         if (crashThreadName != null) {
             body.put("crash_thread_name", crashThreadName);
         }
-        body.put("all_thread_stacks", CrashLogUploader.allThreadStacks(crashThreadName));
+        body.put("all_thread_stacks", CrashReportFiles.allThreadStacks(crashThreadName));
 
-        CrashLogUploader.recordSession(this.context, CrashType.JAVA.getName(), Thread.currentThread().getName());
+        CrashReportFiles.recordSession(this.context, CrashType.JAVA.getName(), Thread.currentThread().getName());
 
         // This throws before anything is written, so no crash file is saved when the assembly is
         // missing.
@@ -85,7 +85,7 @@ public class CrashReporter {
             try {
                 // The file name comes from nanoTime, for example "java_123456789.npth", so reports
                 // saved in quick succession get distinct names.
-                CrashLogUploader.saveCrashFile(CrashLogUploader.getCrashDir(store.context),
+                CrashReportFiles.saveCrashFile(CrashReportFiles.getCrashDir(store.context),
                         String.format("java_%s.npth", String.valueOf(System.nanoTime())),
                         "http://apmlog.snssdk.com/apm/collect/crash/", crashJson, true);
             } catch (Throwable e) {

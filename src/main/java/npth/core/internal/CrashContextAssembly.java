@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import npth.common.util.log.CrashLogUploader;
+import npth.common.util.log.CrashReportFiles;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,7 +37,7 @@ public class CrashContextAssembly {
     public void setNetworkAvailable(boolean available) {
         networkAvailable = available;
         pendingFiles.clear();
-        File[] files = CrashLogUploader.getCrashDir(context).listFiles(new NpthFileFilter(this));
+        File[] files = CrashReportFiles.getCrashDir(context).listFiles(new NpthFileFilter(this));
         if (files != null) {
             pendingFiles.addAll(Arrays.asList(files));
         }

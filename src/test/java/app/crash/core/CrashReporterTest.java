@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import npth.common.util.log.CrashLogUploader;
+import npth.common.util.log.CrashReportFiles;
 import npth.core.NpthCore;
 import npth.core.internal.NpthFileFilter;
 
@@ -39,7 +39,7 @@ public class CrashReporterTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         NpthCore.context = context;
-        crashDir = CrashLogUploader.getCrashDir(context);
+        crashDir = CrashReportFiles.getCrashDir(context);
     }
 
     @After

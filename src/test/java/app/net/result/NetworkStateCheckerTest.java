@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import npth.common.util.log.CrashLogUploader;
+import npth.common.util.log.CrashReportFiles;
 import npth.core.NpthCore;
 import npth.core.ReportData;
 import npth.core.internal.CommonParams;
@@ -80,7 +80,7 @@ public class NetworkStateCheckerTest {
 
     private File savePending(String name) throws Exception {
         JSONObject body = new JSONObject().put("event_type", "java_crash");
-        return CrashLogUploader.saveCrashFile(CrashLogUploader.getCrashDir(context), name,
+        return CrashReportFiles.saveCrashFile(CrashReportFiles.getCrashDir(context), name,
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/crash", body, false);
     }
 

@@ -17,9 +17,9 @@ import java.util.Map;
  * Crash report text and files: stack traces, all threads' stacks, and the saved ".npth" report
  * files that CrashContextAssembly sends later.
  */
-public final class CrashLogUploader {
+public final class CrashReportFiles {
 
-    private CrashLogUploader() {
+    private CrashReportFiles() {
     }
 
     public static String stackTraceOf(Throwable throwable) {
