@@ -7,16 +7,15 @@ public class Logger {
     public static boolean enabled = false;
     public static int level = Log.INFO;
 
-    public static void print(String tag, Object... str){
+    public static void print(String tag, Object... parts){
         if(!enabled)
             return;
-        int l = Log.INFO;
-        // l is fixed at INFO, so raising level above INFO silences every call.
-        if(l < level || str.length == 0)
+        // Every call counts as INFO, so raising level above INFO silences every call.
+        if(Log.INFO < level || parts.length == 0)
             return;
 
         // The arguments are only converted to strings; nothing is written out.
-        for(Object o : str){
+        for(Object o : parts){
             if(o != null)
                 o.toString();
         }

@@ -24,22 +24,22 @@ public class Md5Util {
             return "";
 
         byte[] input = fileUrl.getBytes(Charset.forName("UTF-8"));
-        byte[] bt;
+        byte[] hash;
         // MessageDigest is not thread-safe
         synchronized (Md5Util.class) {
-            bt = digest.digest(input);
+            hash = digest.digest(input);
         }
-        if (bt == null || bt.length == 0)
+        if (hash == null || hash.length == 0)
             return null;
         // Two uppercase hex characters per byte: a 16-byte digest yields a 32-character string.
-        char[] str = new char[bt.length << 1];
+        char[] hex = new char[hash.length << 1];
         int k = 0;
-        for (byte b : bt) {
+        for (byte b : hash) {
             // The mask drops sign extension, so byte 0xAB (-85) gives hexDigits[10] and
             // hexDigits[11], "AB".
-            str[k++] = hexDigits[b >> 4 & 0xf];
-            str[k++] = hexDigits[b & 0xf];
+            hex[k++] = hexDigits[b >> 4 & 0xf];
+            hex[k++] = hexDigits[b & 0xf];
         }
-        return new String(str);
+        return new String(hex);
     }
 }

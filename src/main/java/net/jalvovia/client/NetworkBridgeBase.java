@@ -1,6 +1,7 @@
 package net.jalvovia.client;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ public abstract class NetworkBridgeBase extends b.a {
         boolean granted;
         try {
             Context context = a.OooO0O0.OooO00o;
-            granted = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == 0;
+            granted = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable e) {
             granted = false;
         }
