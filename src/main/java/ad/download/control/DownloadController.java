@@ -1218,12 +1218,9 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         if (currentEventConfig != null) {
             manager.eventConfigs.put(id, currentEventConfig);
         }
-        ModelManager sameManager = ModelManager.Holder.INSTANCE;
-        long sameId = modelId;
         DownloadControlConfig currentControlConfig = getControlConfig();
-        Objects.requireNonNull(sameManager);
         if (currentControlConfig != null) {
-            sameManager.controlConfigs.put(sameId, currentControlConfig);
+            manager.controlConfigs.put(id, currentControlConfig);
         }
         helper.bindModel(modelId);
         AsyncTask task = queryTask;
