@@ -170,7 +170,7 @@ public class DownloadInfo implements Parcelable {
     public int flag;
 
     public boolean onlyWifiPause;
-    // Engine flags (Part A): task requeued when Wi-Fi came back; restarted automatically and allowed to
+    // Engine flags: task requeued when Wi-Fi came back; restarted automatically and allowed to
     // install after that restart; requeued while downloading; listeners may join a running task of
     // the same id; byte limit handed to the engine's alarm.
     public boolean resumedOnWifi;
