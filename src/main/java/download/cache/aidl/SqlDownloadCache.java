@@ -317,7 +317,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         if (id == 0 || i < 0 || i2 < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
             return;
         }
-        ((DownloadEngine) null).post(new Runnable() {
+        DownloadEngine.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -336,7 +336,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         if (id == 0 || i2 < 0 || i3 == i || i3 < 0 || database == null || this.downloadChunkStatements == null) {
             return;
         }
-        ((DownloadEngine) null).post(new Runnable() {
+        DownloadEngine.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -355,7 +355,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         if (id == 0 || i < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
             return;
         }
-        ((DownloadEngine) null).post(new Runnable() {
+        DownloadEngine.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -659,7 +659,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         if (database == null) {
             return;
         }
-        ((DownloadEngine) null).post(new Runnable() {
+        DownloadEngine.post(new Runnable() {
             @Override
             public void run() {
                 try {
