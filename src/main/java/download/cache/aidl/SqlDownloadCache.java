@@ -37,7 +37,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     public TableStatements segmentStatements;
 
     @Override
-    public DownloadInfo getInfo(int i) {
+    public DownloadInfo getInfo(int id) {
         ensureInitialized();
         if (database == null) {
             return null;
@@ -45,7 +45,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         Cursor cursor = null;
         DownloadInfo downloadInfo = null;
         try {
-            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "_id"), new String[]{Integer.toString(i)});
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "_id"), new String[]{Integer.toString(id)});
             if (cursor.moveToNext()) {
                 downloadInfo = new DownloadInfo(cursor);
             }
@@ -62,87 +62,86 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo markPending(int i) {
+    public DownloadInfo markPending(int id) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 1);
-        updateInfoAsync(i, contentValues);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo markSuccess(int i) {
+    public DownloadInfo markSuccess(int id) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 5);
         contentValues.put("isFirstDownload", 0);
-        updateInfoAsync(i, contentValues);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo markCanceled(int i) {
+    public DownloadInfo markCanceled(int id) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -7);
-        updateInfoAsync(i, contentValues);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo markPreparing(int i, long j) {
+    public DownloadInfo markPreparing(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 4);
-        contentValues.put("curBytes", Long.valueOf(j));
-        updateInfoAsync(i, contentValues);
+        contentValues.put("curBytes", curBytes);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo markPaused(int i, long j) {
+    public DownloadInfo markPaused(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -3);
-        contentValues.put("curBytes", Long.valueOf(j));
-        Integer num = 0;
-        contentValues.put("isFirstDownload", num);
-        contentValues.put("isFirstSuccess", num);
-        updateInfoAsync(i, contentValues);
+        contentValues.put("curBytes", curBytes);
+        contentValues.put("isFirstDownload", 0);
+        contentValues.put("isFirstSuccess", 0);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo markRetrying(int i, long j) {
+    public DownloadInfo markRetrying(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -2);
-        contentValues.put("curBytes", Long.valueOf(j));
-        updateInfoAsync(i, contentValues);
+        contentValues.put("curBytes", curBytes);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo updateFileInfo(int i, long j, String str, String str2) {
+    public DownloadInfo updateFileInfo(int id, long totalBytes, String eTag, String name) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 3);
-        contentValues.put("totalBytes", Long.valueOf(j));
-        contentValues.put("eTag", str);
-        if (!TextUtils.isEmpty(str2)) {
-            contentValues.put("name", str2);
+        contentValues.put("totalBytes", totalBytes);
+        contentValues.put("eTag", eTag);
+        if (!TextUtils.isEmpty(name)) {
+            contentValues.put("name", name);
         }
-        updateInfoAsync(i, contentValues);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo markFailed(int i, long j) {
+    public DownloadInfo markFailed(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -1);
-        contentValues.put("curBytes", Long.valueOf(j));
-        if (j > 0L) {
+        contentValues.put("curBytes", curBytes);
+        if (curBytes > 0L) {
             contentValues.put("isFirstDownload", 0);
         }
-        updateInfoAsync(i, contentValues);
+        updateInfoAsync(id, contentValues);
         return null;
     }
 
     @Override
-    public DownloadInfo setPriority(int i, int i2) {
+    public DownloadInfo setPriority(int id, int chunkCount) {
         ensureInitialized();
         if (database == null) {
             return null;
@@ -158,8 +157,8 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                 }
             }
             ContentValues contentValues = new ContentValues();
-            contentValues.put("chunkCount", Integer.valueOf(i2));
-            database.update("downloader", contentValues, "_id = ? ", new String[]{Integer.toString(i)});
+            contentValues.put("chunkCount", chunkCount);
+            database.update("downloader", contentValues, "_id = ? ", new String[]{Integer.toString(id)});
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -167,7 +166,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo markStarted(int i) {
+    public DownloadInfo markStarted(int id) {
         return null;
     }
 
@@ -190,13 +189,13 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public boolean removeInfo(int i) {
+    public boolean removeInfo(int id) {
         ensureInitialized();
         if (database == null || this.downloaderStatements == null) {
             return false;
         }
         try {
-            bindIdAndExecute(i, this.downloaderStatements.deleteStatement());
+            bindIdAndExecute(id, this.downloaderStatements.deleteStatement());
             return true;
         } catch (Throwable th) {
             th.printStackTrace();
@@ -265,7 +264,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void removeChunks(final int i) {
+    public void removeChunks(final int id) {
         ensureInitialized();
         if (database == null || this.downloadChunkStatements == null) {
             return;
@@ -275,7 +274,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             public void run() {
                 try {
                     SQLiteStatement deleteStatement = SqlDownloadCache.this.downloadChunkStatements.deleteStatement();
-                    SqlDownloadCache.this.bindIdAndExecute(i, deleteStatement);
+                    SqlDownloadCache.this.bindIdAndExecute(id, deleteStatement);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -312,9 +311,9 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void updateSubChunkBytes(final int id, final int i, final int i2, final long j) {
+    public void updateSubChunkBytes(final int id, final int chunkIndex, final int hostChunkIndex, final long curOffset) {
         ensureInitialized();
-        if (id == 0 || i < 0 || i2 < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
+        if (id == 0 || chunkIndex < 0 || hostChunkIndex < 0 || curOffset < 0 || database == null || this.downloadChunkStatements == null) {
             return;
         }
         DownloadEngine.post(new Runnable() {
@@ -322,7 +321,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             public void run() {
                 try {
                     SQLiteStatement updateStatement = SqlDownloadCache.this.downloadChunkStatements.updateStatement();
-                    SqlDownloadCache.updateChunkOffset(SqlDownloadCache.this, id, i, i2, j, updateStatement);
+                    SqlDownloadCache.updateChunkOffset(SqlDownloadCache.this, id, chunkIndex, hostChunkIndex, curOffset, updateStatement);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -331,9 +330,9 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void onSubChunkChanged(final int id, final int i, final int i2, final int i3) {
+    public void onSubChunkChanged(final int id, final int chunkIndex, final int hostChunkIndex, final int newChunkIndex) {
         ensureInitialized();
-        if (id == 0 || i2 < 0 || i3 == i || i3 < 0 || database == null || this.downloadChunkStatements == null) {
+        if (id == 0 || hostChunkIndex < 0 || newChunkIndex == chunkIndex || newChunkIndex < 0 || database == null || this.downloadChunkStatements == null) {
             return;
         }
         DownloadEngine.post(new Runnable() {
@@ -341,7 +340,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             public void run() {
                 try {
                     SQLiteStatement updateStatement = SqlDownloadCache.this.downloadChunkStatements.updateStatement();
-                    SqlDownloadCache.updateChunkIndex(SqlDownloadCache.this, id, i, i2, i3, updateStatement);
+                    SqlDownloadCache.updateChunkIndex(SqlDownloadCache.this, id, chunkIndex, hostChunkIndex, newChunkIndex, updateStatement);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -350,9 +349,9 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void updateChunkBytes(final int id, final int i, final long j) {
+    public void updateChunkBytes(final int id, final int chunkIndex, final long curOffset) {
         ensureInitialized();
-        if (id == 0 || i < 0 || j < 0 || database == null || this.downloadChunkStatements == null) {
+        if (id == 0 || chunkIndex < 0 || curOffset < 0 || database == null || this.downloadChunkStatements == null) {
             return;
         }
         DownloadEngine.post(new Runnable() {
@@ -360,7 +359,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             public void run() {
                 try {
                     SQLiteStatement updateStatement = SqlDownloadCache.this.downloadChunkStatements.updateStatement();
-                    SqlDownloadCache.updateChunkOffsetOnly(SqlDownloadCache.this, id, i, j, updateStatement);
+                    SqlDownloadCache.updateChunkOffsetOnly(SqlDownloadCache.this, id, chunkIndex, curOffset, updateStatement);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -369,7 +368,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List<DownloadChunk> getChunks(int i) {
+    public List<DownloadChunk> getChunks(int id) {
         ArrayList<DownloadChunk> arrayList = new ArrayList<>();
         ensureInitialized();
         if (database == null) {
@@ -377,7 +376,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         }
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloadChunk", "_id"), new String[]{Integer.toString(i)});
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloadChunk", "_id"), new String[]{Integer.toString(id)});
             while (cursor.moveToNext()) {
                 arrayList.add(new DownloadChunk(cursor));
             }
@@ -394,7 +393,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public boolean putSegmentMap(int i, Map<Long, Segment> map) {
+    public boolean putSegmentMap(int id, Map<Long, Segment> map) {
         long currentTimeMillis = System.currentTimeMillis();
         ensureInitialized();
         if (database == null) {
@@ -402,8 +401,8 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         }
         JSONArray jSONArray = new JSONArray();
         try {
-            for (Long l : map.keySet()) {
-                Segment segment = map.get(l.longValue());
+            for (Long start : map.keySet()) {
+                Segment segment = map.get(start);
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("st", segment.startOffset);
                 jSONObject.put("cu", segment.getCurrentOffset());
@@ -413,7 +412,6 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        String json = "json=" + jSONArray;
         TableStatements statements = this.segmentStatements;
         // Compile the "INSERT OR REPLACE" statement once and share it
         if (statements.replaceStatement == null) {
@@ -439,32 +437,31 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         SQLiteStatement replaceStatement = statements.replaceStatement;
         synchronized (replaceStatement) {
             replaceStatement.clearBindings();
-            replaceStatement.bindLong(1, i);
+            replaceStatement.bindLong(1, id);
             replaceStatement.bindString(2, jSONArray.toString());
             replaceStatement.execute();
         }
         StringBuilder message = LogMessageBuilder.create("updateSegments cost=");
-        String tag = DownloadDbUtil.TAG;
         DownloadLogger.d("SqlDownloadCache", message.append(System.currentTimeMillis() - currentTimeMillis).toString());
         return false;
     }
 
     @Override
-    public void removeSegmentMap(int i) {
+    public void removeSegmentMap(int id) {
         ensureInitialized();
         if (database == null) {
             return;
         }
         try {
             SQLiteStatement deleteStatement = this.segmentStatements.deleteStatement();
-            bindIdAndExecute(i, deleteStatement);
+            bindIdAndExecute(id, deleteStatement);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
     @Override
-    public Map<Long, Segment> getSegmentMap(int i) {
+    public Map<Long, Segment> getSegmentMap(int id) {
         ensureInitialized();
         if (database == null) {
             return null;
@@ -472,14 +469,14 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         Cursor cursor = null;
         HashMap<Long, Segment> hashMap = null;
         try {
-            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "segments", "_id"), new String[]{Integer.toString(i)});
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "segments", "_id"), new String[]{Integer.toString(id)});
             if (cursor.moveToNext()) {
                 int columnIndex = cursor.getColumnIndex("info");
                 String string = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 hashMap = new HashMap<>();
                 JSONArray jSONArray = new JSONArray(string);
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
                     Segment segment = new Segment(jSONObject);
                     hashMap.put(segment.startOffset, segment);
                 }
@@ -497,8 +494,8 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List getSegments(int i) {
-        Map<Long, Segment> segmentMap = getSegmentMap(i);
+    public List getSegments(int id) {
+        Map<Long, Segment> segmentMap = getSegmentMap(id);
         if (segmentMap == null || segmentMap.isEmpty()) {
             return null;
         }
@@ -511,7 +508,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List<DownloadInfo> getInfosByName(String str) {
+    public List<DownloadInfo> getInfosByName(String url) {
         ensureInitialized();
         ArrayList<DownloadInfo> arrayList = new ArrayList<>();
         if (database == null) {
@@ -519,7 +516,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         }
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "url"), new String[]{str});
+            cursor = database.rawQuery(String.format("SELECT * FROM %s WHERE %s = ?", "downloader", "url"), new String[]{url});
             while (cursor.moveToNext()) {
                 arrayList.add(new DownloadInfo(cursor));
             }
@@ -536,9 +533,9 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void setChunks(int i, List<DownloadChunk> list) {
+    public void setChunks(int id, List<DownloadChunk> list) {
         try {
-            removeChunks(i);
+            removeChunks(id);
             if (list == null) {
                 return;
             }
@@ -558,7 +555,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void onChunkListChanged(int i, List<DownloadChunk> list) {
+    public void onChunkListChanged(int id, List<DownloadChunk> list) {
     }
 
     @Override
@@ -654,7 +651,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         }
     }
 
-    public final void updateInfoAsync(final int i, final ContentValues contentValues) {
+    public final void updateInfoAsync(final int id, final ContentValues contentValues) {
         ensureInitialized();
         if (database == null) {
             return;
@@ -664,8 +661,8 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
             public void run() {
                 try {
                     // Give the current thread's transaction a short chance to finish
-                    int i2 = 10;
-                    while (SqlDownloadCache.database.isDbLockedByCurrentThread() && (i2 = i2 - 1) >= 0) {
+                    int retries = 10;
+                    while (SqlDownloadCache.database.isDbLockedByCurrentThread() && --retries >= 0) {
                         try {
                             Thread.sleep(5L);
                         } catch (Throwable th) {
@@ -673,12 +670,12 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                         }
                     }
                     try {
-                        SqlDownloadCache.database.update("downloader", contentValues, "_id = ? ", new String[]{String.valueOf(i)});
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
+                        SqlDownloadCache.database.update("downloader", contentValues, "_id = ? ", new String[]{String.valueOf(id)});
+                    } catch (Throwable th) {
+                        th.printStackTrace();
                     }
-                } catch (Throwable th3) {
-                    th3.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
             }
         });
@@ -695,71 +692,71 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         }
     }
 
-    public static void updateChunkIndex(SqlDownloadCache sqlDownloadCache, int i, int i2, int i3, int i4, SQLiteStatement sQLiteStatement) {
+    public static void updateChunkIndex(SqlDownloadCache cache, int id, int chunkIndex, int hostChunkIndex, int newChunkIndex, SQLiteStatement statement) {
         try {
-            synchronized (sQLiteStatement) {
+            synchronized (statement) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("chunkIndex", Integer.valueOf(i4));
-                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2), Integer.toString(i3)});
+                contentValues.put("chunkIndex", newChunkIndex);
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(id), Integer.toString(chunkIndex), Integer.toString(hostChunkIndex)});
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static void updateChunkOffset(SqlDownloadCache sqlDownloadCache, int i, int i2, int i3, long j, SQLiteStatement sQLiteStatement) {
+    public static void updateChunkOffset(SqlDownloadCache cache, int id, int chunkIndex, int hostChunkIndex, long curOffset, SQLiteStatement statement) {
         try {
-            synchronized (sQLiteStatement) {
+            synchronized (statement) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("curOffset", Long.valueOf(j));
-                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2), Integer.toString(i3)});
+                contentValues.put("curOffset", curOffset);
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(id), Integer.toString(chunkIndex), Integer.toString(hostChunkIndex)});
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static void updateChunkOffsetOnly(SqlDownloadCache sqlDownloadCache, int i, int i2, long j, SQLiteStatement sQLiteStatement) {
+    public static void updateChunkOffsetOnly(SqlDownloadCache cache, int id, int chunkIndex, long curOffset, SQLiteStatement statement) {
         try {
-            synchronized (sQLiteStatement) {
+            synchronized (statement) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("curOffset", Long.valueOf(j));
-                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2)});
+                contentValues.put("curOffset", curOffset);
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ?", new String[]{Integer.toString(id), Integer.toString(chunkIndex)});
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static void saveAll(SqlDownloadCache sqlDownloadCache, List list, List list2, SparseArray sparseArray, SparseArray sparseArray2, SparseArray sparseArray3) {
-        int size = sparseArray.size();
+    public static void saveAll(SqlDownloadCache sqlDownloadCache, List invalidInfos, List invalidIds, SparseArray changedInfos, SparseArray loadedInfos, SparseArray chunkMap) {
+        int size = changedInfos.size();
         if (size < 0 || database == null) {
             return;
         }
         synchronized (database) {
             try {
                 database.beginTransaction();
-                if (!list.isEmpty()) {
+                if (!invalidInfos.isEmpty()) {
                     // Each invalid id is bound to its own placeholder; the setting only chooses how
                     // _id is compared.
-                    String[] strArr = new String[list.size()];
-                    for (int i = 0; i < list.size(); i++) {
-                        strArr[i] = String.valueOf(list2.get(i));
+                    String[] strArr = new String[invalidInfos.size()];
+                    for (int i = 0; i < invalidInfos.size(); i++) {
+                        strArr[i] = String.valueOf(invalidIds.get(i));
                     }
-                    String placeholders = "(" + new String(new char[list.size() - 1]).replace("\u0000", "?,") + "?)";
+                    String placeholders = "(" + new String(new char[invalidInfos.size() - 1]).replace("\u0000", "?,") + "?)";
                     if (DownloadTaskSettings.defaults.getBoolean("clear_invalid_task_error", false)) {
-                        String sb2 = "CAST(_id AS TEXT) IN " + placeholders;
-                        database.delete("downloader", sb2, strArr);
-                        database.delete("downloadChunk", sb2, strArr);
+                        String in = "CAST(_id AS TEXT) IN " + placeholders;
+                        database.delete("downloader", in, strArr);
+                        database.delete("downloadChunk", in, strArr);
                     } else {
                         String in = "_id IN " + placeholders;
                         database.delete("downloader", in, strArr);
                         database.delete("downloadChunk", in, strArr);
                     }
                 }
-                for (int i2 = 0; i2 < size; i2++) {
-                    int keyAt = sparseArray.keyAt(i2);
-                    DownloadInfo downloadInfo = (DownloadInfo) sparseArray.get(keyAt);
+                for (int i = 0; i < size; i++) {
+                    int keyAt = changedInfos.keyAt(i);
+                    DownloadInfo downloadInfo = (DownloadInfo) changedInfos.get(keyAt);
                     database.delete("downloader", "_id = ?", new String[]{String.valueOf(keyAt)});
                     database.insert("downloader", null, downloadInfo.toContentValues());
                     if (downloadInfo.chunkCount > 1) {
@@ -773,13 +770,13 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
                         }
                     }
                 }
-                synchronized (sparseArray2) {
-                    int size2 = sparseArray2.size();
-                    for (int i3 = 0; i3 < size2; i3++) {
-                        int id = ((DownloadInfo) sparseArray2.valueAt(i3)).getHashId();
+                synchronized (loadedInfos) {
+                    int size2 = loadedInfos.size();
+                    for (int i = 0; i < size2; i++) {
+                        int id = ((DownloadInfo) loadedInfos.valueAt(i)).getHashId();
                         List<DownloadChunk> copyChunks = DownloadDbUtil.copyChunks(sqlDownloadCache.getChunks(id));
                         if (copyChunks.size() > 0) {
-                            sparseArray3.put(id, copyChunks);
+                            chunkMap.put(id, copyChunks);
                         }
                     }
                 }
@@ -829,14 +826,14 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         }
     }
 
-    public final void bindIdAndExecute(int i, SQLiteStatement sQLiteStatement) {
-        if (sQLiteStatement == null) {
+    public final void bindIdAndExecute(int id, SQLiteStatement statement) {
+        if (statement == null) {
             return;
         }
         try {
-            synchronized (sQLiteStatement) {
-                sQLiteStatement.bindLong(1, i);
-                sQLiteStatement.execute();
+            synchronized (statement) {
+                statement.bindLong(1, id);
+                statement.execute();
             }
         } catch (Throwable th) {
             th.printStackTrace();
