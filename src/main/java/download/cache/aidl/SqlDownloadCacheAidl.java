@@ -35,11 +35,11 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     void onChunkListChanged(int downloadId, List<DownloadChunk> chunks) throws RemoteException;
 
-    void onSubChunkChanged(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException;
+    void onSubChunkChanged(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) throws RemoteException;
 
-    void updateChunkBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException;
+    void updateChunkBytes(int downloadId, int chunkIndex, long curOffset) throws RemoteException;
 
-    void updateSubChunkBytes(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException;
+    void updateSubChunkBytes(int downloadId, int chunkIndex, int hostChunkIndex, long curOffset) throws RemoteException;
 
     void onChunkAdded(DownloadChunk chunk) throws RemoteException;
 
@@ -49,15 +49,15 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     List<DownloadInfo> getPausedInfos(String url) throws RemoteException;
 
-    List<DownloadInfo> getInfosByName(String fileName) throws RemoteException;
+    List<DownloadInfo> getInfosByName(String url) throws RemoteException;
 
-    DownloadInfo updateFileInfo(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException;
+    DownloadInfo updateFileInfo(int downloadId, long totalBytes, String eTag, String name) throws RemoteException;
 
-    DownloadInfo markFailed(int minDownloadStatus, long minProgress) throws RemoteException;
+    DownloadInfo markFailed(int downloadId, long curBytes) throws RemoteException;
 
     List<DownloadInfo> getRetryableInfos(String group) throws RemoteException;
 
-    DownloadInfo setPriority(int group, int layerId) throws RemoteException;
+    DownloadInfo setPriority(int downloadId, int chunkCount) throws RemoteException;
 
     boolean isEmpty() throws RemoteException;
 
@@ -69,17 +69,17 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     DownloadInfo markPreparing(int downloadId, long curBytes) throws RemoteException;
 
-    DownloadInfo markPending(int layerId) throws RemoteException;
+    DownloadInfo markPending(int downloadId) throws RemoteException;
 
     boolean putInfo(DownloadInfo downloadInfo) throws RemoteException;
 
     boolean removeInfo(int downloadId) throws RemoteException;
 
-    boolean removeTask(int layerId) throws RemoteException;
+    boolean removeTask(int downloadId) throws RemoteException;
 
     DownloadInfo markPaused(int downloadId, long currentBytes) throws RemoteException;
 
-    DownloadInfo markRetrying(int downloadId, long timestamp) throws RemoteException;
+    DownloadInfo markRetrying(int downloadId, long curBytes) throws RemoteException;
 
     public static abstract class SqlDownloadCacheStub extends Binder implements SqlDownloadCacheAidl {
 
@@ -152,8 +152,8 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 4:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    String fileName = data.readString();
-                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).getInfosByName(fileName);
+                    String url = data.readString();
+                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).getInfosByName(url);
                     reply.writeNoException();
                     // writeTypedList writes a length and then each element with its own presence
                     // marker. A null list is written as length -1, which the proxy's
@@ -213,40 +213,39 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId5 = data.readInt();
                     // The order is int then int then long, matching updateChunkBytes in the proxy:
-                    // downloadId, curBytes1, currentBytes.
-                    int chunkLen = data.readInt();
-                    long chunkLen1 = data.readLong();
-                    ((SqlDownloadCache) this).updateChunkBytes(downloadId5, chunkLen, chunkLen1);
+                    // downloadId, chunkIndex, curOffset.
+                    int chunkIndex = data.readInt();
+                    long curOffset = data.readLong();
+                    ((SqlDownloadCache) this).updateChunkBytes(downloadId5, chunkIndex, curOffset);
                     reply.writeNoException();
                     return true;
                 case 13:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    // The local names do not follow the proxy's parameters. The values arrive as
-                    // downloadId, downloadStatus, curBytes2, chunkCurBytes and are passed to
-                    // updateSubChunkBytes in that same order.
-                    int chunkLen2 = data.readInt();
+                    // The values arrive as downloadId, chunkIndex, hostChunkIndex, curOffset and are
+                    // passed to updateSubChunkBytes in that same order.
                     int downloadId6 = data.readInt();
-                    int downloadId7 = data.readInt();
-                    long chunkLen2Long = data.readLong();
-                    ((SqlDownloadCache) this).updateSubChunkBytes(chunkLen2, downloadId6, downloadId7, chunkLen2Long);
+                    int chunkIndex2 = data.readInt();
+                    int hostChunkIndex = data.readInt();
+                    long curOffset2 = data.readLong();
+                    ((SqlDownloadCache) this).updateSubChunkBytes(downloadId6, chunkIndex2, hostChunkIndex, curOffset2);
                     reply.writeNoException();
                     return true;
                 case 14:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    // The four ints arrive as downloadId, chunkIndex, downloadChunkIndex,
-                    // downloadStatus, in the order onSubChunkChanged writes them.
-                    int chunkLen3 = data.readInt();
-                    int chunkLen4 = data.readInt();
-                    int chunkLen5 = data.readInt();
-                    int chunkLen6 = data.readInt();
-                    ((SqlDownloadCache) this).onSubChunkChanged(chunkLen3, chunkLen4, chunkLen5, chunkLen6);
+                    // The four ints arrive as downloadId, chunkIndex, hostChunkIndex,
+                    // newChunkIndex, in the order onSubChunkChanged writes them.
+                    int downloadId7 = data.readInt();
+                    int chunkIndex3 = data.readInt();
+                    int hostChunkIndex2 = data.readInt();
+                    int newChunkIndex = data.readInt();
+                    ((SqlDownloadCache) this).onSubChunkChanged(downloadId7, chunkIndex3, hostChunkIndex2, newChunkIndex);
                     reply.writeNoException();
                     return true;
                 case 15:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    int group = data.readInt();
-                    int layerId = data.readInt();
-                    DownloadInfo priorityInfo = ((SqlDownloadCache) this).setPriority(group, layerId);
+                    int downloadId9 = data.readInt();
+                    int chunkCount = data.readInt();
+                    DownloadInfo priorityInfo = ((SqlDownloadCache) this).setPriority(downloadId9, chunkCount);
                     reply.writeNoException();
                     reply.writeTypedObject(priorityInfo, 1);
                     return true;
@@ -268,8 +267,8 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 18:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    int layerId2 = data.readInt();
-                    boolean removed = ((SqlDownloadCache) this).removeTask(layerId2);
+                    int downloadId17 = data.readInt();
+                    boolean removed = ((SqlDownloadCache) this).removeTask(downloadId17);
                     reply.writeNoException();
                     reply.writeInt(removed ? 1 : 0);
                     return true;
@@ -288,27 +287,27 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 21:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    int chunkLen7 = data.readInt();
-                    long chunkLen8 = data.readLong();
-                    String url2 = data.readString();
-                    String fileName2 = data.readString();
-                    DownloadInfo fileInfo = ((SqlDownloadCache) this).updateFileInfo(chunkLen7, chunkLen8, url2, fileName2);
+                    int downloadId19 = data.readInt();
+                    long totalBytes = data.readLong();
+                    String eTag = data.readString();
+                    String name = data.readString();
+                    DownloadInfo fileInfo = ((SqlDownloadCache) this).updateFileInfo(downloadId19, totalBytes, eTag, name);
                     reply.writeNoException();
                     reply.writeTypedObject(fileInfo, 1);
                     return true;
                 case 22:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId10 = data.readInt();
-                    long timeoutMs = data.readLong();
-                    DownloadInfo preparingInfo = ((SqlDownloadCache) this).markPreparing(downloadId10, timeoutMs);
+                    long curBytes2 = data.readLong();
+                    DownloadInfo preparingInfo = ((SqlDownloadCache) this).markPreparing(downloadId10, curBytes2);
                     reply.writeNoException();
                     reply.writeTypedObject(preparingInfo, 1);
                     return true;
                 case 23:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId11 = data.readInt();
-                    long timeoutMs2 = data.readLong();
-                    DownloadInfo failedInfo = ((SqlDownloadCache) this).markFailed(downloadId11, timeoutMs2);
+                    long curBytes3 = data.readLong();
+                    DownloadInfo failedInfo = ((SqlDownloadCache) this).markFailed(downloadId11, curBytes3);
                     reply.writeNoException();
                     reply.writeTypedObject(failedInfo, 1);
                     return true;
@@ -322,16 +321,16 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 25:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId13 = data.readInt();
-                    long totalBytes = data.readLong();
-                    DownloadInfo pausedInfo = ((SqlDownloadCache) this).markPaused(downloadId13, totalBytes);
+                    long curBytes4 = data.readLong();
+                    DownloadInfo pausedInfo = ((SqlDownloadCache) this).markPaused(downloadId13, curBytes4);
                     reply.writeNoException();
                     reply.writeTypedObject(pausedInfo, 1);
                     return true;
                 case 26:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId14 = data.readInt();
-                    long totalBytes2 = data.readLong();
-                    DownloadInfo retryingInfo = ((SqlDownloadCache) this).markRetrying(downloadId14, totalBytes2);
+                    long curBytes5 = data.readLong();
+                    DownloadInfo retryingInfo = ((SqlDownloadCache) this).markRetrying(downloadId14, curBytes5);
                     reply.writeNoException();
                     reply.writeTypedObject(retryingInfo, 1);
                     return true;
@@ -351,8 +350,8 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 28:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    int layerId3 = data.readInt();
-                    DownloadInfo pendingInfo = ((SqlDownloadCache) this).markPending(layerId3);
+                    int downloadId20 = data.readInt();
+                    DownloadInfo pendingInfo = ((SqlDownloadCache) this).markPending(downloadId20);
                     reply.writeNoException();
                     reply.writeTypedObject(pendingInfo, 1);
                     return true;
@@ -665,15 +664,15 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void onSubChunkChanged(int downloadId, int chunkIndex, int downloadChunkIndex, int downloadStatus) throws RemoteException {
+            public void onSubChunkChanged(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
                     data.writeInt(chunkIndex);
-                    data.writeInt(downloadChunkIndex);
-                    data.writeInt(downloadStatus);
+                    data.writeInt(hostChunkIndex);
+                    data.writeInt(newChunkIndex);
                     boolean result = remote.transact(14, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -686,14 +685,14 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void updateChunkBytes(int downloadId, int curBytes1, long currentBytes) throws RemoteException {
+            public void updateChunkBytes(int downloadId, int chunkIndex, long curOffset) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
-                    data.writeInt(curBytes1);
-                    data.writeLong(currentBytes);
+                    data.writeInt(chunkIndex);
+                    data.writeLong(curOffset);
                     boolean result = remote.transact(12, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -706,15 +705,15 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void updateSubChunkBytes(int downloadId, int downloadStatus, int curBytes2, long chunkCurBytes) throws RemoteException {
+            public void updateSubChunkBytes(int downloadId, int chunkIndex, int hostChunkIndex, long curOffset) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
-                    data.writeInt(downloadStatus);
-                    data.writeInt(curBytes2);
-                    data.writeLong(chunkCurBytes);
+                    data.writeInt(chunkIndex);
+                    data.writeInt(hostChunkIndex);
+                    data.writeLong(curOffset);
                     boolean result = remote.transact(13, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -815,13 +814,13 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> getInfosByName(String fileName) throws RemoteException {
+            public List<DownloadInfo> getInfosByName(String url) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeString(fileName);
+                    data.writeString(url);
                     boolean success = remote.transact(4, data, reply, 0);
                     if (!success) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -836,16 +835,16 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo updateFileInfo(int minDownloadStatus, long minProgress, String url, String packageName) throws RemoteException {
+            public DownloadInfo updateFileInfo(int downloadId, long totalBytes, String eTag, String name) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeInt(minDownloadStatus);
-                    data.writeLong(minProgress);
-                    data.writeString(url);
-                    data.writeString(packageName);
+                    data.writeInt(downloadId);
+                    data.writeLong(totalBytes);
+                    data.writeString(eTag);
+                    data.writeString(name);
                     boolean result = remote.transact(21, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -862,14 +861,14 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markFailed(int minDownloadStatus, long minProgress) throws RemoteException {
+            public DownloadInfo markFailed(int downloadId, long curBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeInt(minDownloadStatus);
-                    data.writeLong(minProgress);
+                    data.writeInt(downloadId);
+                    data.writeLong(curBytes);
                     boolean result = remote.transact(23, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -907,14 +906,14 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo setPriority(int group, int layerId) throws RemoteException {
+            public DownloadInfo setPriority(int downloadId, int chunkCount) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeInt(group);
-                    data.writeInt(layerId);
+                    data.writeInt(downloadId);
+                    data.writeInt(chunkCount);
                     boolean result = remote.transact(15, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -1038,13 +1037,13 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markPending(int layerId) throws RemoteException {
+            public DownloadInfo markPending(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeInt(layerId);
+                    data.writeInt(downloadId);
                     boolean result = remote.transact(28, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -1109,13 +1108,13 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public boolean removeTask(int layerId) throws RemoteException {
+            public boolean removeTask(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    data.writeInt(layerId);
+                    data.writeInt(downloadId);
                     boolean success = remote.transact(18, data, reply, 0);
                     if (!success) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
@@ -1154,14 +1153,14 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markRetrying(int downloadId, long timestamp) throws RemoteException {
+            public DownloadInfo markRetrying(int downloadId, long curBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
                 try {
                     data.writeInterfaceToken("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
-                    data.writeLong(timestamp);
+                    data.writeLong(curBytes);
                     boolean result = remote.transact(26, data, reply, 0);
                     if (!result) {
                         int defaultImpl = SqlDownloadCacheStub.NO_DEFAULT_IMPL;
