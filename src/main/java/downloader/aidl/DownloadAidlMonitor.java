@@ -9,7 +9,6 @@ import android.os.RemoteException;
 public interface DownloadAidlMonitor extends IInterface {
 
     abstract class MonitorStub extends Binder implements DownloadAidlMonitor {
-        public static final int FLAG_NONE = 0;
 
         public MonitorStub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -66,10 +65,7 @@ public interface DownloadAidlMonitor extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(tag);
-                    final boolean status = this.remote.transact(1, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(1, data, reply, 0);
                     reply.readException();
 
                 } finally {
@@ -89,10 +85,7 @@ public interface DownloadAidlMonitor extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    boolean status = this.remote.transact(3, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.createIntArray();
                 } finally {
@@ -107,10 +100,7 @@ public interface DownloadAidlMonitor extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    boolean status = this.remote.transact(2, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
