@@ -69,13 +69,9 @@ public class SqlDownloadCacheLoadTask implements Runnable {
                     if (info.getStatus() == 11) {
                         info.setStatus(-5);
                     }
-                    int currentStatus = info.getStatus();
-                    String savePath = info.savePath;
-                    String name = info.name;
-                    String tag = DownloadDbUtil.TAG;
                     // For status -3 without a valid file on disk, the info is either invalidated
                     // or reset, depending on the 33554432 check.
-                    if (currentStatus == -3 && !DownloadDbUtil.hasValidFile(savePath, name)) {
+                    if (info.getStatus() == -3 && !DownloadDbUtil.hasValidFile(info.savePath, info.name)) {
                         if (!AndroidVersion.isAvailable(33554432)) {
                             info.reset();
                         } else {
