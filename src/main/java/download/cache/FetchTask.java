@@ -37,7 +37,7 @@ public final class FetchTask implements Runnable {
             List<StringPair> infos = DownloadDbUtil.loadInfos(null, null, 0L, 0L); // 设置infos
 
             ResponseCacheManager manager = ResponseCacheManager.SingletonHolder.INSTANCE;
-            boolean should_check_cache;
+            boolean shouldCheckCache;
             //检查已经存在的请求，如果符合要求，则直接使用之
             CachedResponse existing;
             synchronized (manager.cache) {
@@ -47,15 +47,15 @@ public final class FetchTask implements Runnable {
                 if (existing.loading) {
                     // An entry still loading cannot be judged yet, so take() is asked to wait for
                     // it.
-                    should_check_cache = true;
+                    shouldCheckCache = true;
                 } else {
-                    should_check_cache = existing.isFresh() && existing.success;
+                    shouldCheckCache = existing.isFresh() && existing.success;
                 }
             } else {
-                should_check_cache = false;
+                shouldCheckCache = false;
             }
 
-            if (should_check_cache) {
+            if (shouldCheckCache) {
                 cached = manager.take(url, infos);
             }
 
