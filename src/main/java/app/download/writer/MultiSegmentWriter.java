@@ -6,7 +6,7 @@ import app.download.lifecycle.AppStatusManager;
 import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import downloader.task.DownloadTaskSettings;
 import downloader.watchdog.SettingsListener;
-import downloader.watchdog.TaskStatusHolder;
+import downloader.watchdog.DownloadWorker;
 import app.download.bridge.remote.DownloadDbUtil;
 import sdk.vendor.common.download.core.config.WriterConfig;
 import app.download.core.base.common.AndroidVersion;
@@ -160,7 +160,7 @@ import java.util.Map;
                      if ((uptime - lastSyncMs) > 100) {
                          // The callback's return value asks for an immediate sync, which the
                          // byte-count rule in maybeSync honours.
-                         boolean syncNow = ((TaskStatusHolder) callback).onBytesWritten(pendingBytes);
+                         boolean syncNow = ((DownloadWorker) callback).onBytesWritten(pendingBytes);
                          pendingBytes = 0;
                          maybeSync(uptime, syncNow);
                          // The network checks run only when not on Wi-Fi, and only inside this
@@ -209,7 +209,7 @@ import java.util.Map;
                  // failure there must not hide the original exception.
                  if (pendingBytes > 0) {
                      try {
-                         ((TaskStatusHolder) callback).onBytesWritten(pendingBytes);
+                         ((DownloadWorker) callback).onBytesWritten(pendingBytes);
                      } catch (Throwable ignore) {
                      }
                  }

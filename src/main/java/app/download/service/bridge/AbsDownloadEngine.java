@@ -16,7 +16,7 @@ import download.task.store.DownloadTaskHolder;
 import app.download.bridge.remote.DownloadDbUtil;
 import app.download.bridge.remote.IntKeyMap;
 import downloader.watchdog.CallbackHandler;
-import downloader.watchdog.TaskStatusHolder;
+import downloader.watchdog.DownloadWorker;
 import sdk.download.core.base.helper.DownloadHelper;
 import sdk.tools.text.builder.LogMessageBuilder;
 
@@ -69,13 +69,13 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
 
     public abstract boolean isDownloading(int id);
 
-    public abstract TaskStatusHolder getTaskRecord(int id);
+    public abstract DownloadWorker getTaskRecord(int id);
 
     public abstract void removeTask(int id);
 
     public abstract void startTask(int id, DownloadTaskHolder holder);
 
-    public abstract void saveTaskRecord(TaskStatusHolder record);
+    public abstract void saveTaskRecord(DownloadWorker record);
 
     public final void tryDownload(DownloadTaskHolder holder, boolean isAddListener) {
         final DownloadInfo info = holder.downloadInfo;

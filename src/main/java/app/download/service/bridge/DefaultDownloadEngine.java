@@ -7,11 +7,11 @@ import java.util.List;
 
 import app.download.manager.DownloadEngine;
 import download.task.store.DownloadTaskHolder;
-import downloader.watchdog.TaskStatusHolder;
+import downloader.watchdog.DownloadWorker;
 
-/** The engine of this process: one worker (TaskStatusHolder) per running task on the engine's executor. */
+/** The engine of this process: one worker (DownloadWorker) per running task on the engine's executor. */
 public class DefaultDownloadEngine extends AbsDownloadEngine {
-    public final SparseArray<TaskStatusHolder> workers = new SparseArray<>();
+    public final SparseArray<DownloadWorker> workers = new SparseArray<>();
 
     @Override
     public List<Integer> getTaskIds() {
@@ -35,12 +35,12 @@ public class DefaultDownloadEngine extends AbsDownloadEngine {
 
     @Override
     public boolean isDownloading(int id) {
-        TaskStatusHolder worker = getTaskRecord(id);
+        DownloadWorker worker = getTaskRecord(id);
         return worker != null && worker.isRunning();
     }
 
     @Override
-    public TaskStatusHolder getTaskRecord(int id) {
+    public DownloadWorker getTaskRecord(int id) {
         synchronized (workers) {
             return workers.get(id);
         }
@@ -49,7 +49,7 @@ public class DefaultDownloadEngine extends AbsDownloadEngine {
     /** Drops the task's worker; a worker still running is paused. */
     @Override
     public void removeTask(int id) {
-        TaskStatusHolder worker;
+        DownloadWorker worker;
         synchronized (workers) {
             worker = workers.get(id);
             workers.remove(id);
@@ -61,13 +61,13 @@ public class DefaultDownloadEngine extends AbsDownloadEngine {
 
     @Override
     public void startTask(int id, DownloadTaskHolder holder) {
-        TaskStatusHolder worker = new TaskStatusHolder(holder, handler);
+        DownloadWorker worker = new DownloadWorker(holder, handler);
         saveTaskRecord(worker);
         DownloadEngine.getExecutor().execute(worker);
     }
 
     @Override
-    public void saveTaskRecord(TaskStatusHolder record) {
+    public void saveTaskRecord(DownloadWorker record) {
         synchronized (workers) {
             workers.put(record.id, record);
         }
