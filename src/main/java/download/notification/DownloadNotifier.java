@@ -47,7 +47,7 @@ public abstract class DownloadNotifier {
         // Id 0 means no download is bound yet, so nothing is posted.
         if (this.notificationId == 0 || notification == null) return;
 
-        DownloadNotifier2 notifier = DownloadNotifier2.getInstance();
+        DownloadNotifierRegistry registry = DownloadNotifierRegistry.getInstance();
         final int id = this.notificationId;
         final int status = this.status;
 
@@ -56,14 +56,14 @@ public abstract class DownloadNotifier {
 
         // 下载中的通知限制发送频率
         if (status == 4) {
-            synchronized (notifier.lastPostTimes) {
-                final Long lastTimeObj = notifier.lastPostTimes.get(id);
+            synchronized (registry.lastPostTimes) {
+                final Long lastTimeObj = registry.lastPostTimes.get(id);
 
                 final long now = System.currentTimeMillis();
                 if (lastTimeObj != null && Math.abs(now - lastTimeObj) < 1000L) {
                     return;
                 }
-                notifier.lastPostTimes.put(id, now);
+                registry.lastPostTimes.put(id, now);
             }
         }
 

@@ -60,7 +60,7 @@ import app.download.manager.DownloadManagerProxy;
 import app.download.manager.DownloadEngine;
 import app.download.service.bridge.AbsDownloadEngine;
 import vendor.sdk.core.download.engine.logger.DownloadLogger;
-import download.notification.DownloadNotifier2;
+import download.notification.DownloadNotifierRegistry;
 import downloader.task.DownloadTaskSettings;
 import app.download.bridge.remote.DownloadDbUtil;
 
@@ -188,7 +188,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
         if (AdUtils.isInstalled(currentHelper.modelBox.model)) {
             NativeDownloadModel nativeModel = ModelManager.Holder.INSTANCE.getNativeModelById(currentHelper.modelBox.id);
             if (nativeModel != null) {
-                DownloadNotifier2.getInstance().cancelNotification(nativeModel.downloadId);
+                DownloadNotifierRegistry.getInstance().cancelNotification(nativeModel.downloadId);
             }
             handled = ToolUtils.tryOpenApp(currentHelper.modelBox);
         } else if ((currentHelper.modelBox.controlConfig.getLinkMode() == 2 && actionType == 2
@@ -415,7 +415,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
      */
     public final void onDownloadActionClick(boolean fromUserClick) {
         if (ToolUtils.getSetting(model).getInt("notification_opt_2", 0) == 1 && downloadInfo != null) {
-            DownloadNotifier2.getInstance().cancelNotification(downloadInfo.getHashId());
+            DownloadNotifierRegistry.getInstance().cancelNotification(downloadInfo.getHashId());
         }
         performClick(fromUserClick);
     }
@@ -1536,7 +1536,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         } else {
                             // A missing file cancels the notification and clears the record.
                             if (info != null && DownloaderManager.getInstance(GlobalInfo.getContext()).addInfo(info)) {
-                                DownloadNotifier2.getInstance().cancelNotification(info.getHashId());
+                                DownloadNotifierRegistry.getInstance().cancelNotification(info.getHashId());
                                 DownloadController.this.downloadInfo = null;
                             }
                             if (DownloadController.this.downloadInfo != null) {

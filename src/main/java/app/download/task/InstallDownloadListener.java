@@ -3,7 +3,7 @@ package app.download.task;
 import app.download.install.InstallTask;
 import app.download.manager.DownloadEngine;
 import download.notification.DownloadNotifier;
-import download.notification.DownloadNotifier2;
+import download.notification.DownloadNotifierRegistry;
 import downloader.aidl.BaseDownloadListener;
 import downloader.aidl.DownloadEventListener2;
 import downloader.task.DownloadTaskSettings;
@@ -154,10 +154,10 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
     public final void saveRecord(DownloadInfo info) {
         if (info != null && info.canShowNotification()) {
             // An existing notifier is rebound to the new info instead of being replaced.
-            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
+            DownloadNotifier record = DownloadNotifierRegistry.getInstance().getNotifier(info.getHashId());
             if (record == null) {
                 record = buildRecord();
-                DownloadNotifier2.getInstance().addNotifier(record);
+                DownloadNotifierRegistry.getInstance().addNotifier(record);
             } else {
                 record.bindInfo(info);
             }
@@ -170,11 +170,11 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
     public final void updateRecordStatus(int status, DownloadInfo info, BaseException e, boolean postProgressNotification) {
         // Records are looked up by download id, so callbacks for the same id share one notifier.
         if (info != null && info.canShowNotification() && status != 4) {
-            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
+            DownloadNotifier record = DownloadNotifierRegistry.getInstance().getNotifier(info.getHashId());
             // A record built here is registered, as in saveRecord, so later callbacks find it.
             if (record == null) {
                 record = buildRecord();
-                DownloadNotifier2.getInstance().addNotifier(record);
+                DownloadNotifierRegistry.getInstance().addNotifier(record);
             }
 
             // On completion (-3) both fields take the same value; other statuses store the
@@ -201,7 +201,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Dow
      */
     public final void markRecordInstalled(DownloadInfo info) {
         if (info != null && info.canShowNotification() && info.getStatus() == 4) {
-            DownloadNotifier record = DownloadNotifier2.getInstance().getNotifier(info.getHashId());
+            DownloadNotifier record = DownloadNotifierRegistry.getInstance().getNotifier(info.getHashId());
             if (record == null) {
                 record = buildRecord();
             }

@@ -36,7 +36,7 @@ import app.download.manager.DownloadBuilder;
 import app.download.manager.DownloadTaskTest;
 import app.download.manager.DownloaderManager;
 import download.notification.DownloadNotifier;
-import download.notification.DownloadNotifier2;
+import download.notification.DownloadNotifierRegistry;
 
 /**
  * A task started with a notification gets InstallDownloadListener: it posts the task's notifications
@@ -96,7 +96,7 @@ public class InstallDownloadListenerTest {
             assertEquals(1, (int) statuses.get(0));
             assertTrue(statuses.toString(), statuses.contains(-3));
 
-            DownloadNotifier notifier = DownloadNotifier2.getInstance().getNotifier(id);
+            DownloadNotifier notifier = DownloadNotifierRegistry.getInstance().getNotifier(id);
             notifier.updateStatus(4, null, true, false);
             assertEquals(Arrays.asList(4), notifiedStatuses(app));
             notifier.updateStatus(4, null, true, true);

@@ -10,7 +10,7 @@ import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.manager.DownloadDao;
 import app.download.manager.DownloadEngine;
 import app.download.manager.DownloadTaskStarter;
-import download.notification.DownloadNotifier2;
+import download.notification.DownloadNotifierRegistry;
 import downloader.task.DownloadTaskSettings;
 import download.task.store.DownloadTaskHolder;
 import app.download.bridge.remote.DownloadDbUtil;
@@ -391,7 +391,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                DownloadNotifier2.getInstance().cancelNotification(id);
+                DownloadNotifierRegistry.getInstance().cancelNotification(id);
             }
         });
         DownloadEngine.submitTask(new Runnable() {

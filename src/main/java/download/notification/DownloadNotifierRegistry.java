@@ -13,13 +13,13 @@ import java.util.Map;
  * Registry of the download notifications by download id, with the time each progress
  * notification was last posted.
  */
-public class DownloadNotifier2 {
-    private static final DownloadNotifier2 INSTANCE = new DownloadNotifier2();
+public class DownloadNotifierRegistry {
+    private static final DownloadNotifierRegistry INSTANCE = new DownloadNotifierRegistry();
 
     public final Map<Integer, Long> lastPostTimes = new HashMap<>();
     private final SparseArray<DownloadNotifier> notifiers = new SparseArray<>();
 
-    public static DownloadNotifier2 getInstance() {
+    public static DownloadNotifierRegistry getInstance() {
         return INSTANCE;
     }
 
