@@ -5,7 +5,7 @@ import app.download.manager.DownloadEngine;
 import download.notification.DownloadNotifier;
 import download.notification.DownloadNotifierRegistry;
 import downloader.aidl.BaseDownloadListener;
-import downloader.aidl.DownloadEventListener2;
+import downloader.aidl.ExtendedDownloadListener;
 import downloader.task.DownloadTaskSettings;
 import app.download.PackageInstaller;
 
@@ -18,7 +18,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InstallDownloadListener extends BaseDownloadListener implements DownloadEventListener2 {
+public class InstallDownloadListener extends BaseDownloadListener implements ExtendedDownloadListener {
     public int downloadId;
     public DownloadNotifier notifier;
     public Context appContext;

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import app.download.bridge.remote.DownloadCallbackAdapter;
 import app.download.manager.DownloadEngine;
 import app.download.service.bridge.IndependentProcessDownloaderClient;
-import downloader.aidl.DownloadEventListener2;
+import downloader.aidl.ExtendedDownloadListener;
 import downloader.aidl.ListenerWrapper;
 import downloader.aidl.DownloadAidlListener;
 import downloader.aidl.DownloadAidlMonitor;
@@ -139,7 +139,7 @@ public class CrossProcessTest {
     @Test
     public void callbackAdapterWrappersCarryListenerCallsBothWays() {
         final List<String> calls = new ArrayList<>();
-        ListenerWrapper local = new DownloadEventListener2() {
+        ListenerWrapper local = new ExtendedDownloadListener() {
             public void onPrepared(DownloadInfo i) { calls.add("prepared"); }
             public void onStarted(DownloadInfo i) { calls.add("started"); }
             public void onDownloading(DownloadInfo i) { calls.add("downloading " + i.getCurBytes()); }
@@ -162,7 +162,7 @@ public class CrossProcessTest {
         ListenerWrapper back = DownloadCallbackAdapter.wrapListener(direct);
         back.onDownloading(info);
         back.onFailed(info, new BaseException(1003, "same task"));
-        ((DownloadEventListener2) back).onExtendedEvent(info);
+        ((ExtendedDownloadListener) back).onExtendedEvent(info);
         assertEquals("downloading 5", calls.get(0));
         assertEquals("failed 1003", calls.get(1));
         assertEquals("extended", calls.get(2));

@@ -7,7 +7,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.List;
 
-import downloader.aidl.DownloadEventListener2;
+import downloader.aidl.ExtendedDownloadListener;
 import downloader.aidl.ListenerWrapper;
 import downloader.task.DownloadTaskSettings;
 import vendor.sdk.core.download.engine.logger.DownloadLogger;
@@ -55,7 +55,7 @@ public final class DownloadHelper {
                 case -7: l.onError(info, e); break;
                 case 7: l.onRetryFailed(info, e); break;
                 case 11:
-                    if (l instanceof DownloadEventListener2) ((DownloadEventListener2) l).onInstallStarted(info);
+                    if (l instanceof ExtendedDownloadListener) ((ExtendedDownloadListener) l).onInstallStarted(info);
                     break;
                 default:
                     break;

@@ -20,7 +20,7 @@ import downloader.aidl.DownloadAidlListener;
 import downloader.aidl.DownloadAidlMonitor;
 import downloader.aidl.DownloadCallbacks;
 import downloader.aidl.DownloadEventListener;
-import downloader.aidl.DownloadEventListener2;
+import downloader.aidl.ExtendedDownloadListener;
 import downloader.aidl.DownloadError;
 import downloader.aidl.DownloadSegment;
 import downloader.aidl.DownloadStore;
@@ -54,9 +54,9 @@ public class DownloadCallbackAdapter {
         if (listener == null) {
             return null;
         } else {
-            // The result is a DownloadEventListener2, so wrapDispatch's instanceof check passes
+            // The result is an ExtendedDownloadListener, so wrapDispatch's instanceof check passes
             // and extended events survive a round trip through both wrappers.
-            return new DownloadEventListener2() {
+            return new ExtendedDownloadListener() {
 
                 @Override
                 public void onPending(DownloadInfo downloadInfo) {
@@ -254,9 +254,9 @@ public class DownloadCallbackAdapter {
 
                 @Override
                 public void onConnected(DownloadInfo downloadInfo) {
-                    // Extended events reach only listeners that implement DownloadEventListener2;
+                    // Extended events reach only listeners that implement ExtendedDownloadListener;
                     // for any other listener they are dropped silently.
-                    if (listener instanceof DownloadEventListener2) {
+                    if (listener instanceof ExtendedDownloadListener) {
                         if (shouldRunOnMainThread) {
                             // Posting makes delivery asynchronous: the binder call returns before
                             // the listener runs, and events keep the order in which they were
@@ -265,11 +265,11 @@ public class DownloadCallbackAdapter {
 
                                 @Override
                                 public void run() {
-                                    ((DownloadEventListener2) listener).onExtendedEvent(downloadInfo);
+                                    ((ExtendedDownloadListener) listener).onExtendedEvent(downloadInfo);
                                 }
                             });
                         } else {
-                            ((DownloadEventListener2) listener).onExtendedEvent(downloadInfo);
+                            ((ExtendedDownloadListener) listener).onExtendedEvent(downloadInfo);
                         }
                     }
                 }
