@@ -29,7 +29,7 @@ import download.task.store.DownloadTaskHolder;
  * moves the task through started (2), connected (3), downloading (4) and success (-3), failure (-1)
  * or pause (-2).
  */
-public class DownloadWorker implements Runnable, SettingsListener {
+public class DownloadWorker implements Runnable, WriterCallback {
     public static final int BUFFER_SIZE = 8192;
     public final DownloadTaskHolder holder;
     public final CallbackHandler handler;

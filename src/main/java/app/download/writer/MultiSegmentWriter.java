@@ -5,7 +5,7 @@ import app.download.manager.DownloadEngine;
 import app.download.lifecycle.AppStatusManager;
 import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import downloader.task.DownloadTaskSettings;
-import downloader.watchdog.SettingsListener;
+import downloader.watchdog.WriterCallback;
 import downloader.watchdog.DownloadWorker;
 import app.download.bridge.remote.DownloadDbUtil;
 import sdk.vendor.common.download.core.config.WriterConfig;
@@ -31,7 +31,7 @@ import java.util.Map;
 
  public class MultiSegmentWriter {
 
-     public final SettingsListener callback;
+     public final WriterCallback callback;
      public final BufferPool segmentQueue;
      public final DownloadTaskSettings settings;
      public final DownloadInfo taskInfo;
@@ -51,7 +51,7 @@ import java.util.Map;
      public volatile long lastWriteTime = 0L;
      public long syncCostNanos;
 
-     public MultiSegmentWriter(DownloadInfo info, SettingsListener callback, BufferPool pool) {
+     public MultiSegmentWriter(DownloadInfo info, WriterCallback callback, BufferPool pool) {
          taskInfo = info;
          segmentStore = DownloadEngine.getDao();
          this.callback = callback;
@@ -104,7 +104,7 @@ import java.util.Map;
              WriterConfig.isWifi = DownloadDbUtil.isWifi(DownloadEngine.getContext());
              lastError = null;
              final DownloadInfo info = taskInfo;
-             final SettingsListener callback = this.callback;
+             final WriterCallback callback = this.callback;
              final BufferPool pool = segmentQueue;
              final long startBytes = info.getCurBytes();
              final long startNanos = System.nanoTime();

@@ -1,7 +1,0 @@
-package downloader.watchdog;
-
-/**
- * Declares no methods.
- */
-public interface SettingsListener {
-}
