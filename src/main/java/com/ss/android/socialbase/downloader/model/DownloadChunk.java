@@ -124,11 +124,10 @@ public class DownloadChunk implements Parcelable {
     public void setHostChunk(DownloadChunk downloadChunk) {
         this.hostChunk = downloadChunk;
         if (this.hostChunk != null) {
-            int i = this.hostChunk.chunkIndex;
             if (this.hostChunkIndex == null) {
-                this.hostChunkIndex = new AtomicInteger(i);
+                this.hostChunkIndex = new AtomicInteger(this.hostChunk.chunkIndex);
             } else {
-                this.hostChunkIndex.set(i);
+                this.hostChunkIndex.set(this.hostChunk.chunkIndex);
             }
         }
     }
@@ -174,7 +173,7 @@ public class DownloadChunk implements Parcelable {
         if (!chunk.isHostChunk()) {
             chunk = this.hostChunk;
         }
-        return (chunk == null || !chunk.hasSubChunks()) ? null : (DownloadChunk) chunk.subChunkList.get(0);
+        return (chunk == null || !chunk.hasSubChunks()) ? null : chunk.subChunkList.get(0);
     }
 
     public boolean isHostChunk() {
@@ -198,7 +197,7 @@ public class DownloadChunk implements Parcelable {
             return false;
         }
         for (int i = 0; i < this.hostChunk.subChunkList.size(); i++) {
-            DownloadChunk downloadChunk = (DownloadChunk) this.hostChunk.subChunkList.get(i);
+            DownloadChunk downloadChunk = this.hostChunk.subChunkList.get(i);
             if (downloadChunk != null) {
                 int indexOf = this.hostChunk.subChunkList.indexOf(this);
                 if (indexOf <= i || downloadChunk.isDownloaded()) {
@@ -241,7 +240,7 @@ public class DownloadChunk implements Parcelable {
         if (isHostChunk() && hasSubChunks()) {
             long offset = 0;
             for (int i = 0; i < this.subChunkList.size(); i++) {
-                DownloadChunk downloadChunk = (DownloadChunk) this.subChunkList.get(i);
+                DownloadChunk downloadChunk = this.subChunkList.get(i);
                 if (downloadChunk != null) {
                     if (!downloadChunk.isDownloaded()) {
                         return downloadChunk.getRawCurrentOffset();
@@ -265,7 +264,7 @@ public class DownloadChunk implements Parcelable {
         if (hasSubChunks()) {
             downloadedBytes = 0;
             for (int i = 0; i < this.subChunkList.size(); i++) {
-                DownloadChunk downloadChunk = (DownloadChunk) this.subChunkList.get(i);
+                DownloadChunk downloadChunk = this.subChunkList.get(i);
                 if (downloadChunk != null) {
                     downloadedBytes += downloadChunk.getCurrentOffset() - downloadChunk.startOffset;
                 }
