@@ -14,7 +14,6 @@ public interface DownloadAidlListener extends IInterface {
     abstract class ListenerStub extends Binder implements DownloadAidlListener {
 
         private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadAidlListener";
-        public static final int FLAG_NONE = 0;
 
         public ListenerStub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -159,10 +158,7 @@ public interface DownloadAidlListener extends IInterface {
                 int result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    final boolean status = this.remote.transact(1, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(1, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
                 } finally {
@@ -186,10 +182,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(2, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -210,10 +203,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(3, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -234,10 +224,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(4, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -258,10 +245,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(5, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(5, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -282,10 +266,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(6, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(6, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -312,10 +293,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(7, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(7, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -336,10 +314,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(8, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(8, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -360,10 +335,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(9, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(9, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -384,10 +356,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(10, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(10, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -414,10 +383,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(11, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(11, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -444,10 +410,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(12, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(12, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -468,10 +431,7 @@ public interface DownloadAidlListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    final boolean status = this.remote.transact(13, data, reply, 0);
-                    if (!status) {
-                        int defaultFlag = FLAG_NONE;
-                    }
+                    this.remote.transact(13, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
