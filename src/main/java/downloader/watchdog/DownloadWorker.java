@@ -64,13 +64,13 @@ public class DownloadWorker implements Runnable, WriterCallback {
     }
 
     private void stopIo() {
-        MultiSegmentWriter w = writer;
-        if (w != null) {
-            w.paused = paused;
-            w.canceled = canceled;
+        MultiSegmentWriter currentWriter = writer;
+        if (currentWriter != null) {
+            currentWriter.paused = paused;
+            currentWriter.canceled = canceled;
         }
-        BufferPool p = pool;
-        if (p != null) p.close();
+        BufferPool currentPool = pool;
+        if (currentPool != null) currentPool.close();
     }
 
     public boolean isRunning() {
