@@ -54,7 +54,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * The picture preview (issue 7): paging, loading with the referer, saving, the like toast and the
+ * The picture preview: paging, loading with the referer, saving, the like toast and the
  * Pangle stand-in's banner and full-screen ads. Pictures come from a local HTTP server.
  */
 @RunWith(RobolectricTestRunner.class)

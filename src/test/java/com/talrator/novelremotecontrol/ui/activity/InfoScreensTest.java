@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The screens the Me tab opens (issue 4): the in-app browser, the open-source licences and About.
+ * The screens the Me tab opens: the in-app browser, the open-source licences and About.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {

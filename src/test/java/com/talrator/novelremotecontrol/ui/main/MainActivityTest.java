@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The main screen (issue 2): disclaimer, bottom navigation, EventBus, default refresh parts.
+ * The main screen: disclaimer, bottom navigation, EventBus, default refresh parts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

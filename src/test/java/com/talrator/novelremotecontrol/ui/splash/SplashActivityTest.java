@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * The splash screen (issue 2): permission notice, install-age gate, the Pangle stand-in's splash ad.
+ * The splash screen: permission notice, install-age gate, the Pangle stand-in's splash ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
