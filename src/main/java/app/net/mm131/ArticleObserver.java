@@ -19,19 +19,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleObserver implements Observer {
+public class ArticleObserver implements Observer<ResponseBody> {
     public final PicListCallback callback;
     public ArticleObserver(PicRepository repository, PicListCallback callback){
         this.callback = callback;
     }
     @Override
-    public void onNext(Object responseBody){
-        ResponseBody b = (ResponseBody) responseBody;
+    public void onNext(ResponseBody responseBody){
         try {
-            String rst = b.string();
-            JSONObject obj = new JSONObject(rst);
-            if (obj.getInt("code") == 200) {
-                JSONArray array = obj.getJSONObject("dataObj").getJSONArray("articleList");
+            JSONObject json = new JSONObject(responseBody.string());
+            if (json.getInt("code") == 200) {
+                JSONArray array = json.getJSONObject("dataObj").getJSONArray("articleList");
                 List<AdHolder> data = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
@@ -50,10 +48,10 @@ public class ArticleObserver implements Observer {
                 }
                 callback.onSuccess(
                         data,
-                        obj.getJSONObject("dataObj").getInt("lastId")
+                        json.getJSONObject("dataObj").getInt("lastId")
                 );
             } else {
-                onError(new Throwable(obj.getString("msg")));
+                onError(new Throwable(json.getString("msg")));
             }
         } catch (IOException | JSONException e) {
             onError(e);

@@ -47,7 +47,6 @@ public class PicRepository {
         //签名排序
         params.put("sign", signParams(params));
 
-        final RequestTag tag2 = tag;
         new RetrofitClient().create(MmApi.class).getHotPicAndRecommendList(
                 params.get("lastIndex"),
                 params.get("token"),
@@ -63,15 +62,13 @@ public class PicRepository {
                 params.get("sign"),
                 "http://mmapi.youmei.tv/"
         ).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onNext(Object responseBody) {
-                        ResponseBody b = (ResponseBody) responseBody;
+                    public void onNext(ResponseBody responseBody) {
                         try {
-                            String rst = b.string();
-                            JSONObject obj = new JSONObject(rst);
-                            if (obj.getInt("code") == 200) {
-                                JSONArray array = obj.getJSONObject("dataObj").getJSONArray("hotPicList");
+                            JSONObject json = new JSONObject(responseBody.string());
+                            if (json.getInt("code") == 200) {
+                                JSONArray array = json.getJSONObject("dataObj").getJSONArray("hotPicList");
                                 List<AdHolder> data = new ArrayList<>();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject item = array.getJSONObject(i);
@@ -83,12 +80,12 @@ public class PicRepository {
                                     adHolder.adType = ImageSource.MM131;
                                     data.add(adHolder);
                                 }
-                                ((PrefsHelper) tag2).onPicsLoaded(
+                                ((PrefsHelper) tag).onPicsLoaded(
                                         data,
-                                        obj.getJSONObject("dataObj").getInt("lastIndex")
+                                        json.getJSONObject("dataObj").getInt("lastIndex")
                                 );
                             } else {
-                                onError(new Throwable(obj.getString("msg")));
+                                onError(new Throwable(json.getString("msg")));
                             }
                         } catch (IOException | JSONException e) {
                             onError(e);
@@ -98,7 +95,7 @@ public class PicRepository {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.toString());
-                        PrefsHelper helper = (PrefsHelper) tag2;
+                        PrefsHelper helper = (PrefsHelper) tag;
                         helper.stopLoading();
                         helper.runTask(new LoadErrorTask(helper));
                         ToastUtils.showShort(e.toString());
@@ -119,7 +116,6 @@ public class PicRepository {
         //签名排序
         params.put("sign", signParams(params));
 
-        final RequestTag tag2 = tag;
         new RetrofitClient().create(MmApi.class).getNewPicAndRecommendList(
                 params.get("lastIndex"),
                 params.get("token"),
@@ -135,15 +131,13 @@ public class PicRepository {
                 params.get("sign"),
                 "http://mmapi.youmei.tv/"
         ).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onNext(Object responseBody) {
-                        ResponseBody b = (ResponseBody) responseBody;
+                    public void onNext(ResponseBody responseBody) {
                         try {
-                            String rst = b.string();
-                            JSONObject obj = new JSONObject(rst);
-                            if (obj.getInt("code") == 200) {
-                                JSONArray array = obj.getJSONObject("dataObj").getJSONArray("newPicList");
+                            JSONObject json = new JSONObject(responseBody.string());
+                            if (json.getInt("code") == 200) {
+                                JSONArray array = json.getJSONObject("dataObj").getJSONArray("newPicList");
                                 List<AdHolder> data = new ArrayList<>();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject item = array.getJSONObject(i);
@@ -155,12 +149,12 @@ public class PicRepository {
                                     adHolder.adType = ImageSource.MM131;
                                     data.add(adHolder);
                                 }
-                                ((PrefsHelper) tag2).onPicsLoaded(
+                                ((PrefsHelper) tag).onPicsLoaded(
                                         data,
-                                        obj.getJSONObject("dataObj").getInt("lastIndex")
+                                        json.getJSONObject("dataObj").getInt("lastIndex")
                                 );
                             } else {
-                                onError(new Throwable(obj.getString("msg")));
+                                onError(new Throwable(json.getString("msg")));
                             }
                         } catch (IOException | JSONException e) {
                             onError(e);
@@ -170,7 +164,7 @@ public class PicRepository {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.toString());
-                        PrefsHelper helper = (PrefsHelper) tag2;
+                        PrefsHelper helper = (PrefsHelper) tag;
                         helper.stopLoading();
                         helper.runTask(new LoadErrorTask(helper));
                         ToastUtils.showShort(e.toString());
@@ -206,15 +200,13 @@ public class PicRepository {
                 params.get("sign"),
                 "http://mmapi.youmei.tv/"
         ).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onNext(Object responseBody) {
-                        ResponseBody b = (ResponseBody) responseBody;
+                    public void onNext(ResponseBody responseBody) {
                         try {
-                            String rst = b.string();
-                            JSONObject obj = new JSONObject(rst);
-                            if (obj.getInt("code") == 200) {
-                                JSONArray array = obj.getJSONObject("dataObj").getJSONArray("picUrlList");
+                            JSONObject json = new JSONObject(responseBody.string());
+                            if (json.getInt("code") == 200) {
+                                JSONArray array = json.getJSONObject("dataObj").getJSONArray("picUrlList");
                                 List<String> urls = new ArrayList<>();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject item = array.getJSONObject(i);
@@ -227,7 +219,7 @@ public class PicRepository {
                                 }
                                 callback.onSuccess(urls);
                             } else {
-                                onError(new Throwable(obj.getString("msg")));
+                                onError(new Throwable(json.getString("msg")));
                             }
                         } catch (IOException | JSONException e) {
                             onError(e);
