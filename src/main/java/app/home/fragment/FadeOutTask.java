@@ -6,9 +6,9 @@ import app.binding.SearchPageBinding;
  * Fades linearSecond fully out over one second; the view stays laid out, only transparent.
  */
 public final class FadeOutTask implements Runnable {
-    public final HomeFragment.SearchTaskHolder holder;
+    public final HomeFragment.WeatherObserver holder;
 
-    public FadeOutTask(HomeFragment.SearchTaskHolder holder) {
+    public FadeOutTask(HomeFragment.WeatherObserver holder) {
         this.holder = holder;
     }
 

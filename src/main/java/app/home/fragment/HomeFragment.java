@@ -170,8 +170,8 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             // onEditorAction.
             String[] split = s.split(",");
             listHistory = new ArrayList<>();
-            for (String s1 : split) {
-                listHistory.add(new TagItem(0, s1));
+            for (String entry : split) {
+                listHistory.add(new TagItem(0, entry));
             }
         }
         // The adapter is refreshed only when at least one entry was read.
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             public View getView(int position, View view, ViewGroup parent) {
                 TagTextView tagView = new TagTextView(context);
                 tagView.setText(dataList.get(position).name);
-                // Hot tags are centred. History tags (see 148) keep the default gravity.
+                // Hot tags are centred. History tags (above) keep the default gravity.
                 tagView.setGravity(Gravity.CENTER);
                 return tagView;
             }
@@ -207,20 +207,20 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                 // Starts immediately and repeats every 10 seconds. The task is posted to the UI
                 // thread because the Timer runs on its own thread; onDestroy cancels the Timer.
                 bannerTimer = new Timer();
-                bannerTimer.schedule(new RandomCallTwoHolder() {
+                bannerTimer.schedule(new PangleBannerTimerTask() {
                     @Override
                     public void run() {
-                        ThreadUtils.runOnUiThread(new RandomCallTwoTask(this));
+                        ThreadUtils.runOnUiThread(new PangleBannerReloadTask(this));
                     }
                 }, 0, 10 * 1000);
             } else if (AdConfig.platform == AdConfig.AdPlatform.TENCENT) {
                 loadTencentBanner();
                 // Same as above, with a 30-second period for the Tencent banner.
                 bannerTimer = new Timer();
-                bannerTimer.schedule(new RandomCallOneHolder() {
+                bannerTimer.schedule(new TencentBannerTimerTask() {
                     @Override
                     public void run() {
-                        ThreadUtils.runOnUiThread(new RandomCallOneTask(this));
+                        ThreadUtils.runOnUiThread(new TencentBannerReloadTask(this));
                     }
                 }, 0, 30 * 1000);
             }
@@ -438,11 +438,10 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SearchTaskHolder() {
+                .subscribe(new WeatherObserver() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onNext(Object o) {
-                        ResponseBody response = (ResponseBody) o;
+                    public void onNext(ResponseBody response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.string());
                             LogUtils.i(jsonObject.toString());
@@ -483,7 +482,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                         // the province and city. That retry has an empty district, so a second
                         // failure lands in the else branch and no further retries happen.
                         if (!TextUtils.isEmpty(district)) {
-                            ThreadUtils.runOnUiThreadDelayed(new DelayedSearchTask(this, province, city), 1000);
+                            ThreadUtils.runOnUiThreadDelayed(new WeatherRetryTask(this, province, city), 1000);
                         } else {
                             LogUtils.e("天气信息获取失败", e.toString());
                             ((SearchPageBinding) binding).descText.setText("天气信息获取失败");
@@ -525,19 +524,19 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
 
     public static final int PLACEHOLDER_ID = 0;
 
-    public abstract class RandomCallOneHolder extends TimerTask {
+    public abstract class TencentBannerTimerTask extends TimerTask {
         public HomeFragment getOwner() {
             return HomeFragment.this;
         }
     }
 
-    public abstract class RandomCallTwoHolder extends TimerTask {
+    public abstract class PangleBannerTimerTask extends TimerTask {
         public HomeFragment getOwner() {
             return HomeFragment.this;
         }
     }
 
-    public abstract class SearchTaskHolder implements Observer {
+    public abstract class WeatherObserver implements Observer<ResponseBody> {
         public HomeFragment getOwner() {
             return HomeFragment.this;
         }
@@ -559,7 +558,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             for (int i = 0; i < tagArray0.length(); i++) {
                 JSONObject jsonObject = tagArray0.getJSONObject(i);
                 // In the first array, tags with a "num" above 90 go to the shuffled main list. In
-                // the second array the cut-off is 50 (see 499). All other tags only compete for
+                // the second array the cut-off is 50. All other tags only compete for
                 // the five random picks below.
                 if (jsonObject.getInt("num") > 90) {
                     randomList.add(new TagItem(jsonObject.getInt("tagid"), jsonObject.getString("title")));
@@ -836,8 +835,8 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                         split = newSplit;
                     }
                     history = new StringBuilder();
-                    for (String s1 : split) {
-                        history.append(s1).append(",");
+                    for (String entry : split) {
+                        history.append(entry).append(",");
                     }
                     // Drops the trailing comma left by the append loop. The array here always
                     // holds at least one entry, so there is always a comma to remove.
