@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -39,7 +38,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String>
 
     @Override
     @NonNull
-    public ItemHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int n) {
+    public ItemHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
         return new ImagePreviewViewHolder();
     }
 
@@ -50,37 +49,34 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String>
         public final LottieAnimationView loadingView;
 
         @Override
-        public void onBindView(final int i) {
+        public void onBindView(final int position) {
             RequestBuilder<Drawable> request;
             // The two branches differ only in the Referer header. Both then share the error
             // placeholder and the listener below.
             if (TextUtils.isEmpty(referer)) {
-                request = Glide.with(ImagePreviewAdapter.this.context).load(ImagePreviewAdapter.this.items.get(i));
+                request = Glide.with(ImagePreviewAdapter.this.context).load(ImagePreviewAdapter.this.items.get(position));
             } else {
-                RequestManager photos = Glide.with(ImagePreviewAdapter.this.context);
-                String url = ImagePreviewAdapter.this.items.get(i);
-                LazyHeaders.Builder s = new LazyHeaders.Builder();
+                String url = ImagePreviewAdapter.this.items.get(position);
+                LazyHeaders.Builder headers = new LazyHeaders.Builder();
 
-                s.addHeader("Referer",referer);
-                LazyHeaders build2 = s.build();
-                request = photos.load(new GlideUrl(url,build2));
+                headers.addHeader("Referer",referer);
+                request = Glide.with(ImagePreviewAdapter.this.context).load(new GlideUrl(url,headers.build()));
             }
             request = request.error(R.drawable.ic_img_error);
-            final RequestBuilder<Drawable> rbacResource = request.listener(new RequestListener<Drawable>()
+            request.listener(new RequestListener<Drawable>()
             {
                 @Override
-                public boolean onResourceReady(final Drawable o, final Object o2, final Target<Drawable> j, final DataSource dataSource, final boolean b) {
+                public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
                     showContent();
                     return false;
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable final GlideException f, final Object o, final Target<Drawable> j, final boolean b) {
+                public boolean onLoadFailed(@Nullable final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                     showContent();
                     return false;
                 }
-            });
-            rbacResource.into(this.photoView);
+            }).into(this.photoView);
         }
 
         /** Stops the loading animation and fades the content (the picture or the error picture) in. */

@@ -111,25 +111,25 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         View view = getLayoutInflater().inflate(R.layout.activity_image_preview, null, false);
         // 记录当前查找的控件 id，缺失时用于报错
         int id = R.id.ci_image_preview_indicator;
-        CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.ci_image_preview_indicator);
+        CircleIndicator indicator = view.findViewById(R.id.ci_image_preview_indicator);
         if (indicator != null) {
             id = R.id.express_layout;
-            FrameLayout expressLayout = (FrameLayout) view.findViewById(R.id.express_layout);
+            FrameLayout expressLayout = view.findViewById(R.id.express_layout);
             if (expressLayout != null) {
                 id = R.id.fl_bottom;
-                FrameLayout bottomLayout = (FrameLayout) view.findViewById(R.id.fl_bottom);
+                FrameLayout bottomLayout = view.findViewById(R.id.fl_bottom);
                 if (bottomLayout != null) {
                     id = R.id.iv_download;
-                    ImageView downloadImage = (ImageView) view.findViewById(R.id.iv_download);
+                    ImageView downloadImage = view.findViewById(R.id.iv_download);
                     if (downloadImage != null) {
                         id = R.id.iv_likeorunlike;
-                        ImageView likeImage = (ImageView) view.findViewById(R.id.iv_likeorunlike);
+                        ImageView likeImage = view.findViewById(R.id.iv_likeorunlike);
                         if (likeImage != null) {
                             id = R.id.tv_image_preview_indicator;
-                            AppCompatTextView indicatorTextView = (AppCompatTextView) view.findViewById(R.id.tv_image_preview_indicator);
+                            AppCompatTextView indicatorTextView = view.findViewById(R.id.tv_image_preview_indicator);
                             if (indicatorTextView != null) {
                                 id = R.id.vp_image_preview_pager;
-                                PhotoViewPager photoPager = (PhotoViewPager) view.findViewById(R.id.vp_image_preview_pager);
+                                PhotoViewPager photoPager = view.findViewById(R.id.vp_image_preview_pager);
                                 if (photoPager != null) {
                                     return new PhotoBannerBinding((LinearLayout) view, indicator, expressLayout, bottomLayout,
                                             downloadImage, likeImage, indicatorTextView, photoPager);
@@ -224,18 +224,18 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This listener runs on every page change in every indicator mode, separately from
                 // this activity's own onPageSelected.
                 if (System.currentTimeMillis() - SpUtils.getLong("instalTime") > 604800000L) {
-                    // The left side is 0 or 1 and the right side is 0, 1 or 2. A page with i % 3
+                    // The left side is 0 or 1 and the right side is 0, 1 or 2. A page with position % 3
                     // == 2 never reloads the banner, and other pages reload it on about half of
                     // the selections, depending on the clock's parity.
-                    if ((System.currentTimeMillis() % 2) == (i % 3)) {
+                    if ((System.currentTimeMillis() % 2) == (position % 3)) {
                         if (AdConfig.platform == AdConfig.AdPlatform.PANGLE) {
                             loadBannerAd();
                         } else if (AdConfig.platform == AdConfig.AdPlatform.TENCENT) {
@@ -246,7 +246,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                     // The full-screen ad is considered only on pages 8, 16, 24 and so on, and then
                     // only when the millisecond clock is odd. For example, page 16 at an odd
                     // millisecond qualifies, but page 4 never does.
-                    if (i > 5 && i % 8 == 0 && System.currentTimeMillis() % 2 == 1) {
+                    if (position > 5 && position % 8 == 0 && System.currentTimeMillis() % 2 == 1) {
                         LogUtils.i("图片预览页面 插屏");
                         if (AdConfig.platform == AdConfig.AdPlatform.PANGLE) {
                             // interstitialReady becomes true only after the video is cached.
@@ -266,7 +266,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                                     // return exits the listener without showing anything.
                                     case OVERDUE:
                                     case SHOWED:
-                                        LogUtils.i(new StringBuilder("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity OVERDUE onClick: ").append(validity.getMessage()).toString());
+                                        LogUtils.i("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity OVERDUE onClick: " + validity.getMessage());
                                         return;
                                     case NONE_CACHE:
                                         if (interstitialAd.isVideoAd()) {
@@ -274,7 +274,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
                                         }
                                         // 素材未缓存时仍继续展示
                                     case VALID:
-                                        LogUtils.i(new StringBuilder("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity VALID onClick: ").append(validity.getMessage()).toString());
+                                        LogUtils.i("腾讯广告 ImagePreviewActivity 插屏 VideoAdValidity VALID onClick: " + validity.getMessage());
 
                                         interstitialAd.showFullScreenAD(ImagePreviewActivity.this);
                                         break;
@@ -290,7 +290,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
