@@ -7,20 +7,20 @@ import android.view.View;
  */
 public final class LoadErrorTask implements Runnable, View.OnClickListener {
 
-    public final PrefsHelper helper;
+    public final MM131GalleryFragment fragment;
 
-    public LoadErrorTask(PrefsHelper helper) {
-        this.helper = helper;
+    public LoadErrorTask(MM131GalleryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        helper.setRetryListener(this);
+        fragment.setRetryListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        helper.showLoading();
-        helper.loadData2();
+        fragment.showLoading();
+        fragment.loadData2();
     }
 }

@@ -2,7 +2,7 @@ package app.net.mm131;
 
 import app.image.list.ImageSource;
 import app.image.list.LoadErrorTask;
-import app.image.list.PrefsHelper;
+import app.image.list.MM131GalleryFragment;
 import app.model.AdHolder;
 import app.model.BannerAdHolder;
 import app.net.RetrofitClient;
@@ -80,7 +80,7 @@ public class PicRepository {
                                     adHolder.adType = ImageSource.MM131;
                                     data.add(adHolder);
                                 }
-                                ((PrefsHelper) tag).onPicsLoaded(
+                                ((MM131GalleryFragment) tag).onPicsLoaded(
                                         data,
                                         json.getJSONObject("dataObj").getInt("lastIndex")
                                 );
@@ -95,7 +95,7 @@ public class PicRepository {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.toString());
-                        PrefsHelper helper = (PrefsHelper) tag;
+                        MM131GalleryFragment helper = (MM131GalleryFragment) tag;
                         helper.stopLoading();
                         helper.runTask(new LoadErrorTask(helper));
                         ToastUtils.showShort(e.toString());
@@ -149,7 +149,7 @@ public class PicRepository {
                                     adHolder.adType = ImageSource.MM131;
                                     data.add(adHolder);
                                 }
-                                ((PrefsHelper) tag).onPicsLoaded(
+                                ((MM131GalleryFragment) tag).onPicsLoaded(
                                         data,
                                         json.getJSONObject("dataObj").getInt("lastIndex")
                                 );
@@ -164,7 +164,7 @@ public class PicRepository {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.toString());
-                        PrefsHelper helper = (PrefsHelper) tag;
+                        MM131GalleryFragment helper = (MM131GalleryFragment) tag;
                         helper.stopLoading();
                         helper.runTask(new LoadErrorTask(helper));
                         ToastUtils.showShort(e.toString());

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * MM131 gallery (MM131NetActivity → PrefsHelper → PicRepository with signed parameters, paged by the
+ * MM131 gallery (MM131NetActivity → MM131GalleryFragment → PicRepository with signed parameters, paged by the
  * server's lastIndex).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class MM131GalleryTest {
     @Test
     public void newestPagedByLastIndexThenMenuSwitchesToHot() {
         MM131NetActivity activity = Robolectric.buildActivity(MM131NetActivity.class).setup().get();
-        PrefsHelper fragment = activity.listFragment;
+        MM131GalleryFragment fragment = activity.listFragment;
         waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
 
         assertEquals(12, fragment.adapter.getItemCount());
@@ -94,7 +94,7 @@ public class MM131GalleryTest {
             }
         });
         try {
-            PrefsHelper fragment = Robolectric.buildActivity(MM131NetActivity.class).setup().get().listFragment;
+            MM131GalleryFragment fragment = Robolectric.buildActivity(MM131NetActivity.class).setup().get().listFragment;
             waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
         } finally {
             ProxySelector.setDefault(system);

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import app.binding.RefreshListBinding;
 import app.image.list.ListTests;
-import app.image.list.PrefsHelper;
+import app.image.list.MM131GalleryFragment;
 
 import com.talrator.novelremotecontrol.ui.activity.ImagePreviewActivity;
 import com.talrator.novelremotecontrol.ui.activity.MM131NetActivity;
@@ -58,7 +58,7 @@ public class OpenGalleryTest {
     @Test
     public void mm131GalleryOpensThePreview() {
         MM131NetActivity activity = Robolectric.buildActivity(MM131NetActivity.class).setup().get();
-        PrefsHelper fragment = activity.listFragment;
+        MM131GalleryFragment fragment = activity.listFragment;
         waitUntil(() -> fragment.adapter != null && fragment.adapter.getItemCount() > 0);
 
         ListTests.tapRow(((RefreshListBinding) fragment.binding).recyclerView, 0);

@@ -1,7 +1,7 @@
 package com.talrator.novelremotecontrol.ui.activity;
 
 import app.binding.CoordinatorToolbarBinding;
-import app.image.list.PrefsHelper;
+import app.image.list.MM131GalleryFragment;
 
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ public class MM131NetActivity extends FragmentActivity {
     /**
      * Assigned in createFragment(). It stays null until then, and the menu handler relies on it.
      */
-    public PrefsHelper listFragment;
+    public MM131GalleryFragment listFragment;
 
     @Override
     public void initViews() {
@@ -38,7 +38,7 @@ public class MM131NetActivity extends FragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        return listFragment = new PrefsHelper();
+        return listFragment = new MM131GalleryFragment();
     }
 
     /**

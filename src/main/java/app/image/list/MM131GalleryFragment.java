@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * MM131 图库列表：最新/最热（isRefreshing 为 true 时最热），按服务器返回的 lastIndex 翻页，page 即该游标
  */
-public class PrefsHelper extends ImageListFragment<BannerAdHolder> implements PicRepository.RequestTag {
+public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> implements PicRepository.RequestTag {
 
     public PicRepository dataLoader = new PicRepository();
 
     public boolean isRefreshing = false;
 
-    public PrefsHelper() {
+    public MM131GalleryFragment() {
         page = -1;
     }
 
