@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * RecyclerView adapter whose holders inflate their own layout and bind themselves; a tap on a row
  * goes to itemClickListener.
  */
-public abstract class BaseAdapter<VH extends BaseAdapter<?>.PrefsHelper> extends RecyclerView.Adapter<VH> {
+public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public final Context context;
     /**
@@ -43,9 +43,9 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.PrefsHelper> extends
         this.recyclerView = null;
     }
 
-    public abstract class PrefsHelper extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public abstract class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        public PrefsHelper(@LayoutRes int resId) {
+        public ViewHolder(@LayoutRes int resId) {
             super(LayoutInflater.from(context).inflate(resId, recyclerView, false));
             itemView.setOnClickListener(this);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.PrefsHelper> {
+public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
     public boolean loaded;
     public List<T> items;
 
@@ -38,7 +38,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter<BaseAdapter<?>.Pref
         }
     }
 
-    public abstract class ItemHolder extends PrefsHelper {
+    public abstract class ItemHolder extends ViewHolder {
         public ItemHolder(@LayoutRes int resId) {
             super(resId);
         }

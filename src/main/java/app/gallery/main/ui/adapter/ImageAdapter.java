@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 图集列表适配器：普通条目显示封面（description）和标题，广告条目放入广告 SDK 渲染好的视图
  */
-public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>.PrefsHelper> {
+public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
     private static final int TYPE_IMAGE = 0;
     private static final int TYPE_AD = 1;
@@ -49,7 +49,7 @@ public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>
 
     @NonNull
     @Override
-    public PrefsHelper onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return viewType == TYPE_AD ? new AdViewHolder() : new ImageViewHolder();
     }
 
@@ -64,7 +64,7 @@ public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>
         notifyDataSetChanged();
     }
 
-    public final class ImageViewHolder extends PrefsHelper {
+    public final class ImageViewHolder extends ViewHolder {
         private final ImageView imageView;
         private final TextView titleView;
 
@@ -82,7 +82,7 @@ public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>
         }
     }
 
-    public final class AdViewHolder extends PrefsHelper {
+    public final class AdViewHolder extends ViewHolder {
         private final FrameLayout container;
 
         public AdViewHolder() {
