@@ -17,13 +17,13 @@ import com.talrator.novelremotecontrol.ui.activity.ImagePreviewActivity;
 import java.util.List;
 
 /**
- * MM131 图库列表：最新/最热（isRefreshing 为 true 时最热），按服务器返回的 lastIndex 翻页，page 即该游标
+ * MM131 图库列表：最新/最热（sortByHot 为 true 时最热），按服务器返回的 lastIndex 翻页，page 即该游标
  */
 public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> implements PicRepository.RequestTag {
 
     public PicRepository dataLoader = new PicRepository();
 
-    public boolean isRefreshing = false;
+    public boolean sortByHot = false;
 
     public MM131GalleryFragment() {
         page = -1;
@@ -36,7 +36,7 @@ public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> impl
 
     @Override
     public void loadData2() {
-        if (isRefreshing) {
+        if (sortByHot) {
             dataLoader.loadHot(page, this);
         } else {
             dataLoader.loadNewest(page, this);

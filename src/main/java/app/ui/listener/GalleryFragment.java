@@ -30,7 +30,7 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
 
     public int type = -1;
 
-    public boolean isRefreshing = false;
+    public boolean sortByHot = false;
 
     /**
      * A type of -1 selects the single-column picture feed; any other value is passed to listByType
@@ -98,9 +98,9 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
         }
 
         if (type == -1) {
-            // Hot (isRefreshing) and newest use different presenter calls, and the flag on the
+            // Hot (sortByHot) and newest use different presenter calls, and the flag on the
             // adapter is set before the request is started.
-            if (isRefreshing) {
+            if (sortByHot) {
                 adapter.newestFirst = false;
                 presenter.loadHot(page, this);
             } else {

@@ -68,7 +68,7 @@ public class MM131GalleryTest {
         // menu: newest → hot restarts from the first page
         MenuItem item = new RoboMenuItem(R.id.sortByTimeMenu);
         activity.onOptionsItemSelected(item);
-        assertTrue(fragment.isRefreshing);
+        assertTrue(fragment.sortByHot);
         assertEquals("最热", item.getTitle().toString());
         waitUntil(() -> fragment.adapter.getItemCount() == 12 && "秋日银杏".equals(fragment.adapter.data.get(0).title));
         assertEquals("https://img1.hnllsy.com/pic/1011/1.png", fragment.adapter.data.get(0).description);

@@ -77,7 +77,7 @@ public class MzituGalleryTest {
         // menu: newest → hot, back on page 1 in views order
         MenuItem item = new RoboMenuItem(R.id.sortByTimeMenu);
         activity.onOptionsItemSelected(item);
-        assertTrue(fragment.isRefreshing);
+        assertTrue(fragment.sortByHot);
         assertEquals("最热", item.getTitle().toString());
         assertNotNull(item.getIcon());
         waitUntil(() -> "秋日银杏".equals(fragment.adapter.data.get(0).title));

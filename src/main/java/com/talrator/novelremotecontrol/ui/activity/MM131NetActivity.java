@@ -61,12 +61,11 @@ public class MM131NetActivity extends FragmentActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.sortByTimeMenu) {
-            // The fragment's isRefreshing flag doubles as the current sort mode. True means the
-            // list is sorted by hot, so a tap switches it back to newest.
-            if (listFragment.isRefreshing) {
+            // True means the list is sorted by hot, so a tap switches it back to newest.
+            if (listFragment.sortByHot) {
                 item.setIcon(R.drawable.ic_newnewnew);
                 item.setTitle("\u6700\u65b0");
-                listFragment.isRefreshing = false;
+                listFragment.sortByHot = false;
                 listFragment.showLoading();
                 // Each switch starts over from page -1. The adapter is cleared so the new order
                 // does not get appended to the old list.
@@ -76,7 +75,7 @@ public class MM131NetActivity extends FragmentActivity {
             } else {
                 item.setIcon(R.drawable.ic_hothothot);
                 item.setTitle("\u6700\u70ed");
-                listFragment.isRefreshing = true;
+                listFragment.sortByHot = true;
                 listFragment.showLoading();
                 listFragment.page = -1;
                 listFragment.adapter.clear();

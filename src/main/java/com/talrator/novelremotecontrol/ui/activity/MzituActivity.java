@@ -65,12 +65,11 @@ public class MzituActivity extends FragmentActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.sortByTimeMenu) {
-            // isRefreshing records the current sort mode. True means hot, so this branch switches
-            // to newest.
-            if (listFragment.isRefreshing) {
+            // True means hot, so this branch switches to newest.
+            if (listFragment.sortByHot) {
                 item.setIcon(R.drawable.ic_newnewnew);
                 item.setTitle("\u6700\u65b0");
-                listFragment.isRefreshing = false;
+                listFragment.sortByHot = false;
                 listFragment.showLoading();
                 // Both branches restart at page 1. The adapter is not cleared here. Instead its
                 // newestFirst flag is set to match the order being loaded.
@@ -80,7 +79,7 @@ public class MzituActivity extends FragmentActivity {
             } else {
                 item.setIcon(R.drawable.ic_hothothot);
                 item.setTitle("\u6700\u70ed");
-                listFragment.isRefreshing = true;
+                listFragment.sortByHot = true;
                 listFragment.showLoading();
                 listFragment.page = 1;
                 listFragment.adapter.newestFirst = false;
