@@ -87,7 +87,7 @@ public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> impl
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         AdHolder item = adapter.data.get(position);
         showLoading("加载中");
-        dataLoader.loadArticlePics(item.index, new UrlListCallback() {
+        dataLoader.loadArticlePics(item.id, new UrlListCallback() {
             @Override
             public void onError(String msg) {
                 dismissLoading();

@@ -34,16 +34,16 @@ public class ArticleObserver implements Observer<ResponseBody> {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
                     AdHolder adHolder = new AdHolder();
-                    adHolder.index = Integer.parseInt(item.getString("apid"));
+                    adHolder.id = Integer.parseInt(item.getString("apid"));
                     String url = item.getString("cover_url");
                     if(url.startsWith("/pic")){
-                        adHolder.description = "https://img1.hnllsy.com" + url;
+                        adHolder.coverUrl = "https://img1.hnllsy.com" + url;
                     }else{
-                        adHolder.description = "https://shpr.nxjqt.com/" + url;
+                        adHolder.coverUrl = "https://shpr.nxjqt.com/" + url;
                     }
 
                     adHolder.title = item.getString("title");
-                    adHolder.adType = ImageSource.MM131;
+                    adHolder.source = ImageSource.MM131;
                     data.add(adHolder);
                 }
                 callback.onSuccess(

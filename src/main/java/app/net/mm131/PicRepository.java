@@ -73,11 +73,11 @@ public class PicRepository {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject item = array.getJSONObject(i);
                                     AdHolder adHolder = new BannerAdHolder();
-                                    adHolder.index = Integer.parseInt(item.getString("apid"));
-                                    adHolder.description = "https://img1.hnllsy.com" + item.getString("cover_url");
+                                    adHolder.id = Integer.parseInt(item.getString("apid"));
+                                    adHolder.coverUrl = "https://img1.hnllsy.com" + item.getString("cover_url");
                                     adHolder.title = item.getString("title");
                                     item.getInt("pic_num");
-                                    adHolder.adType = ImageSource.MM131;
+                                    adHolder.source = ImageSource.MM131;
                                     data.add(adHolder);
                                 }
                                 ((MM131GalleryFragment) tag).onPicsLoaded(
@@ -142,11 +142,11 @@ public class PicRepository {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject item = array.getJSONObject(i);
                                     AdHolder adHolder = new BannerAdHolder();
-                                    adHolder.index = Integer.parseInt(item.getString("apid"));
-                                    adHolder.description = "https://shpr.nxjqt.com/" + item.getString("cover_url");
+                                    adHolder.id = Integer.parseInt(item.getString("apid"));
+                                    adHolder.coverUrl = "https://shpr.nxjqt.com/" + item.getString("cover_url");
                                     adHolder.title = item.getString("title");
                                     item.getInt("pic_num");
-                                    adHolder.adType = ImageSource.MM131;
+                                    adHolder.source = ImageSource.MM131;
                                     data.add(adHolder);
                                 }
                                 ((MM131GalleryFragment) tag).onPicsLoaded(

@@ -90,9 +90,9 @@ public class MzituApi {
      * 读取列表中的一篇文章：id 为图集 id，thumb 为封面
      */
     public void fill(AdHolder holder, JSONObject item) throws JSONException {
-        holder.index = item.getInt("id");
+        holder.id = item.getInt("id");
         holder.title = item.getJSONObject("title").getString("rendered");
-        holder.description = item.getString("thumb");
-        holder.adType = ImageSource.Mzitu;
+        holder.coverUrl = item.getString("thumb");
+        holder.source = ImageSource.Mzitu;
     }
 }

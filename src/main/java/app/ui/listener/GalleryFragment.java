@@ -51,7 +51,7 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
 
         showLoading("加载中");
 
-        presenter.loadPicDetail(item.index, new UrlListCallback() {
+        presenter.loadPicDetail(item.id, new UrlListCallback() {
             @Override
             public void onError(String msg) {
                 dismissLoading();

@@ -53,9 +53,9 @@ public class MM131GalleryTest {
         assertEquals(12, fragment.adapter.getItemCount());
         BannerAdHolder first = fragment.adapter.data.get(0);
         assertEquals("桥上灯影", first.title);
-        assertEquals(1026, first.index);
-        assertEquals(ImageSource.MM131, first.adType);
-        assertEquals("https://shpr.nxjqt.com/pic/1026/1.png", first.description);
+        assertEquals(1026, first.id);
+        assertEquals(ImageSource.MM131, first.source);
+        assertEquals("https://shpr.nxjqt.com/pic/1026/1.png", first.coverUrl);
         assertEquals(12, fragment.page);
         assertFalse(fragment.getStatusLayout().isShow());
 
@@ -63,7 +63,7 @@ public class MM131GalleryTest {
         fragment.onLoadMore(((RefreshListBinding) fragment.binding).refreshLayout);
         waitUntil(() -> fragment.adapter.getItemCount() == 24);
         assertEquals(24, fragment.page);
-        assertEquals(1003, fragment.adapter.data.get(23).index);
+        assertEquals(1003, fragment.adapter.data.get(23).id);
 
         // menu: newest → hot restarts from the first page
         MenuItem item = new RoboMenuItem(R.id.sortByTimeMenu);
@@ -71,7 +71,7 @@ public class MM131GalleryTest {
         assertTrue(fragment.sortByHot);
         assertEquals("最热", item.getTitle().toString());
         waitUntil(() -> fragment.adapter.getItemCount() == 12 && "秋日银杏".equals(fragment.adapter.data.get(0).title));
-        assertEquals("https://img1.hnllsy.com/pic/1011/1.png", fragment.adapter.data.get(0).description);
+        assertEquals("https://img1.hnllsy.com/pic/1011/1.png", fragment.adapter.data.get(0).coverUrl);
         assertEquals(12, fragment.page);
     }
 

@@ -58,9 +58,9 @@ public class MzituGalleryTest {
         assertEquals(10, fragment.adapter.data.size());
         FeedAdHolder first = fragment.adapter.data.get(0);
         assertEquals("桥上灯影", first.title);
-        assertEquals(1026, first.index);
-        assertEquals(ImageSource.Mzitu, first.adType);
-        assertEquals("https://img.gallery.example/wp-content/uploads/1026/1.png", first.description);
+        assertEquals(1026, first.id);
+        assertEquals(ImageSource.Mzitu, first.source);
+        assertEquals("https://img.gallery.example/wp-content/uploads/1026/1.png", first.coverUrl);
         assertFalse(fragment.getStatusLayout().isShow());
         assertEquals("妹子图", activity.getTitle().toString());
 

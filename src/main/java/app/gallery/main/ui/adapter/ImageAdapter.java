@@ -18,7 +18,7 @@ import com.talrator.novelremotecontrol.R;
 import java.util.List;
 
 /**
- * 图集列表适配器：普通条目显示封面（description）和标题，广告条目放入广告 SDK 渲染好的视图
+ * 图集列表适配器：普通条目显示封面（coverUrl）和标题，广告条目放入广告 SDK 渲染好的视图
  */
 public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>.ViewHolder> {
 
@@ -78,7 +78,7 @@ public class ImageAdapter<T extends AdHolder> extends BaseAdapter<BaseAdapter<?>
         public void onBindView(int position) {
             T item = data.get(position);
             titleView.setText(item.title);
-            Glide.with(context).load(item.description).into(imageView);
+            Glide.with(context).load(item.coverUrl).into(imageView);
         }
     }
 

@@ -90,25 +90,25 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
             }
         };
 
-        // The item's own adType picks the detail source, so items keep working if the fragment's
+        // The item's own source picks the detail source, so items keep working if the fragment's
         // source changes later.
-        if (item.adType == ImageSource.Mzitu) {
+        if (item.source == ImageSource.Mzitu) {
 
             if (mzituApi == null) {
                 mzituApi = new MzituApi();
             }
 
             baseUrl = "https://app.mmzztt.com";
-            mzituApi.loadPicDetail(item.index, callback);
+            mzituApi.loadPicDetail(item.id, callback);
 
-        } else if (item.adType == ImageSource.MM131) {
+        } else if (item.source == ImageSource.MM131) {
 
             if (picRepository == null) {
                 picRepository = new PicRepository();
             }
 
             baseUrl = "https://www.mm131.net/";
-            picRepository.loadArticlePics(item.index, callback);
+            picRepository.loadArticlePics(item.id, callback);
         }
     }
 

@@ -48,16 +48,16 @@ public class SearchResultsTest {
         assertEquals("搜索: 夜景", activity.getTitle().toString());
         assertEquals(5, fragment.adapter.getItemCount());
         for (AdHolder item : fragment.adapter.data) {
-            assertEquals(ImageSource.MM131, item.adType);
+            assertEquals(ImageSource.MM131, item.source);
         }
-        assertEquals(1026, fragment.adapter.data.get(0).index);
+        assertEquals(1026, fragment.adapter.data.get(0).id);
         assertTrue(fragment.adapter.noMoreData);
 
         waitUntil(() -> activity.optionsMenu != null);
         activity.onOptionsItemSelected(activity.optionsMenu.findItem(R.id.searchFormMzituMenuItem));
         assertFalse(activity.optionsMenu.findItem(R.id.searchFormMM131MenuItem).isChecked());
         assertTrue(activity.optionsMenu.findItem(R.id.searchFormMzituMenuItem).isChecked());
-        waitUntil(() -> fragment.adapter.getItemCount() == 5 && fragment.adapter.data.get(0).adType == ImageSource.Mzitu);
+        waitUntil(() -> fragment.adapter.getItemCount() == 5 && fragment.adapter.data.get(0).source == ImageSource.Mzitu);
         assertEquals("桥上灯影", fragment.adapter.data.get(0).title);
         assertFalse(fragment.getStatusLayout().isShow());
     }
