@@ -1,6 +1,6 @@
 package app.ui.main.listeners;
 
-import app.remote.client.misc.BooleanHolder;
+import app.remote.client.misc.ShowCpAdEvent;
 
 import com.talrator.novelremotecontrol.ui.main.MainActivity;
 
@@ -17,6 +17,6 @@ public final class ShowAdRunnable implements Runnable {
     @Override
     public final void run() {
         // The holder is created with true on every run, so each run passes a fresh flag.
-        this.activity.showCpAd(new BooleanHolder(true));
+        this.activity.showCpAd(new ShowCpAdEvent(true));
     }
 }

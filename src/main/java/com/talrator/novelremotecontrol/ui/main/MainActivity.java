@@ -1,18 +1,18 @@
 package com.talrator.novelremotecontrol.ui.main;
 
 import app.binding.MainBinding;
-import app.remote.client.misc.Placeholder;
-import app.remote.client.misc.BooleanHolder;
+import app.remote.client.misc.BottomNavToggleEvent;
+import app.remote.client.misc.ShowCpAdEvent;
 import app.client.core.download.SwitchHelper;
 import app.remote.client.util.SpUtils;
 import app.home.fragment.HomeFragment;
 import app.home.fragment.MeFragment;
 import app.ui.pager.FragmentPageAdapter;
 import app.ui.main.listeners.TipAgreeClickListener;
-import app.ui.main.listeners.DefaultCallback;
-import app.ui.main.listeners.NoopInterfaceSingleton;
+import app.ui.main.listeners.LoadMoreFooterCreator;
+import app.ui.main.listeners.NoopRefreshInitializer;
 import app.ui.main.listeners.ExitAppClickListener;
-import app.ui.main.listeners.MainActivityCallback;
+import app.ui.main.listeners.ClassicsHeaderCreator;
 import app.ui.main.listeners.ConsumeLongClickListener;
 import app.ui.main.listeners.ShowAdRunnable;
 import app.ui.main.listeners.BottomNavListener;
@@ -120,9 +120,9 @@ public class MainActivity extends BaseActivity {
         }
 
         // 设置默认刷新头、刷新尾和初始化器。
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new MainActivityCallback(this));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(DefaultCallback.INSTANCE);
-        SmartRefreshLayout.setDefaultRefreshInitializer(NoopInterfaceSingleton.INSTANCE);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new ClassicsHeaderCreator(this));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(LoadMoreFooterCreator.INSTANCE);
+        SmartRefreshLayout.setDefaultRefreshInitializer(NoopRefreshInitializer.INSTANCE);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
      * @param data 事件实体。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showOrHideBottomNavigationView(Placeholder data) {
+    public void showOrHideBottomNavigationView(BottomNavToggleEvent data) {
         if (data != null) {
             View navigationView = ((MainBinding) binding).navigationView;
             navigationView.setVisibility(navigationView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showCpAd(BooleanHolder event) {
+    public void showCpAd(ShowCpAdEvent event) {
 
     }
 

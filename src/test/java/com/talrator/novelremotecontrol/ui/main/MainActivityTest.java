@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.binding.MainBinding;
-import app.remote.client.misc.Placeholder;
+import app.remote.client.misc.BottomNavToggleEvent;
 import app.remote.client.util.SpUtils;
 import app.remote.client.widget.footer.LoadMoreFooter;
 
@@ -84,9 +84,9 @@ public class MainActivityTest {
     @Test
     public void showOrHideEventTogglesTheBottomNavigation() {
         View bar = ((MainBinding) start(true).binding).navigationView;
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new BottomNavToggleEvent());
         assertEquals(View.GONE, bar.getVisibility());
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new BottomNavToggleEvent());
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
 

@@ -3,5 +3,5 @@ package app.remote.client.misc;
 /**
  * Empty class with no members; it holds no state and defines no behaviour.
  */
-public class Placeholder {
+public class BottomNavToggleEvent {
 }

@@ -13,8 +13,8 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 /**
  * Shared stateless instance passed where a DefaultRefreshFooterCreator is required.
  */
-public final class DefaultCallback implements DefaultRefreshFooterCreator {
-    public static final DefaultCallback INSTANCE = new DefaultCallback();
+public final class LoadMoreFooterCreator implements DefaultRefreshFooterCreator {
+    public static final LoadMoreFooterCreator INSTANCE = new LoadMoreFooterCreator();
 
     @NonNull
     @Override

@@ -1,10 +1,10 @@
 package app.remote.client.misc;
 
-public class BooleanHolder {
+public class ShowCpAdEvent {
 
     /**
      * The init argument is not stored, so the holder keeps no value.
      */
-    public BooleanHolder(boolean init) {
+    public ShowCpAdEvent(boolean init) {
     }
 }

@@ -13,10 +13,10 @@ import com.talrator.novelremotecontrol.ui.main.MainActivity;
 /**
  * Keeps a reference to the activity for the DefaultRefreshHeaderCreator callback.
  */
-public final class MainActivityCallback implements DefaultRefreshHeaderCreator {
+public final class ClassicsHeaderCreator implements DefaultRefreshHeaderCreator {
     public final MainActivity activity;
 
-    public MainActivityCallback(final MainActivity activity) {
+    public ClassicsHeaderCreator(final MainActivity activity) {
         this.activity = activity;
     }
 

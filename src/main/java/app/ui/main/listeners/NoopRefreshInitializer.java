@@ -10,8 +10,8 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 /**
  * Shared stateless instance passed where a DefaultRefreshInitializer is required.
  */
-public final class NoopInterfaceSingleton implements DefaultRefreshInitializer {
-    public static final NoopInterfaceSingleton INSTANCE = new NoopInterfaceSingleton();
+public final class NoopRefreshInitializer implements DefaultRefreshInitializer {
+    public static final NoopRefreshInitializer INSTANCE = new NoopRefreshInitializer();
 
     @Override
     public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
