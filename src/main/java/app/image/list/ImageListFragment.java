@@ -77,7 +77,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
         // Loading is shown before the first fetch, and subclasses are expected to hide it when
         // data arrives.
         showLoading();
-        loadData2();
+        loadPage();
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {
@@ -119,7 +119,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public abstract void loadData2();
+    public abstract void loadPage();
 
     public abstract T createItem();
 
@@ -217,9 +217,9 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
             ((RefreshListBinding) binding).refreshLayout.finishLoadMore();
             ToastUtils.showShort("没有更多了");
         }else {
-            // page is incremented before the fetch, so loadData2 reads the page it should load.
+            // page is incremented before the fetch, so loadPage reads the page it should load.
             page++;
-            loadData2();
+            loadPage();
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class ImageListFragment<T extends AdHolder> extends BaseFragment
         // results are not appended to stale ones.
         page = 1;
         adapter.clear();
-        loadData2();
+        loadPage();
     }
 
     public void loadTtAd(LoadCallback<T> callback) {

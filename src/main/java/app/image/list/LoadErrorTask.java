@@ -21,6 +21,6 @@ public final class LoadErrorTask implements Runnable, View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.showLoading();
-        fragment.loadData2();
+        fragment.loadPage();
     }
 }

@@ -35,7 +35,7 @@ public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> impl
     }
 
     @Override
-    public void loadData2() {
+    public void loadPage() {
         if (sortByHot) {
             dataLoader.loadHot(page, this);
         } else {
@@ -70,7 +70,7 @@ public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> impl
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = -1;
         adapter.clear();
-        loadData2();
+        loadPage();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MM131GalleryFragment extends ImageListFragment<BannerAdHolder> impl
         if (adapter.noMoreData) {
             super.onLoadMore(refreshLayout);
         } else {
-            loadData2();
+            loadPage();
         }
     }
 

@@ -91,7 +91,7 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
     }
 
     @Override
-    public void loadData2() {
+    public void loadPage() {
 
         if (presenter == null) {
             presenter = new MzituApi();

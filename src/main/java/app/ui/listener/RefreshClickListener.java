@@ -18,7 +18,7 @@ public final class RefreshClickListener implements View.OnClickListener{
         // appending to it.
         fragment.page = 1;
         fragment.showLoading();
-        fragment.loadData2();
+        fragment.loadPage();
 
     }
 }

@@ -118,7 +118,7 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
         lastId = -1;
         page = 1;
         adapter.clear();
-        loadData2();
+        loadPage();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
     }
 
     @Override
-    public void loadData2() {
+    public void loadPage() {
 
         if (source == ImageSource.Mzitu) {
 
@@ -339,6 +339,6 @@ public class ImageSourceListFragment extends ImageListFragment<AdHolder> {
         lastId = -1;
         showLoading();
         adapter.clear();
-        loadData2();
+        loadPage();
     }
 }

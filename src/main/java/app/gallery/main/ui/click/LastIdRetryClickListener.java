@@ -17,7 +17,7 @@ public final class LastIdRetryClickListener implements View.OnClickListener{
         fragment.showLoading();
         // Restarting at lastId -1 makes the next MM131 result replace the adapter list.
         fragment.lastId = -1;
-        fragment.loadData2();
+        fragment.loadPage();
 
     }
 }

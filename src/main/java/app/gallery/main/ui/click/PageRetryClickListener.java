@@ -17,7 +17,7 @@ public final class PageRetryClickListener implements View.OnClickListener{
         fragment.showLoading();
         // Restarting at page 1 makes the next Mzitu result replace the adapter list.
         fragment.page = 1;
-        fragment.loadData2();
+        fragment.loadPage();
 
     }
 }
