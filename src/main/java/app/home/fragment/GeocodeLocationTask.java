@@ -72,22 +72,21 @@ public class GeocodeLocationTask extends ThreadUtils.Task {
                         JSONArray array = jsonArray.getJSONObject(i).getJSONArray("mallCityList");
 
                         // True once the reported city is found in that province's city list.
-                        boolean iscs = false;
+                        boolean cityListed = false;
                         for (int j = 0; j < array.length(); j++) {
                             if (array.getJSONObject(j).getString(CITY_NAME).equals(addressCS)) {
-                                iscs = true;
+                                cityListed = true;
                                 break;
                             }
                         }
                         // The locality is listed as a city of the province: swap city and district
-                        if (!iscs) {
+                        if (!cityListed) {
                             // Example: a province listing its cities, where the geocoder put the
                             // city in locality; the swap moves it into the city slot.
                             for (int j = 0; j < array.length(); j++) {
                                 if (array.getJSONObject(j).getString(CITY_NAME).equals(addressXQ)) {
                                     LogUtils.e(123);
-                                    String temp;
-                                    temp = addressCS;
+                                    String temp = addressCS;
                                     addressCS = addressXQ;
                                     addressXQ = temp;
                                     break;
