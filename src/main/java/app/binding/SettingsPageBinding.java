@@ -21,25 +21,25 @@ public final class SettingsPageBinding implements ViewBinding {
   public final AppCompatTextView titleText;
 
   @NonNull
-  public final SettingBar settingFirst;
+  public final SettingBar aboutBar;
 
   @NonNull
-  public final SettingBar settingSecond;
+  public final SettingBar changeThemeBar;
 
   @NonNull
-  public final SettingBar settingThird;
+  public final SettingBar checkUpdateBar;
 
   @NonNull
-  public final SettingBar settingFourth;
+  public final SettingBar cleanCacheBar;
 
   @NonNull
-  public final SettingBar settingFifth;
+  public final SettingBar nowVersionBar;
 
   @NonNull
-  public final SettingBar settingSixth;
+  public final SettingBar licenseBar;
 
   @NonNull
-  public final SettingBar settingSeventh;
+  public final SettingBar privacyBar;
 
   @NonNull
   public final Toolbar toolbar;
@@ -49,19 +49,19 @@ public final class SettingsPageBinding implements ViewBinding {
    * A misordered call still compiles but wires a handler to the wrong row.
    */
   public SettingsPageBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView titleText,
-      @NonNull SettingBar actionBackup, @NonNull SettingBar actionCacheClear,
-      @NonNull SettingBar actionFeedback, @NonNull SettingBar actionReadAction,
-      @NonNull SettingBar actionShare, @NonNull SettingBar actionUpdate,
-      @NonNull SettingBar actionWebsiteRules, @NonNull Toolbar includeToolbar) {
+      @NonNull SettingBar aboutBar, @NonNull SettingBar changeThemeBar,
+      @NonNull SettingBar checkUpdateBar, @NonNull SettingBar cleanCacheBar,
+      @NonNull SettingBar nowVersionBar, @NonNull SettingBar licenseBar,
+      @NonNull SettingBar privacyBar, @NonNull Toolbar includeToolbar) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.settingFirst = actionBackup;
-    this.settingSecond = actionCacheClear;
-    this.settingThird = actionFeedback;
-    this.settingFourth = actionReadAction;
-    this.settingFifth = actionShare;
-    this.settingSixth = actionUpdate;
-    this.settingSeventh = actionWebsiteRules;
+    this.aboutBar = aboutBar;
+    this.changeThemeBar = changeThemeBar;
+    this.checkUpdateBar = checkUpdateBar;
+    this.cleanCacheBar = cleanCacheBar;
+    this.nowVersionBar = nowVersionBar;
+    this.licenseBar = licenseBar;
+    this.privacyBar = privacyBar;
     this.toolbar = includeToolbar;
   }
 

@@ -35,7 +35,7 @@ public class ClearCacheTask extends ThreadUtils.Task<Object> {
     public void onSuccess(Object result) {
         // Runs on the main thread, so the view can be updated here.
         ToastUtils.showShort("缓存已清空");
-        ((SettingsPageBinding) this.settings.binding).settingFourth.setRightText(MarketJumpUtils.formatCacheSize(this.settings.getActivity()));
+        ((SettingsPageBinding) this.settings.binding).cleanCacheBar.setRightText(MarketJumpUtils.formatCacheSize(this.settings.getActivity()));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MeFragment extends BaseFragment {
         int theme = SpUtils.getInt("theme");
         String[] themes = getResources().getStringArray(R.array.themes);
         ((SettingsPageBinding) binding).titleText.setText(themes[theme]);
-        ((SettingsPageBinding) binding).settingFifth.setRightText("V." + AppUtils.getAppVersionName() + " (" + AppUtils.getAppVersionCode() + ")");
+        ((SettingsPageBinding) binding).nowVersionBar.setRightText("V." + AppUtils.getAppVersionName() + " (" + AppUtils.getAppVersionCode() + ")");
     }
 
     @Override
@@ -96,13 +96,13 @@ public class MeFragment extends BaseFragment {
         // listener a mutable holder it can update across clicks.
         int theme = SpUtils.getInt("theme");
         AtomicInteger checkedItem = new AtomicInteger(theme);
-        ((SettingsPageBinding) binding).settingSecond.setOnClickListener(new ThemePickerClickListener(this, theme, checkedItem));
-        ((SettingsPageBinding) binding).settingFifth.setOnClickListener(ShowAppInfoClickListener.INSTANCE);
-        ((SettingsPageBinding) binding).settingThird.setOnClickListener(new DisableOptionClickListener(this));
-        ((SettingsPageBinding) binding).settingSeventh.setOnClickListener(new OpenPrivacyClickListener(this));
-        ((SettingsPageBinding) binding).settingSixth.setOnClickListener(new OpenLicenseClickListener(this));
-        ((SettingsPageBinding) binding).settingFirst.setOnClickListener(new OpenAboutClickListener(this));
-        ((SettingsPageBinding) binding).settingFourth.setOnClickListener(new ClearCacheClickListener(this));
+        ((SettingsPageBinding) binding).changeThemeBar.setOnClickListener(new ThemePickerClickListener(this, theme, checkedItem));
+        ((SettingsPageBinding) binding).nowVersionBar.setOnClickListener(ShowAppInfoClickListener.INSTANCE);
+        ((SettingsPageBinding) binding).checkUpdateBar.setOnClickListener(new DisableOptionClickListener(this));
+        ((SettingsPageBinding) binding).privacyBar.setOnClickListener(new OpenPrivacyClickListener(this));
+        ((SettingsPageBinding) binding).licenseBar.setOnClickListener(new OpenLicenseClickListener(this));
+        ((SettingsPageBinding) binding).aboutBar.setOnClickListener(new OpenAboutClickListener(this));
+        ((SettingsPageBinding) binding).cleanCacheBar.setOnClickListener(new ClearCacheClickListener(this));
     }
 
     /**
@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((SettingsPageBinding) binding).settingFourth.setRightText(MarketJumpUtils.formatCacheSize(getActivity()));
+        ((SettingsPageBinding) binding).cleanCacheBar.setRightText(MarketJumpUtils.formatCacheSize(getActivity()));
 
     }
 }

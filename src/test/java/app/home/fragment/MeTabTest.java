@@ -64,12 +64,12 @@ public class MeTabTest {
 
         // confirming the current theme keeps the screen
         MainActivity first = controller.get();
-        page.settingSecond.performClick();
+        page.changeThemeBar.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
         assertSame(first, controller.get());
 
-        page.settingSecond.performClick();
+        page.changeThemeBar.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("选择主题", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(2);
@@ -87,9 +87,9 @@ public class MeTabTest {
     @Test
     public void versionRowShowsVersionAndTapToastsAppInfo() {
         SettingsPageBinding page = (SettingsPageBinding) me(startMain().get()).binding;
-        assertEquals("V.1.0 (1)", rightText(page.settingFifth));
+        assertEquals("V.1.0 (1)", rightText(page.nowVersionBar));
 
-        page.settingFifth.performClick();
+        page.nowVersionBar.performClick();
         waitUntil(() -> ListTests.latestToast() != null);
         assertTrue(ListTests.latestToast().startsWith("NovelRemoteControl.v.1.0_1"));
     }
@@ -103,12 +103,12 @@ public class MeTabTest {
         }
         SettingsPageBinding page = (SettingsPageBinding) openMeTab(startMain().get()).binding;
         // the tab shows the current size when it comes up
-        assertEquals("2.000KB", rightText(page.settingFourth));
+        assertEquals("2.000KB", rightText(page.cleanCacheBar));
 
-        page.settingFourth.performClick();
+        page.cleanCacheBar.performClick();
         waitUntil(() -> "缓存已清空".equals(ListTests.latestToast()));
         assertFalse(cached.exists());
-        assertEquals("0.000B", rightText(page.settingFourth));
+        assertEquals("0.000B", rightText(page.cleanCacheBar));
     }
 
     @Test
@@ -116,17 +116,17 @@ public class MeTabTest {
         MainActivity activity = startMain().get();
         SettingsPageBinding page = (SettingsPageBinding) me(activity).binding;
 
-        page.settingSeventh.performClick();
+        page.privacyBar.performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("隐私协议", privacy.getStringExtra("title"));
         assertEquals("http://policy.example/app/ysxy.html", privacy.getStringExtra("url"));
 
-        page.settingSixth.performClick();
+        page.licenseBar.performClick();
         assertEquals(OpenSourceLicenseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        page.settingFirst.performClick();
+        page.aboutBar.performClick();
         assertEquals(AboutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -73,7 +73,7 @@ public class UpdateCheckTest {
         installed.versionCode = 2;
         installed.setLongVersionCode(2);
         Dialog offered = ShadowDialog.getLatestDialog();
-        ((SettingsPageBinding) me(activity).binding).settingThird.performClick();
+        ((SettingsPageBinding) me(activity).binding).checkUpdateBar.performClick();
         waitUntil(() -> "当前已是最新版本".equals(ListTests.latestToast()));
         assertEquals(offered, ShadowDialog.getLatestDialog());
     }
