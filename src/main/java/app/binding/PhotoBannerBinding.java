@@ -25,16 +25,16 @@ public final class PhotoBannerBinding implements ViewBinding {
   public final CircleIndicator indicator;
 
   @NonNull
-  public final FrameLayout frameFirst;
+  public final FrameLayout expressLayout;
 
   @NonNull
-  public final FrameLayout frameSecond;
+  public final FrameLayout bottomLayout;
 
   @NonNull
-  public final ImageView imageFirst;
+  public final ImageView downloadImage;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView likeImage;
 
   @NonNull
   public final AppCompatTextView textView;
@@ -43,20 +43,20 @@ public final class PhotoBannerBinding implements ViewBinding {
   public final PhotoViewPager pager;
 
   /**
-   * imageFirst and imageSecond share a type, as do mainFirst and mainSecond. Swapping either pair
-   * compiles but crosses the slots.
+   * downloadImage and likeImage share a type, as do expressLayout and bottomLayout. Swapping either
+   * pair compiles but crosses the slots.
    */
   public PhotoBannerBinding(@NonNull LinearLayout rootView,
-      @NonNull CircleIndicator circleIndicator, @NonNull FrameLayout imageFirst,
-      @NonNull FrameLayout imageSecond, @NonNull ImageView mainFirst,
-      @NonNull ImageView mainSecond, @NonNull AppCompatTextView panelText,
+      @NonNull CircleIndicator circleIndicator, @NonNull FrameLayout expressLayout,
+      @NonNull FrameLayout bottomLayout, @NonNull ImageView downloadImage,
+      @NonNull ImageView likeImage, @NonNull AppCompatTextView panelText,
       @NonNull PhotoViewPager slideView) {
     this.rootView = rootView;
     this.indicator = circleIndicator;
-    this.frameFirst = imageFirst;
-    this.frameSecond = imageSecond;
-    this.imageFirst = mainFirst;
-    this.imageSecond = mainSecond;
+    this.expressLayout = expressLayout;
+    this.bottomLayout = bottomLayout;
+    this.downloadImage = downloadImage;
+    this.likeImage = likeImage;
     this.textView = panelText;
     this.pager = slideView;
   }

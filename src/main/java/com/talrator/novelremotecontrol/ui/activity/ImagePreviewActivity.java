@@ -295,8 +295,8 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
         });
 
         indicatorText.setOnClickListener(ImageCountClickListener.INSTANCE);
-        ((PhotoBannerBinding) binding).imageFirst.setOnClickListener(new SaveImageClickListener(this));
-        ((PhotoBannerBinding) binding).imageSecond.setOnClickListener(ComingSoonClickListener.INSTANCE);
+        ((PhotoBannerBinding) binding).downloadImage.setOnClickListener(new SaveImageClickListener(this));
+        ((PhotoBannerBinding) binding).likeImage.setOnClickListener(ComingSoonClickListener.INSTANCE);
     }
 
     @SuppressLint("SetTextI18n")
@@ -412,22 +412,22 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        ((PhotoBannerBinding) binding).frameFirst.removeAllViews();
+                        ((PhotoBannerBinding) binding).expressLayout.removeAllViews();
                         // The rendered view is stretched to the full screen width. Its height
                         // stays as the view set it.
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         params.width = ScreenUtils.getScreenWidth();
                         view.setLayoutParams(params);
-                        ((PhotoBannerBinding) binding).frameFirst.addView(view);
-                        ((PhotoBannerBinding) binding).frameSecond.setPadding(0, 0, 0, ConvertUtils.dp2px(10));
+                        ((PhotoBannerBinding) binding).expressLayout.addView(view);
+                        ((PhotoBannerBinding) binding).bottomLayout.setPadding(0, 0, 0, ConvertUtils.dp2px(10));
                     }
                 });
                 // The cast assumes activity refers to an Activity instance.
                 expressAd.setDislikeCallback((Activity) activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
-                        ((PhotoBannerBinding) binding).frameFirst.removeAllViews();
-                        ((PhotoBannerBinding) binding).frameSecond.setPadding(0, 0, 0, ConvertUtils.dp2px(20));
+                        ((PhotoBannerBinding) binding).expressLayout.removeAllViews();
+                        ((PhotoBannerBinding) binding).bottomLayout.setPadding(0, 0, 0, ConvertUtils.dp2px(20));
                     }
 
                     @Override
@@ -445,7 +445,7 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
     }
 
     /**
-     * Loads a Tencent banner into frameFirst and replaces any earlier banner view.
+     * Loads a Tencent banner into expressLayout and replaces any earlier banner view.
      */
     public final void loadUnifiedBanner() {
         // 重新创建UnifiedBannerView时需要释放前一个实例的资源
@@ -460,10 +460,10 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
 
             @Override
             public void onADReceive() {
-                ((PhotoBannerBinding) binding).frameFirst.removeAllViews();
-                ((PhotoBannerBinding) binding).frameFirst.addView(bannerView, new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
+                ((PhotoBannerBinding) binding).expressLayout.removeAllViews();
+                ((PhotoBannerBinding) binding).expressLayout.addView(bannerView, new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
                         Math.round(ScreenUtils.getScreenWidth() / 6.4f)));
-                ((PhotoBannerBinding) binding).frameSecond.setPadding(0, 0, 0, ConvertUtils.dp2px(10));
+                ((PhotoBannerBinding) binding).bottomLayout.setPadding(0, 0, 0, ConvertUtils.dp2px(10));
             }
             @Override
             public void onADExposure() {
@@ -473,8 +473,8 @@ public final class ImagePreviewActivity extends BaseActivity implements ViewPage
             @Override
             public void onADClosed() {
                 LogUtils.i("腾讯广告 ImagePreviewActivity Banner onADClosed");
-                ((PhotoBannerBinding) binding).frameFirst.removeAllViews();
-                ((PhotoBannerBinding) binding).frameSecond.setPadding(0, 0, 0, ConvertUtils.dp2px(20));
+                ((PhotoBannerBinding) binding).expressLayout.removeAllViews();
+                ((PhotoBannerBinding) binding).bottomLayout.setPadding(0, 0, 0, ConvertUtils.dp2px(20));
             }
 
             @Override

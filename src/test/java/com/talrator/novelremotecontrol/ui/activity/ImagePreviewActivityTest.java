@@ -169,7 +169,7 @@ public class ImagePreviewActivityTest {
         List<String> urls = pictures(2, "p");
         ImagePreviewActivity activity = open(urls).get();
         activity.pager.setCurrentItem(1);
-        ((PhotoBannerBinding) activity.binding).imageFirst.performClick();
+        ((PhotoBannerBinding) activity.binding).downloadImage.performClick();
         waitUntil(() -> latestToast() != null);
         File saved = new File(PathUtils.getExternalStoragePath() + File.separator
                 + activity.getString(R.string.app_name), EncryptUtils.encryptMD5ToString(urls.get(1)) + ".jpg");
@@ -180,7 +180,7 @@ public class ImagePreviewActivityTest {
     @Test
     public void failedSaveToastsTheError() throws Exception {
         ImagePreviewActivity activity = open(pictures(1, "missing")).get();
-        ((PhotoBannerBinding) activity.binding).imageFirst.performClick();
+        ((PhotoBannerBinding) activity.binding).downloadImage.performClick();
         waitUntil(() -> latestToast() != null);
         assertTrue(latestToast(), latestToast().startsWith("图片保存出错："));
     }
@@ -188,7 +188,7 @@ public class ImagePreviewActivityTest {
     @Test
     public void likeIconSaysComingSoon() {
         ImagePreviewActivity activity = open(pictures(1, "p")).get();
-        ((PhotoBannerBinding) activity.binding).imageSecond.performClick();
+        ((PhotoBannerBinding) activity.binding).likeImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("敬请期待", latestToast());
     }
@@ -201,12 +201,12 @@ public class ImagePreviewActivityTest {
         PhotoBannerBinding binding = (PhotoBannerBinding) activity.binding;
 
         // Banner: rendered into express_layout; its close mark (dislike) removes it.
-        assertEquals(1, binding.frameFirst.getChildCount());
-        assertEquals(ConvertUtils.dp2px(10), binding.frameSecond.getPaddingBottom());
-        ViewGroup banner = (ViewGroup) binding.frameFirst.getChildAt(0);
+        assertEquals(1, binding.expressLayout.getChildCount());
+        assertEquals(ConvertUtils.dp2px(10), binding.bottomLayout.getPaddingBottom());
+        ViewGroup banner = (ViewGroup) binding.expressLayout.getChildAt(0);
         banner.getChildAt(1).performClick();
-        assertEquals(0, binding.frameFirst.getChildCount());
-        assertEquals(ConvertUtils.dp2px(20), binding.frameSecond.getPaddingBottom());
+        assertEquals(0, binding.expressLayout.getChildCount());
+        assertEquals(ConvertUtils.dp2px(20), binding.bottomLayout.getPaddingBottom());
 
         // The app draws lots from the clock's parity: a turn to a page with i % 3 == 1 at an odd
         // millisecond reloads the banner; turns go back and forth between pages 1 and 4 until one does.
@@ -216,7 +216,7 @@ public class ImagePreviewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotSame(firstBanner, activity.expressAd);
-        assertEquals(1, binding.frameFirst.getChildCount());
+        assertEquals(1, binding.expressLayout.getChildCount());
 
         // Full-screen ad: cached, shown on page 8 or 16 at an odd millisecond, reloaded after the skip.
         assertTrue(activity.interstitialReady);
