@@ -22,13 +22,13 @@ public final class SearchPageBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView imageFirst;
+  public final ImageView clearHistoryImage;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView mainHomeImage;
 
   @NonNull
-  public final ImageView imageThird;
+  public final ImageView refreshTagsImage;
 
   @NonNull
   public final LinearLayout linearFirst;
@@ -72,7 +72,7 @@ public final class SearchPageBinding implements ViewBinding {
    * the wrong view.
    */
   public SearchPageBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout topBanner,
-      @NonNull ImageView js1Img, @NonNull ImageView js2Img, @NonNull ImageView js3Img,
+      @NonNull ImageView clearHistoryImage, @NonNull ImageView mainHomeImage, @NonNull ImageView refreshTagsImage,
       @NonNull LinearLayout js1Linear, @NonNull LinearLayout js2Linear,
       @NonNull ReboundScrollView scrollSearch, @NonNull RelativeLayout js1Rel,
       @NonNull RelativeLayout js2Rel, @NonNull ClearEditText searchInput,
@@ -80,9 +80,9 @@ public final class SearchPageBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView viewDesc, @NonNull View viewLine) {
     this.rootView = rootView;
     this.frameLayout = topBanner;
-    this.imageFirst = js1Img;
-    this.imageSecond = js2Img;
-    this.imageThird = js3Img;
+    this.clearHistoryImage = clearHistoryImage;
+    this.mainHomeImage = mainHomeImage;
+    this.refreshTagsImage = refreshTagsImage;
     this.linearFirst = js1Linear;
     this.linearSecond = js2Linear;
     this.scrollView = scrollSearch;

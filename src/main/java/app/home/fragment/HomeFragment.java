@@ -337,9 +337,9 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             }
         });
         ((SearchPageBinding) binding).scrollView.setListener(new ScrollReboundListener(this));
-        ((SearchPageBinding) binding).imageFirst.setOnClickListener(new ClearHistoryClickListener(this));
-        ((SearchPageBinding) binding).imageThird.setVisibility(View.GONE);
-        ((SearchPageBinding) binding).imageThird.setOnClickListener(new RotateOnClickListener(this));
+        ((SearchPageBinding) binding).clearHistoryImage.setOnClickListener(new ClearHistoryClickListener(this));
+        ((SearchPageBinding) binding).refreshTagsImage.setVisibility(View.GONE);
+        ((SearchPageBinding) binding).refreshTagsImage.setOnClickListener(new RotateOnClickListener(this));
         ((SearchPageBinding) binding).searchInput.setOnEditorActionListener(this);
         new SoftKeyboardWatcher(getActivity()).callback = new SearchKeyboardListener(this);
         ((SearchPageBinding) binding).searchInput.setOnFocusChangeListener(new SearchFocusListener(this));

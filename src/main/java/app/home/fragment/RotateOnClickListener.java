@@ -26,7 +26,7 @@ public final class RotateOnClickListener implements View.OnClickListener {
         rotateAnimation.setRepeatCount(-1);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setFillAfter(true);
-        ((SearchPageBinding) fragment.binding).imageThird.startAnimation(rotateAnimation);
+        ((SearchPageBinding) fragment.binding).refreshTagsImage.startAnimation(rotateAnimation);
         fragment.loadMzituTags();
 
     }

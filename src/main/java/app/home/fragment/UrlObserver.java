@@ -33,7 +33,7 @@ public class UrlObserver implements Observer<String> {
     public void onNext(String url) {
         LogUtils.i(url);
         // The Location value is used without a scheme, so "https:" is prefixed.
-        Glide.with(this.controller.context).load("https:" + url).listener(new ImageLoadListener(this)).into(((SearchPageBinding) this.controller.binding).imageSecond);
+        Glide.with(this.controller.context).load("https:" + url).listener(new ImageLoadListener(this)).into(((SearchPageBinding) this.controller.binding).mainHomeImage);
     }
 
     public UrlObserver(HomeFragment fragment) {

@@ -93,7 +93,7 @@ public class HomeNetworkTest {
         HomeFragment home = home(startMain().get());
         SearchPageBinding page = (SearchPageBinding) home.binding;
         waitUntil(() -> home.adShown);
-        assertTrue(page.imageSecond.getDrawable() != null);
+        assertTrue(page.mainHomeImage.getDrawable() != null);
         idleFor(1100);
         assertEquals(1f, page.relativeSecond.getAlpha(), 0f);
     }

@@ -98,8 +98,8 @@ public class HomeTabTest {
         assertEquals(third.id, byTag.getIntExtra("tag", 0));
         assertEquals(third.name, byTag.getStringExtra("title"));
 
-        page.imageThird.performClick();
-        assertTrue(page.imageThird.getAnimation() instanceof RotateAnimation);
+        page.refreshTagsImage.performClick();
+        assertTrue(page.refreshTagsImage.getAnimation() instanceof RotateAnimation);
         assertEquals(10, tagCount(page.tagLayoutFirst));
         assertEquals("MM520", ((android.widget.TextView) tag(page.tagLayoutFirst, 0)).getText().toString());
     }
@@ -146,7 +146,7 @@ public class HomeTabTest {
         idleFor(100);
         assertEquals(View.VISIBLE, page.relativeFirst.getVisibility());
         assertTrue(page.relativeFirst.getMeasuredHeight() > 0);
-        page.imageFirst.performClick();
+        page.clearHistoryImage.performClick();
         assertEquals("搜索历史已清空", ListTests.latestToast());
         assertFalse(new File(SearchHistoryPath.searchHistoryPath).exists());
         idleFor(600);
