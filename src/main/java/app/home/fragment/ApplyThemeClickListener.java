@@ -22,7 +22,7 @@ public final class ApplyThemeClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Only store and recreate when the choice actually changed
         if (this.selectedTheme.get() != this.themeIndex) {
             SpUtils.sp.put("theme", this.selectedTheme.get());

@@ -17,7 +17,7 @@ public final class ScrollReboundListener implements ReboundScrollView.MyScrollLi
     }
 
     @Override
-    public final void onMyScrollEvent(int i, float f) {
+    public final void onMyScrollEvent(int offset, float y) {
         // ofInt yields Integer values, which HeightAnimatorUpdater casts, so the animator type
         // must stay int.
         ValueAnimator reboundAnimator = ValueAnimator.ofInt(this.owner.extraHeight, 0);

@@ -15,8 +15,8 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Confirm reads this value later.
-        this.selectedTheme.set(i);
+        this.selectedTheme.set(which);
     }
 }
