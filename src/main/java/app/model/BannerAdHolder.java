@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Adds no fields; the subclass type alone marks a banner ad.
+ * Adds no fields; the entry type of the MM131 gallery list.
  */
 public class BannerAdHolder extends AdHolder {
 }

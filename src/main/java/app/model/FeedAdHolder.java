@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Adds no fields; the subclass type alone marks a feed ad.
+ * Adds no fields; the entry type of the Mzitu gallery list.
  */
 public class FeedAdHolder extends AdHolder {
 }

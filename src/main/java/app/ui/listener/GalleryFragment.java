@@ -47,7 +47,7 @@ public class GalleryFragment extends ImageListFragment<FeedAdHolder> implements 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position) {
 
-        FeedAdHolder item = (FeedAdHolder) adapter.data.get(position);
+        FeedAdHolder item = adapter.data.get(position);
 
         showLoading("加载中");
 
