@@ -15,7 +15,7 @@ import com.talrator.novelremotecontrol.R;
 /**
  * 图片列表Activity。
  */
-public class MM131NetActivity extends FragmentActivity {
+public class MM131NetActivity extends SingleFragmentActivity {
 
     /**
      * Assigned in createFragment(). It stays null until then, and the menu handler relies on it.

@@ -15,7 +15,7 @@ import com.talrator.novelremotecontrol.R;
 /**
  * 图片列表Activity。
  */
-public class MzituActivity extends FragmentActivity {
+public class MzituActivity extends SingleFragmentActivity {
 
     public GalleryFragment listFragment;
     public int tag;

@@ -16,7 +16,7 @@ import com.talrator.novelremotecontrol.R;
 按关键字搜索图片的Activity。
  */
 
-public class SearchActivity extends FragmentActivity {
+public class SearchActivity extends SingleFragmentActivity {
 
     public ImageSourceListFragment searchFragment;
     /**
@@ -47,9 +47,7 @@ public class SearchActivity extends FragmentActivity {
 
     @Override
     public String getTitleText() {
-        return new StringBuilder("\u641c\u7d22: ")
-                .append(searchKey)
-                .toString();
+        return "\u641c\u7d22: " + searchKey;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.talrator.novelremotecontrol.base.BaseActivity;
  * Base for screens that show one fragment under a toolbar; subclasses supply the fragment and may
  * override the title.
  */
-public abstract class FragmentActivity extends BaseActivity {
+public abstract class SingleFragmentActivity extends BaseActivity {
 
     @Override
     public ViewBinding createBinding() {
