@@ -175,11 +175,11 @@ public class MainActivity extends BaseActivity {
         Random random = new Random();
         // nextInt(100) gives 0 to 99. Values above 66 are 67 to 99, which is 33 values, or about a
         // 33% chance per resume.
-        int i = random.nextInt(100);
+        int roll = random.nextInt(100);
         // The first resume never schedules the ad. isFirstLaunch is cleared only after this check.
-        boolean b = !this.isFirstLaunch && i > 66;
+        boolean showAd = !this.isFirstLaunch && roll > 66;
         // The ad is posted with a one-second delay.
-        if (b) ThreadUtils.runOnUiThreadDelayed(new ShowAdRunnable(this), 1000L);
+        if (showAd) ThreadUtils.runOnUiThreadDelayed(new ShowAdRunnable(this), 1000L);
         if (this.isFirstLaunch) this.isFirstLaunch = false;
     }
 
