@@ -53,6 +53,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -162,13 +163,13 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
         };
         ((SearchPageBinding) binding).tagLayoutSecond.setTagAdapter(historyAdapter);
 
-        String s = FileIOUtils.readFile2String(SearchHistoryPath.searchHistoryPath);
+        String savedHistory = FileIOUtils.readFile2String(SearchHistoryPath.searchHistoryPath);
         List<TagItem> listHistory = null;
         // An empty or missing history file leaves listHistory null and hasHistory false.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(savedHistory)) {
             // History entries are stored comma-separated with the newest first, as written by
             // onEditorAction.
-            String[] split = s.split(",");
+            String[] split = savedHistory.split(",");
             listHistory = new ArrayList<>();
             for (String entry : split) {
                 listHistory.add(new TagItem(0, entry));
@@ -604,7 +605,7 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(400f, 180f)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -804,10 +805,10 @@ public class HomeFragment extends BaseFragment implements TextView.OnEditorActio
             String key = text.toString();
             // Empty input is ignored. Nothing is written and no search screen opens.
             if (!TextUtils.isEmpty(key)) {
-                String s = FileIOUtils.readFile2String(SearchHistoryPath.searchHistoryPath);
+                String savedHistory = FileIOUtils.readFile2String(SearchHistoryPath.searchHistoryPath);
                 StringBuilder history;
-                if (!TextUtils.isEmpty(s)) {
-                    history = new StringBuilder(s);
+                if (!TextUtils.isEmpty(savedHistory)) {
+                    history = new StringBuilder(savedHistory);
                     int index = -1;
                     // Move-to-front update of the comma-joined history. A key that is already
                     // stored swaps places with the first entry rather than shifting the others.

@@ -1,5 +1,6 @@
 package app.home.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
@@ -31,8 +32,8 @@ public class ImageLoadListener implements RequestListener<Drawable> {
         // More than seven days since install
         if (System.currentTimeMillis() - SpUtils.getLong("instalTime") > 604800000L) {
             if (this.controller.controller.adLoaded) {
-                ((SearchPageBinding) this.controller.controller.binding).titleText.setTextColor(-1);
-                ((SearchPageBinding) this.controller.controller.binding).descText.setTextColor(-1);
+                ((SearchPageBinding) this.controller.controller.binding).titleText.setTextColor(Color.WHITE);
+                ((SearchPageBinding) this.controller.controller.binding).descText.setTextColor(Color.WHITE);
             }
         }
         // Returning false lets Glide still set the drawable on the target itself.
