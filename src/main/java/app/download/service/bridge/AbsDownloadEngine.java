@@ -125,7 +125,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
             }
         }
         // An id that is already downloading is rejected with 1003 unless info.isAsyncHandleWaiting() is set.
-        // When oo0o0Oo is set, the listeners are attached to the running task first, so the caller
+        // When addListenerToSameTask is set, the listeners are attached to the running task first, so the caller
         // still gets progress.
         if (isDownloading(id) && !info.isAsyncHandleWaiting()) {
             DownloadLogger.d("AbsDownloadEngine", "another task with same id is downloading when tryDownload");
@@ -166,7 +166,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                         && (runningStatus == 0 || DownloadHelper.isDownloadingStatus(runningStatus));
                 if (isRunning) {
                     DownloadLogger.d("AbsDownloadEngine", "can add listener, oldTaskStatus is :" + runningStatus);
-                    // Statuses 0 and 1 always take the listener, even without the oo0o0Oo flag.
+                    // Statuses 0 and 1 always take the listener, even without addListenerToSameTask.
                     // Other running statuses need that flag.
                     if (runningStatus >= 0 && runningStatus < 2) {
                         holder.addListenerToRunningTask();

@@ -603,8 +603,8 @@ public class ServiceDownloadHandler implements DownloadDelegate {
                 DownloadInfo downloadInfo = downloadTask.downloadInfo;
                 if (downloadInfo != null) {
                   String mimeType = downloadInfo.mimeType;
-                  // A downloading task is requeued only when its OooOo0O is in the list and
-                  // o00ooo() and OoooOo0() are both true.
+                  // A downloading task is requeued only when its mimeType is in the list and
+                  // isPauseReserveOnWifi() and onlyWifiPause are both true.
                   if (mimeType != null && cacheKeys.contains(mimeType) && (
                       downloadInfo.isPauseReserveOnWifi() ? downloadInfo.onlyWifiPause : false)) {
                     downloadInfo.autoResumed = true;
@@ -756,7 +756,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (engine != null) {
       synchronized (engine) {
         try {
-          // When flag 1048576 is off the check is treated as passed, so tasks with OooO0oo set are
+          // When flag 1048576 is off the check is treated as passed, so tasks with onlyWifi set are
           // requeued too.
           boolean isWifiEnabled = AndroidVersion.isAvailable(1048576)
               ? DownloadDbUtil.isEnabled(DownloadEngine.getContext())
@@ -791,7 +791,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     if (engine != null) {
       if (!TextUtils.isEmpty(key)) {
         // The cache result is used when non-empty; otherwise downloading tasks are scanned by
-        // OooO0o0, which yields an empty list rather than null on no match.
+        // url, which yields an empty list rather than null on no match.
         list = engine.downloadInfoStore.getInfosByName(key);
         if (list == null || list.isEmpty()) {
           synchronized (engine.runningTasks) {
