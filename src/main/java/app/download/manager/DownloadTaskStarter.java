@@ -1,7 +1,5 @@
 package app.download.manager;
 
-import android.os.Message;
-
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -53,8 +51,7 @@ public class DownloadTaskStarter {
             DownloadHelper.dispatchListeners(status, holder.getTaskArray(ListenerType.SUB), true, info, e);
         }
         if (notifyListeners && handler != null) {
-            Message msg = handler.obtainMessage(status, info.getHashId(), 0, e);
-            handler.sendMessage(msg);
+            handler.sendMessage(handler.obtainMessage(status, info.getHashId(), 0, e));
         }
     }
 }

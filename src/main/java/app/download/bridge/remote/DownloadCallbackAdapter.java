@@ -182,13 +182,13 @@ public class DownloadCallbackAdapter {
             return new IDownloadSettings.SettingsStub() {
 
                 @Override
-                public void onEvent(int i, DownloadInfo downloadInfo, String str, String str2) {
-                    listener.onEvent(i, downloadInfo, str, str2);
+                public void onEvent(int event, DownloadInfo downloadInfo, String name, String extra) {
+                    listener.onEvent(event, downloadInfo, name, extra);
                 }
 
                 @Override
-                public boolean check(boolean z) {
-                    return listener.check(z);
+                public boolean check(boolean value) {
+                    return listener.check(value);
                 }
 
                 @Override
@@ -210,18 +210,18 @@ public class DownloadCallbackAdapter {
             return new DownloadSegment() {
 
                 @Override
-                public void onEvent(int i2, DownloadInfo downloadInfo, String str, String str2) {
+                public void onEvent(int event, DownloadInfo downloadInfo, String name, String extra) {
                     try {
-                        settings.onEvent(i2, downloadInfo, str, str2);
+                        settings.onEvent(event, downloadInfo, name, extra);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public boolean check(boolean z) {
+                public boolean check(boolean value) {
                     try {
-                        return settings.check(z);
+                        return settings.check(value);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         // On a remote failure the check reports false, so callers treat an
@@ -497,21 +497,21 @@ public class DownloadCallbackAdapter {
         return new TaskAccessor.TaskAccessorStub() {
 
             @Override
-            public DownloadAidlListener getSingleListener(int i) {
+            public DownloadAidlListener getSingleListener(int ordinal) {
                 // The int is converted to the holder's ListenerType before the channel lookup.
-                ListenerType type = DownloadTaskHolder.toExecutorType(i);
+                ListenerType type = DownloadTaskHolder.toExecutorType(ordinal);
                 // Type 1 is delivered directly; all others are posted to the main thread.
-                return wrapDispatch(holder.taskByChannel.get(type), i != 1);
+                return wrapDispatch(holder.taskByChannel.get(type), ordinal != 1);
             }
 
             @Override
-            public TaskListenerView getTaskListener(int i) {
-                TaskListener executor;
+            public TaskListenerView getTaskListener(int index) {
+                TaskListener listener;
                 synchronized (holder.listeners) {
                     // An index at or past the end yields null instead of throwing.
-                    executor = holder.listeners.size() > i ? holder.listeners.get(i) : null;
+                    listener = holder.listeners.size() > index ? holder.listeners.get(index) : null;
                 }
-                return executor != null ? new TaskListenerWrapper(executor) : null;
+                return listener != null ? new TaskListenerWrapper(listener) : null;
             }
 
             @Override
@@ -539,8 +539,8 @@ public class DownloadCallbackAdapter {
 
             @Override
             public DownloadStoreView getDownloadStore() {
-                DownloadStore i = holder.downloadStore;
-                return i == null ? null : new DownloadStoreWrapper(i);
+                DownloadStore store = holder.downloadStore;
+                return store == null ? null : new DownloadStoreWrapper(store);
             }
 
             @Override
@@ -586,9 +586,9 @@ public class DownloadCallbackAdapter {
             }
 
             @Override
-            public int getListenerCount(int i) {
+            public int getListenerCount(int ordinal) {
                 SparseArray<ListenerWrapper> taskArray;
-                ListenerType type = DownloadTaskHolder.toExecutorType(i);
+                ListenerType type = DownloadTaskHolder.toExecutorType(ordinal);
                 taskArray = holder.getTaskArray(type);
                 int size = 0;
                 // A type with no array reports zero listeners rather than failing.
@@ -604,28 +604,27 @@ public class DownloadCallbackAdapter {
             }
 
             @Override
-            public DownloadAidlListener getListener(int i, int i2) {
-                DownloadAidlListener emptyResult = null;
+            public DownloadAidlListener getListener(int ordinal, int index) {
                 ListenerWrapper listenerWrapper = null;
-                ListenerType type = DownloadTaskHolder.toExecutorType(i);
+                ListenerType type = DownloadTaskHolder.toExecutorType(ordinal);
                 SparseArray<ListenerWrapper> taskArray = holder.getTaskArray(type);
                 // A negative or too-large index gives null; the index is positional through keyAt,
                 // not a SparseArray key.
-                if (taskArray != null && i2 >= 0) {
+                if (taskArray != null && index >= 0) {
                     synchronized (taskArray) {
                         // The bound is checked inside the lock so a concurrent reset cannot shrink
                         // the array between the check and the read.
-                        if (i2 < taskArray.size()) {
-                            listenerWrapper = taskArray.get(taskArray.keyAt(i2));
+                        if (index < taskArray.size()) {
+                            listenerWrapper = taskArray.get(taskArray.keyAt(index));
                         }
                     }
                 }
                 if (listenerWrapper != null) {
                     // As in getSingleListener, type 1 is delivered on the calling thread and every
                     // other type is posted to the main thread.
-                    return wrapDispatch(listenerWrapper, i != 1);
+                    return wrapDispatch(listenerWrapper, ordinal != 1);
                 } else {
-                    return emptyResult;
+                    return null;
                 }
             }
         };

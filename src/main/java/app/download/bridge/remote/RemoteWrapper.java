@@ -13,10 +13,10 @@ public final class RemoteWrapper implements ProgressListener {
     }
 
     @Override
-    public void onProgress(int i, int i2) {
+    public void onProgress(int status, int downloadId) {
         // A failed remote progress call is only logged, so progress updates are never retried.
         try {
-            delegate.onProgress(i, i2);
+            delegate.onProgress(status, downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

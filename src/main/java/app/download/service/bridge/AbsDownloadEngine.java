@@ -566,8 +566,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
     @Override
     public void handleMessage(final Message msg) {
         final int id = msg.arg1;
-        Object obj = msg.obj;
-        BaseException exception = (obj instanceof Exception) ? (BaseException) obj : null;
+        BaseException exception = (msg.obj instanceof Exception) ? (BaseException) msg.obj : null;
         // This lock is the class object, not the instance monitor that updateTaskStatus takes.
         // Every message therefore acquires the class lock first and then the instance lock.
         synchronized (AbsDownloadEngine.class) {
@@ -575,15 +574,14 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
             if (holder == null) {
                 return;
             }
-            final int msgWhat = msg.what;
             final DownloadInfo info = holder.downloadInfo;
             final SparseArray<ListenerWrapper> mainListeners = holder.getTaskArray(ListenerType.MAIN);
             final SparseArray<ListenerWrapper> notifyListeners = holder.getTaskArray(ListenerType.NOTIFICATION);
             boolean needsNotify = (info != null && info.canShowNotification()) || info.isAutoInstallWithoutNotification();
             // MAIN listeners always receive the event. NOTIFICATION listeners receive it only when
             // needsNotify is true.
-            DownloadHelper.dispatchListeners(msgWhat, mainListeners, true, info, exception);
-            DownloadHelper.dispatchListeners(msgWhat, notifyListeners, needsNotify, info, exception);
+            DownloadHelper.dispatchListeners(msg.what, mainListeners, true, info, exception);
+            DownloadHelper.dispatchListeners(msg.what, notifyListeners, needsNotify, info, exception);
             updateTaskStatus(id, msg.what);
         }
     }
