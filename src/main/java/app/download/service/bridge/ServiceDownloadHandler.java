@@ -26,7 +26,6 @@ import app.download.bridge.remote.DownloadDbUtil;
 
 import android.app.Notification;
 import android.app.Service;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -56,11 +55,9 @@ public class ServiceDownloadHandler implements DownloadDelegate {
    */
   public ServiceDownloadHandler(boolean remote) {
     if (!remote) {
-      ServiceContract mainProcessDownloadServiceHandler = DownloadEngine.getLocalService();
-      this.serviceContract = mainProcessDownloadServiceHandler;
+      this.serviceContract = DownloadEngine.getLocalService();
     } else {
-      ServiceContract remoteProcessDownloadServiceHandler = DownloadEngine.getRemoteService();
-      this.serviceContract = remoteProcessDownloadServiceHandler;
+      this.serviceContract = DownloadEngine.getRemoteService();
     }
 
     // Read once at construction, so a later change to the "service_alive" setting is not seen by
@@ -365,7 +362,6 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public void addListener(ProgressListener listener) {
-    Context context = DownloadEngine.getContext();
     if (listener != null) {
       synchronized (DownloadEngine.statusListeners) {
         DownloadEngine.statusListeners.add(listener);
@@ -511,9 +507,8 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       DownloadError eventListener = downloadHandler.eventDispatcher;
       DownloadInfo downloadInfo = downloadHandler.downloadInfo;
       BaseException exception = new BaseException(1003, "downloadServiceHandler is null");
-      DownloadInfo currentInfo = downloadHandler.downloadInfo;
       MonitorHelper.reportError(eventListener, downloadInfo, exception,
-          currentInfo != null ? currentInfo.getStatus() : 0);
+          downloadInfo != null ? downloadInfo.getStatus() : 0);
     }
   }
 
@@ -613,7 +608,6 @@ public class ServiceDownloadHandler implements DownloadDelegate {
                     downloadInfo.resumedOnWifi = true;
                     DownloaderManager.getInstance(
                         DownloadEngine.getContext());
-                    Context context = DownloadEngine.getContext();
                   }
                 }
               }
@@ -682,7 +676,6 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public boolean isStopped() {
-    Context context = DownloadEngine.getContext();
     boolean stopped;
     // The stopped flag is read under the DownloadEngine class lock.
     synchronized (DownloadEngine.class) {
@@ -830,7 +823,6 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     int status = downloadInfo.getStatus();
     String targetPath = downloadInfo.savePath;
     String targetFileName = downloadInfo.name;
-    String utilTag = DownloadDbUtil.TAG;
     // Only status -3 with a target that fails hasValidFile counts as invalid; any other status is
     // never recovered here.
     if (status == -3
