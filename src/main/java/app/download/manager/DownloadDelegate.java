@@ -82,7 +82,7 @@ public interface DownloadDelegate {
     /**
      * Whether the download service runs in the foreground.
      */
-    boolean isCancelable();
+    boolean isServiceForeground();
 
     /**
      * Store the download info; reports whether a record was already there.
@@ -158,7 +158,7 @@ public interface DownloadDelegate {
     /**
      * Clear the task's download data, deleting the target file when asked.
      */
-    void pauseTask(int downloadId, boolean deleteFile);
+    void clearDownloadData(int downloadId, boolean deleteFile);
 
     /**
      * Set the downloader's log level.
@@ -179,18 +179,18 @@ public interface DownloadDelegate {
     /**
      * Restart the failed tasks whose mime type is listed.
      */
-    void pauseTasksByUrl(List<String> notificationTags);
+    void restartFailedTasks(List<String> mimeTypes);
 
     /**
      * Stored infos of the given mime type that may be retried.
      * @return list of matching download tasks.
      */
-    List<DownloadInfo> getInfosByTag(String title);
+    List<DownloadInfo> getRetryableInfos(String mimeType);
 
     /**
      * Record a byte limit for the task and schedule its restart alarm.
      */
-    void updateDownloadedBytes(int downloadId, long bytes);
+    void updateMaxBytes(int downloadId, long maxBytes);
 
     /**
      * Tell the task store that the chunk list changed.
@@ -200,18 +200,18 @@ public interface DownloadDelegate {
     /**
      * Requeue downloading tasks of the listed mime types that wait for Wi-Fi.
      */
-    void resumeTasksByName(List<String> cancellationTags);
+    void resumeWifiWaitingTasks(List<String> mimeTypes);
 
     /**
      * Whether the task runs in the other process (1) or not.
      * @return status code.
      */
-    int getSpeedLimit(int downloadId);
+    int getDownloadStatus(int downloadId);
 
     /**
      * Clear the task store.
      */
-    void startService();
+    void clearData();
 
     /**
      * Info of the task with this URL and save path.
@@ -222,7 +222,7 @@ public interface DownloadDelegate {
     /**
      * Pause the task.
      */
-    void removeTaskFromCache(int downloadId);
+    void pause(int downloadId);
 
     /**
      * Store one chunk.
@@ -232,7 +232,7 @@ public interface DownloadDelegate {
     /**
      * Pause every task of the engine.
      */
-    void clearAll();
+    void pauseAll();
 
     /**
      * Update the downloaded bytes of a chunk.
@@ -242,7 +242,7 @@ public interface DownloadDelegate {
     /**
      * Remove all stored data of the task.
      */
-    boolean hasSegments(int downloadId);
+    boolean removeTaskData(int downloadId);
 
     /**
      * Update the downloaded bytes of a sub-chunk.
@@ -259,7 +259,7 @@ public interface DownloadDelegate {
      * Stored infos of the given mime type that failed.
      * @return list of matching download metadata.
      */
-    List<DownloadInfo> getInfosByFilter(String canonicalPath);
+    List<DownloadInfo> getFailedInfos(String mimeType);
 
     /**
      * Report a sub-chunk change to the task store.
@@ -269,23 +269,23 @@ public interface DownloadDelegate {
     /**
      * Requeue a running task.
      */
-    void markPending(int downloadId);
+    void requeue(int downloadId);
 
     /**
      * Stored infos of the given mime type that finished.
      * @return list of matching download metadata.
      */
-    List<DownloadInfo> getInfosByUrl(String dir);
+    List<DownloadInfo> getSucceededInfos(String mimeType);
 
     /**
      * Set the task's event listener.
      */
-    void setConnection(int downloadId, DownloadSegment segment);
+    void setSegment(int downloadId, DownloadSegment segment);
 
     /**
      * Remove a listener of the given type from the task.
      */
-    void updateStatus(int downloadId,
+    void removeListener(int downloadId,
                              int priorityFlag,
                              ListenerWrapper listenerWrapper,
                              ListenerType executorType,
@@ -303,7 +303,7 @@ public interface DownloadDelegate {
     /**
      * Restart a failed task.
      */
-    void removeTask(int downloadId);
+    void restart(int downloadId);
 
     /**
      * Running tasks of the given mime type.
@@ -314,7 +314,7 @@ public interface DownloadDelegate {
     /**
      * Remove the stored info of the task.
      */
-    boolean isTaskInDb(int downloadId);
+    boolean removeInfo(int downloadId);
 
     /**
      * Replace the stored chunks of the task.
@@ -324,7 +324,7 @@ public interface DownloadDelegate {
     /**
      * Record the task's local status flag.
      */
-    void setMobileAllowed(int downloadId, boolean isRunning);
+    void notifyDownloadStatus(int downloadId, boolean isRunning);
 
     /**
      * Add a process-wide progress listener.

@@ -86,7 +86,7 @@ public class DownloadManagerProxy {
         // uses the local map.
         if (!DownloadDbUtil.isSingleProcess()) {
             if (ImplFactory.getInstance(true).isRunning()) {
-                return ImplFactory.getInstance(true).getSpeedLimit(downloadId);
+                return ImplFactory.getInstance(true).getDownloadStatus(downloadId);
             }
         }
         return getLocalStatus(downloadId);
@@ -94,7 +94,7 @@ public class DownloadManagerProxy {
 
     /**
      * Entries already in sparseArray win over both lists, and primary wins over secondary for the
-     * same OooOoo() key; null items are skipped. The result follows key order, not list order, and
+     * same getHashId() key; null items are skipped. The result follows key order, not list order, and
      * sparseArray is filled in as a side effect.
      */
     public final List<DownloadInfo> mergeDownloadInfos(List<DownloadInfo> primary, List<DownloadInfo> secondary, SparseArray<DownloadInfo> sparseArray) {
@@ -131,7 +131,7 @@ public class DownloadManagerProxy {
         setLocalStatus(downloadId, isRunning);
         if (!DownloadDbUtil.isSingleProcess()) {
             if (ImplFactory.getInstance(true).isRunning()) {
-                ImplFactory.getInstance(true).setMobileAllowed(downloadId, isRunning);
+                ImplFactory.getInstance(true).notifyDownloadStatus(downloadId, isRunning);
             }
         }
         boolean inSingleProcess;

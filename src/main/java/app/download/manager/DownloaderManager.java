@@ -114,7 +114,7 @@ public class DownloaderManager {
     public void resume(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.pauseTask(downloadId, true);
+            delegate.clearDownloadData(downloadId, true);
         }
     }
 
@@ -184,7 +184,7 @@ public class DownloaderManager {
     public void cancel(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.removeTaskFromCache(downloadId);
+            delegate.pause(downloadId);
         }
     }
 
@@ -192,7 +192,7 @@ public class DownloaderManager {
     public void startDownload(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.updateStatus(downloadId, 0, null, ListenerType.MAIN, true);
+            delegate.removeListener(downloadId, 0, null, ListenerType.MAIN, true);
         }
     }
 
@@ -203,18 +203,18 @@ public class DownloaderManager {
         DownloadManagerProxy.getInstance();
         DownloadDelegate delegate = ImplFactory.getInstance(false);
         if (delegate != null) {
-            delegate.pauseTasksByUrl(groups);
+            delegate.restartFailedTasks(groups);
         }
         DownloadDelegate otherDelegate = ImplFactory.getInstance(true);
         if (otherDelegate != null) {
-            otherDelegate.pauseTasksByUrl(groups);
+            otherDelegate.restartFailedTasks(groups);
         }
     }
 
     public void removeTask(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
-            delegate.removeTask(downloadId);
+            delegate.restart(downloadId);
         }
     }
 

@@ -123,7 +123,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isCancelable() {
+  public boolean isServiceForeground() {
     // Stays false when unbound or when the remote call fails.
     boolean isServiceForeground = false;
     if (aidlService == null) {
@@ -267,7 +267,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void removeTask(int downloadId) {
+  public void restart(int downloadId) {
     try {
       if (aidlService == null) {
         return;
@@ -280,13 +280,13 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean hasSegments(int downloadId) {
+  public boolean removeTaskData(int downloadId) {
     // The remote answer comes from isFinished, while the local path asks isTaskDownloading;
     // callers get whichever the active side reports.
     boolean isFinished = false;
     try {
       if (aidlService == null) {
-        return localService.hasSegments(downloadId);
+        return localService.removeTaskData(downloadId);
       }
       isFinished = aidlService.isFinished(downloadId);
     } catch (RemoteException e) {
@@ -297,7 +297,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
 
 
   @Override
-  public void setConnection(int downloadId, DownloadSegment connection) {
+  public void setSegment(int downloadId, DownloadSegment connection) {
     try {
       if (aidlService != null) {
         aidlService.setSettings(downloadId, DownloadCallbackAdapter.wrapCallback(connection));
@@ -335,7 +335,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateDownloadedBytes(int downloadId, long maxBytes) {
+  public void updateMaxBytes(int downloadId, long maxBytes) {
     try {
       if (aidlService == null) {
         return;
@@ -348,10 +348,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void markPending(int downloadId) {
+  public void requeue(int downloadId) {
     try {
       if (aidlService == null) {
-        localService.markPending(downloadId);
+        localService.requeue(downloadId);
       } else {
         aidlService.cancelTask(downloadId);
       }
@@ -404,7 +404,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateStatus(int downloadId, int cacheId, ListenerWrapper listener, ListenerType executor,
+  public void removeListener(int downloadId, int cacheId, ListenerWrapper listener, ListenerType executor,
                            boolean notifyEnable) {
     try {
       if (aidlService == null) {
@@ -418,10 +418,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void startService() {
+  public void clearData() {
     try {
       if (aidlService == null) {
-        localService.startService();
+        localService.clearData();
       } else {
         aidlService.stopService();
       }
@@ -431,11 +431,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskInDb(int downloadId) {
+  public boolean removeInfo(int downloadId) {
     boolean isRetry = false;
     try {
       if (aidlService == null) {
-        return localService.isTaskInDb(downloadId);
+        return localService.removeInfo(downloadId);
       }
       isRetry = aidlService.isRetryable(downloadId);
     } catch (RemoteException e) {
@@ -523,12 +523,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getInfosByUrl(String url) {
+  public List<DownloadInfo> getSucceededInfos(String url) {
     // Stays null on a RemoteException; callers must handle a null list.
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getInfosByUrl(url);
+        return localService.getSucceededInfos(url);
       }
 
       result = aidlService.getInfosByPath(url);
@@ -559,11 +559,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getInfosByTag(String name) {
+  public List<DownloadInfo> getRetryableInfos(String name) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getInfosByTag(name);
+        return localService.getRetryableInfos(name);
       }
 
       result = aidlService.getInfosByName(name);
@@ -576,11 +576,11 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> getInfosByFilter(String domain) {
+  public List<DownloadInfo> getFailedInfos(String domain) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.getInfosByFilter(domain);
+        return localService.getFailedInfos(domain);
       }
 
       result = aidlService.getInfosByTag(domain);
@@ -647,7 +647,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void removeTaskFromCache(int downloadId) {
+  public void pause(int downloadId) {
     try {
       if (aidlService == null) {
         return;
@@ -659,10 +659,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void pauseTasksByUrl(List<String> group) {
+  public void restartFailedTasks(List<String> group) {
     try {
       if (aidlService == null) {
-        localService.pauseTasksByUrl(group);
+        localService.restartFailedTasks(group);
       } else {
         aidlService.pauseTasks(group);
       }
@@ -672,10 +672,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void resumeTasksByName(List<String> group) {
+  public void resumeWifiWaitingTasks(List<String> group) {
     try {
       if (aidlService == null) {
-        localService.resumeTasksByName(group);
+        localService.resumeWifiWaitingTasks(group);
       } else {
         aidlService.addTaskUrls(group);
       }
@@ -692,7 +692,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void setMobileAllowed(int downloadId, boolean isWifiRequired) {
+  public void notifyDownloadStatus(int downloadId, boolean isWifiRequired) {
     try {
       if (aidlService == null) {
         return;
@@ -718,10 +718,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void pauseTask(int downloadId, boolean automatically) {
+  public void clearDownloadData(int downloadId, boolean automatically) {
     try {
       if (aidlService == null) {
-        localService.pauseTask(downloadId, automatically);
+        localService.clearDownloadData(downloadId, automatically);
       } else {
         aidlService.setTaskSilent(downloadId, automatically);
       }
@@ -732,20 +732,20 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public int getSpeedLimit(int status) {
+  public int getDownloadStatus(int downloadId) {
     // -1 is the result only when the remote call throws; when unbound the value comes from the
     // manager proxy instead.
-    int downloadId = -1;
+    int status = -1;
     try {
       if (aidlService == null) {
-        return DownloadManagerProxy.getInstance().getLocalStatus(status);
+        return DownloadManagerProxy.getInstance().getLocalStatus(downloadId);
       }
-      downloadId = aidlService.getRetryCount(status);
+      status = aidlService.getRetryCount(downloadId);
 
     } catch (RemoteException e) {
       e.printStackTrace();
     }
-    return downloadId;
+    return status;
   }
 
   @Override
@@ -810,7 +810,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void clearAll() {
+  public void pauseAll() {
     try {
       if (aidlService == null) {
         return;

@@ -108,7 +108,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         if (downloadTask != null) {
           DownloadInfo downloadInfo = downloadTask.downloadInfo;
           if (downloadInfo != null) {
-            // The flag is cleared before requeueing; resumeTasksByName sets the same flag to true
+            // The flag is cleared before requeueing; resumeWifiWaitingTasks sets the same flag to true
             // after queueing, so the two paths leave it in opposite states.
             downloadInfo.resumedOnWifi = false;
           }
@@ -159,7 +159,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<DownloadInfo> getInfosByTag(String tag) {
+  public List<DownloadInfo> getRetryableInfos(String tag) {
     if (downloadDao != null) {
       return downloadDao.getRetryableInfos(tag);
     }
@@ -167,7 +167,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void removeTask(int taskId) {
+  public void restart(int taskId) {
     if (engine != null) {
       engine.restart(taskId);
     }
@@ -209,7 +209,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void markPending(int taskId) {
+  public void requeue(int taskId) {
     if (engine != null) {
       synchronized (engine) {
         DownloadTaskHolder downloadTask = engine.runningTasks.get(taskId);
@@ -272,13 +272,13 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public int getSpeedLimit(int taskId) {
+  public int getDownloadStatus(int taskId) {
     return DownloadManagerProxy.getInstance()
         .getDownloadStatus(taskId);
   }
 
   @Override
-  public boolean hasSegments(int taskId) {
+  public boolean removeTaskData(int taskId) {
     return downloadDao.removeTask(taskId);
   }
 
@@ -336,7 +336,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public boolean isTaskInDb(int taskId) {
+  public boolean removeInfo(int taskId) {
     return downloadDao.removeInfo(taskId);
   }
 
@@ -355,7 +355,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void setMobileAllowed(int taskId, boolean allowed) {
+  public void notifyDownloadStatus(int taskId, boolean allowed) {
     DownloadManagerProxy.getInstance()
         .notifyDownloadStatus(taskId, allowed);
   }
@@ -370,7 +370,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateStatus(
+  public void removeListener(
       int taskId,
       int statusCode,
       ListenerWrapper listener,
@@ -547,7 +547,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void pauseTask(int taskId, boolean removeData) {
+  public void clearDownloadData(int taskId, boolean removeData) {
     if (engine != null) {
       engine.clearDownloadData(taskId, removeData);
     }
@@ -586,7 +586,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void resumeTasksByName(List<String> cacheKeys) {
+  public void resumeWifiWaitingTasks(List<String> cacheKeys) {
     if (engine != null) {
       synchronized (engine) {
         try {
@@ -621,7 +621,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void setConnection(int taskId, DownloadSegment segment) {
+  public void setSegment(int taskId, DownloadSegment segment) {
     if (engine != null) {
       // Locks the downloading map itself rather than the engine, unlike most methods here.
       synchronized (engine.runningTasks) {
@@ -660,14 +660,14 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void removeTaskFromCache(int taskId) {
+  public void pause(int taskId) {
     if (engine != null) {
       engine.pause(taskId);
     }
   }
 
   @Override
-  public List<DownloadInfo> getInfosByUrl(String url) {
+  public List<DownloadInfo> getSucceededInfos(String url) {
     if (downloadDao != null) {
       return downloadDao.getPausedInfos(url);
     }
@@ -690,7 +690,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void startService() {
+  public void clearData() {
     downloadDao.clearChunks();
   }
 
@@ -711,7 +711,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void clearAll() {
+  public void pauseAll() {
     if (engine != null) {
       // Pauses every task id the engine reports; a null id list does nothing.
       List<Integer> networkTaskIds = engine.getTaskIds();
@@ -724,7 +724,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public boolean isCancelable() {
+  public boolean isServiceForeground() {
     if (serviceContract != null) {
       BaseDownloadService downloadService = (BaseDownloadService) serviceContract;
       DownloadLogger.i(
@@ -737,7 +737,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<DownloadInfo> getInfosByFilter(String filter) {
+  public List<DownloadInfo> getFailedInfos(String filter) {
     if (downloadDao != null) {
       return downloadDao.getErrorInfos(filter);
     }
@@ -745,7 +745,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void pauseTasksByUrl(List<String> cacheKeys) {
+  public void restartFailedTasks(List<String> cacheKeys) {
     if (engine != null) {
       synchronized (engine) {
         try {
@@ -754,7 +754,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
           boolean isWifiEnabled = AndroidVersion.isAvailable(1048576)
               ? DownloadDbUtil.isEnabled(DownloadEngine.getContext())
               : true;
-          // This scans the cancel map, not the downloading map that resumeTasksByName scans.
+          // This scans the cancel map, not the downloading map that resumeWifiWaitingTasks scans.
           for (int i = 0; i < engine.canceledTasks.size(); i++) {
             int taskId = engine.canceledTasks.keyAt(i);
             DownloadTaskHolder downloadTask = engine.canceledTasks.get(taskId);
@@ -831,11 +831,11 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     }
 
     if (invalidFile) {
-      // With flag 33554432 the task goes through pauseTask with data removal; otherwise cached
+      // With flag 33554432 the task goes through clearDownloadData with data removal; otherwise cached
       // info is deleted, removal is posted to the handler and data clearing runs through
       // DownloadEngine.execute.
       if (AndroidVersion.isAvailable(33554432)) {
-        pauseTask(downloadInfo.getHashId(), true);
+        clearDownloadData(downloadInfo.getHashId(), true);
       } else {
         int taskKey = downloadInfo.getHashId();
         if (engine != null) {
@@ -876,7 +876,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateDownloadedBytes(int taskId, long bytes) {
+  public void updateMaxBytes(int taskId, long bytes) {
     if (engine != null) {
       DownloadInfo downloadInfo = engine.downloadInfoStore.getInfo(taskId);
       if (downloadInfo != null) {
