@@ -851,7 +851,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                                         e.printStackTrace();
                                     }
                                     DownloaderManager.getInstance(DownloadEngine.getAppContext())
-                                            .resume(info.getHashId());
+                                            .clearDownloadData(info.getHashId());
                                 }
                                 JSONObject unityEvent = new JSONObject();
                                 try {
@@ -1285,7 +1285,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                     deleteListener.onDelete(downloadInfo);
                 }
                 DownloaderManager.getInstance(DownloadEngine.getAppContext())
-                        .resume(downloadInfo.getHashId());
+                        .clearDownloadData(downloadInfo.getHashId());
             } else {
                 Intent intent = new Intent(GlobalInfo.getContext(), DownloadHandlerService.class);
                 intent.setAction("android.ss.intent.action.DOWNLOAD_DELETE");

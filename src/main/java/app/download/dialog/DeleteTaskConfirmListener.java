@@ -30,14 +30,14 @@ public class DeleteTaskConfirmListener implements DialogInterface.OnClickListene
         if (deleteFiles) {
 
             downloadInfo.onlyWifi = true;
-            DownloaderManager.getInstance(activity).cancel(downloadInfo.getHashId());
+            DownloaderManager.getInstance(activity).pause(downloadInfo.getHashId());
             final Handler handler = new Handler(Looper.getMainLooper());
             // The runnable holds the activity reference until it runs, so the activity is kept
             // alive for up to 100 ms after finishing.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DownloaderManager.getInstance(activity).stopTask(downloadInfo.getHashId());
+                    DownloaderManager.getInstance(activity).resume(downloadInfo.getHashId());
                 }
             }, 100L);
         } else {

@@ -75,13 +75,13 @@ public class DownloaderManager {
         return instance;
     }
 
-    public void pause(int downloadId, boolean forceStopBackOff) {
+    public void cancel(int downloadId, boolean forceStopBackOff) {
         DownloadManagerProxy downloadManagerProxy = DownloadManagerProxy.getInstance();
-        // When both delegates are in use, the task is paused on each one, and the flag only sets
-        // the order. Otherwise only the delegate that owns the id is paused, then command 2 is
+        // When both delegates are in use, the task is canceled on each one, and the flag only sets
+        // the order. Otherwise only the delegate that owns the id is canceled, then command 2 is
         // sent through the true-side delegate.
         if (DownloadDbUtil.useBothDelegates()) {
-            // the flag decides which of the two delegates is paused first
+            // the flag decides which of the two delegates is canceled first
             if (AndroidVersion.isAvailable(8388608)) {
                 DownloadDelegate firstDelegate = ImplFactory.getInstance(true);
                 if (firstDelegate != null) {
@@ -111,7 +111,7 @@ public class DownloaderManager {
         }
     }
 
-    public void resume(int downloadId) {
+    public void clearDownloadData(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
             delegate.clearDownloadData(downloadId, true);
@@ -181,7 +181,7 @@ public class DownloaderManager {
         return delegate != null && delegate.tryRecoverTask(downloadInfo);
     }
 
-    public void cancel(int downloadId) {
+    public void pause(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
             delegate.pause(downloadId);
@@ -199,7 +199,7 @@ public class DownloaderManager {
     /**
      * Groups are deleted on both delegates, because either one may hold tasks.
      */
-    public void deleteAll(List<String> groups) {
+    public void restartFailedTasks(List<String> groups) {
         DownloadManagerProxy.getInstance();
         DownloadDelegate delegate = ImplFactory.getInstance(false);
         if (delegate != null) {
@@ -211,14 +211,14 @@ public class DownloaderManager {
         }
     }
 
-    public void removeTask(int downloadId) {
+    public void restart(int downloadId) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(downloadId);
         if (delegate != null) {
             delegate.restart(downloadId);
         }
     }
 
-    public void stopTask(int id) {
+    public void resume(int id) {
         DownloadDelegate delegate = DownloadManagerProxy.getInstance().getServiceDelegate(id);
         if (delegate != null) {
             delegate.resume(id);

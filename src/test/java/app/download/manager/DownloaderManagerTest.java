@@ -136,7 +136,7 @@ public class DownloaderManagerTest {
         int id = info.getHashId();
         await("downloading");
 
-        manager.cancel(id);
+        manager.pause(id);
         await("paused");
         long pausedAt = info.getCurBytes();
         assertTrue("paused at " + pausedAt, pausedAt > 0 && pausedAt < body.length);
@@ -146,13 +146,13 @@ public class DownloaderManagerTest {
         assertEquals(Arrays.asList(info), manager.getDownloadInfoList(url));
 
         events.clear();
-        manager.stopTask(id);
+        manager.resume(id);
         await("succeeded");
         assertEquals("bytes=" + pausedAt + "-", ranges.get(ranges.size() - 1));
         File file = new File(info.savePath, "slow.bin");
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 
-        manager.resume(id);
+        manager.clearDownloadData(id);
         DownloadTaskTest.waitUntil(() -> !file.exists() && manager.getDownloadInfo(id) == null);
     }
 
@@ -173,7 +173,7 @@ public class DownloaderManagerTest {
         events.clear();
         int paused = addDownloadTask("/slow.bin");
         await("downloading");
-        manager.cancel(paused);
+        manager.pause(paused);
         await("paused");
         long pausedAt = manager.getDownloadInfo(paused).getCurBytes();
         File file = new File(manager.getDownloadInfo(paused).savePath, "slow.bin");
@@ -201,12 +201,12 @@ public class DownloaderManagerTest {
     }
 
     @Test
-    public void pauseWithRemoveDataCancelsTheTaskAndClearsItsData() throws Exception {
+    public void cancelWithRemoveDataCancelsTheTaskAndClearsItsData() throws Exception {
         DownloadInfo info = enqueue(url("/slow.bin"), "slow.bin");
         int id = info.getHashId();
         await("downloading");
 
-        manager.pause(id, true);
+        manager.cancel(id, true);
         await("canceled");
         assertEquals(-4, info.getStatus());
         DownloadTaskTest.waitUntil(() -> manager.getDownloadInfo(id) == null);
@@ -214,18 +214,18 @@ public class DownloaderManagerTest {
     }
 
     @Test
-    public void removeTaskAndDeleteAllRestartFailedTasks() throws Exception {
+    public void restartAndRestartFailedTasksRunFailedTasksAgain() throws Exception {
         DownloadInfo info = enqueue(url("/flaky.bin"), "flaky.bin");
         await("failed");
         assertEquals(-1, info.getStatus());
 
         events.clear();
-        manager.removeTask(info.getHashId());
+        manager.restart(info.getHashId());
         await("failed");
         assertEquals(2, flakyCalls.get());
 
         events.clear();
-        manager.deleteAll(Arrays.asList("application/octet-stream"));
+        manager.restartFailedTasks(Arrays.asList("application/octet-stream"));
         await("succeeded");
         assertEquals(3, flakyCalls.get());
         assertArrayEquals(body, Files.readAllBytes(new File(info.savePath, "flaky.bin").toPath()));

@@ -110,11 +110,11 @@ public class AppDownloader {
     public void handleStatusClick(Context context, int downloadId, int status) {
         DownloaderManager manager = DownloaderManager.getInstance(context);
         if (ToolUtils.isDownloadingStatus(status)) {
-            manager.cancel(downloadId);
+            manager.pause(downloadId);
         } else if (status == -2 || status == -1) {
-            manager.stopTask(downloadId);
+            manager.resume(downloadId);
         } else if (status == -4) {
-            manager.removeTask(downloadId);
+            manager.restart(downloadId);
         } else if (status == -3) {
             DownloadInfo info = manager.getDownloadInfo(downloadId);
             if (info != null && context != null) {

@@ -16,7 +16,7 @@ public class DownloadHandlerService extends Service {
         if (intent != null && "android.ss.intent.action.DOWNLOAD_DELETE".equals(intent.getAction())) {
             int id = intent.getIntExtra("extra_click_download_ids", 0);
             if (id != 0) {
-                DownloaderManager.getInstance(this).resume(id);
+                DownloaderManager.getInstance(this).clearDownloadData(id);
             }
         }
         stopSelf(startId);
