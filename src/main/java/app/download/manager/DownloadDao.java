@@ -17,7 +17,7 @@ public interface DownloadDao {
      * Storage operations for download infos, chunks and segments, looked up by various ids, names,
      * paths and URLs. The mark* methods set a task's status (and current bytes) and return its info.
      */
-    List<DownloadInfo> getInfosByName(String name);
+    List<DownloadInfo> getInfosByName(String url);
 
     boolean isEmpty();
 
@@ -29,13 +29,13 @@ public interface DownloadDao {
 
     DownloadInfo markStarted(int taskId);
 
-    DownloadInfo markPaused(int taskId, long offset);
+    DownloadInfo markPaused(int taskId, long curBytes);
 
     DownloadInfo markPending(int infoId);
 
     void removeChunks(int infoId);
 
-    List<DownloadInfo> getRetryableInfos(String baseName);
+    List<DownloadInfo> getRetryableInfos(String mimeType);
 
     boolean removeTask(int infoId);
 
@@ -44,19 +44,19 @@ public interface DownloadDao {
      */
     void setChunks(int taskId, List<DownloadChunk> chunks);
 
-    DownloadInfo markRetrying(int offset, long length);
+    DownloadInfo markRetrying(int taskId, long curBytes);
 
-    List<DownloadInfo> getErrorInfos(String directory);
+    List<DownloadInfo> getErrorInfos(String mimeType);
 
     DownloadInfo markSuccess(int infoId);
 
-    void updateChunkBytes(int setMap, int chunkId, long offset);
+    void updateChunkBytes(int taskId, int chunkIndex, long curBytes);
 
     void onChunkListChanged(int taskId, List<DownloadChunk> downloadChunks);
 
-    void onSubChunkChanged(int bytesMap, int offset, int nameId, int value);
+    void onSubChunkChanged(int taskId, int chunkIndex, int hostChunkIndex, int newChunkIndex);
 
-    DownloadInfo markFailed(int taskId, long chunkId);
+    DownloadInfo markFailed(int taskId, long curBytes);
 
     void removeSegmentMap(int taskId);
 
@@ -73,15 +73,15 @@ public interface DownloadDao {
      */
     boolean putSegmentMap(int taskId, Map<Long, Segment> segmentByStart);
 
-    DownloadInfo markPreparing(int fileSize, long taskId);
+    DownloadInfo markPreparing(int taskId, long curBytes);
 
-    void updateSubChunkBytes(int size, int backupMapPresenrt, int chunkId, long length);
+    void updateSubChunkBytes(int taskId, int chunkIndex, int hostChunkIndex, long curBytes);
 
-    DownloadInfo updateFileInfo(int hashId, long totalLength, String baseUri, String path);
+    DownloadInfo updateFileInfo(int taskId, long totalBytes, String eTag, String name);
 
-    List<DownloadInfo> getPausedInfos(String url);
+    List<DownloadInfo> getPausedInfos(String mimeType);
 
-    DownloadInfo setPriority(int fileSize, int size);
+    DownloadInfo setPriority(int taskId, int chunkCount);
 
     List<DownloadChunk> getChunks(int taskId);
 

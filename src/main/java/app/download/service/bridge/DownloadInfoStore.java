@@ -141,8 +141,8 @@ public class DownloadInfoStore implements DownloadDao {
      * null, not an empty list, for an empty key or an empty store.
      */
     @Override
-    public List<DownloadInfo> getRetryableInfos(String hashKey) {
-        if (TextUtils.isEmpty(hashKey)) {
+    public List<DownloadInfo> getRetryableInfos(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return null;
         }
         synchronized (infos) {
@@ -157,7 +157,7 @@ public class DownloadInfoStore implements DownloadDao {
                 int key = infos.keyAt(i);
                 DownloadInfo downloadInfo = infos.get(key);
                 if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.mimeType)
-                        && downloadInfo.mimeType.equals(hashKey)) {
+                        && downloadInfo.mimeType.equals(mimeType)) {
                     int status = downloadInfo.getStatus();
                     if (status == -1
                             || status == -2
@@ -221,25 +221,25 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     @Override
-    public void onSubChunkChanged(int id, int chunkIndex, int index, int curSubBytes) {
+    public void onSubChunkChanged(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
     }
 
     /**
-     * Stops after the first parent with children whose chunkIndex equals index, whether or not a
+     * Stops after the first parent with children whose chunkIndex equals hostChunkIndex, whether or not a
      * child was updated.
      */
     @Override
-    public void updateSubChunkBytes(int id, int chunkIndex, int index, long curBytes) {
+    public void updateSubChunkBytes(int id, int chunkIndex, int hostChunkIndex, long curBytes) {
         List<DownloadChunk> downloadChunks = chunkLists.get(id);
         if (downloadChunks == null) {
             return;
         }
-        // the parent chunk is matched by index, its child by chunkIndex
+        // the parent chunk is matched by hostChunkIndex, its child by chunkIndex
         for (DownloadChunk downloadChunk : downloadChunks) {
             if (downloadChunk == null) {
                 continue;
             }
-            if (downloadChunk.chunkIndex == index) {
+            if (downloadChunk.chunkIndex == hostChunkIndex) {
                 if (!downloadChunk.hasSubChunks()) {
                     continue;
                 }
@@ -273,13 +273,13 @@ public class DownloadInfoStore implements DownloadDao {
      * even when the id has no chunks.
      */
     @Override
-    public DownloadInfo updateFileInfo(int id, long totalBytes, String eTag, String eTagOfflineMd5) {
+    public DownloadInfo updateFileInfo(int id, long totalBytes, String eTag, String name) {
         DownloadInfo info = getInfo(id);
         if (info != null) {
             info.totalBytes = totalBytes;
             info.eTag = eTag;
-            if (TextUtils.isEmpty(info.name) && !TextUtils.isEmpty(eTagOfflineMd5)) {
-                info.name = eTagOfflineMd5;
+            if (TextUtils.isEmpty(info.name) && !TextUtils.isEmpty(name)) {
+                info.name = name;
             }
             info.setStatus(3);
         }
@@ -356,11 +356,10 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     /**
-     * Despite the parameter name, this matches on url. A null name yields an empty list, never
-     * null.
+     * Matches on url. A null url yields an empty list, never null.
      */
     @Override
-    public List<DownloadInfo> getInfosByName(String name) {
+    public List<DownloadInfo> getInfosByName(String url) {
         List<DownloadInfo> downloadInfoList = new ArrayList<>();
         synchronized (infos) {
             try {
@@ -369,7 +368,7 @@ public class DownloadInfoStore implements DownloadDao {
                     DownloadInfo info = infos.valueAt(i);
                     // An entry holding a null info would throw here; the catch then returns the
                     // matches gathered so far.
-                    if (name != null && name.equals(info.url)) {
+                    if (url != null && url.equals(info.url)) {
                         downloadInfoList.add(info);
                     }
                 }
@@ -384,8 +383,8 @@ public class DownloadInfoStore implements DownloadDao {
      * Same rules as getRetryableInfos, but only statuses -1 and -7 count.
      */
     @Override
-    public List<DownloadInfo> getErrorInfos(String hashKey) {
-        if (TextUtils.isEmpty(hashKey)) {
+    public List<DownloadInfo> getErrorInfos(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return null;
         }
         synchronized (infos) {
@@ -398,7 +397,7 @@ public class DownloadInfoStore implements DownloadDao {
                 int key = infos.keyAt(i);
                 DownloadInfo downloadInfo = infos.get(key);
                 if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.mimeType)
-                        && downloadInfo.mimeType.equals(hashKey)) {
+                        && downloadInfo.mimeType.equals(mimeType)) {
                     int status = downloadInfo.getStatus();
                     if (status == -1
                             || status == -7) {
@@ -414,8 +413,8 @@ public class DownloadInfoStore implements DownloadDao {
      * Same rules as getRetryableInfos, but only status -3 counts.
      */
     @Override
-    public List<DownloadInfo> getPausedInfos(String hashKey) {
-        if (TextUtils.isEmpty(hashKey)) {
+    public List<DownloadInfo> getPausedInfos(String mimeType) {
+        if (TextUtils.isEmpty(mimeType)) {
             return null;
         }
         synchronized (infos) {
@@ -428,7 +427,7 @@ public class DownloadInfoStore implements DownloadDao {
                 int key = infos.keyAt(i);
                 DownloadInfo downloadInfo = infos.get(key);
                 if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.mimeType)
-                        && downloadInfo.mimeType.equals(hashKey)
+                        && downloadInfo.mimeType.equals(mimeType)
                         && downloadInfo.getStatus() == -3) {
                     downloadInfoList.add(downloadInfo);
                 }
@@ -441,10 +440,10 @@ public class DownloadInfoStore implements DownloadDao {
      * The priority value is written into chunkCount.
      */
     @Override
-    public DownloadInfo setPriority(int downloadId, int priority) {
+    public DownloadInfo setPriority(int downloadId, int chunkCount) {
         DownloadInfo info = getInfo(downloadId);
         if (info != null) {
-            info.chunkCount = priority;
+            info.chunkCount = chunkCount;
         }
         return info;
     }
