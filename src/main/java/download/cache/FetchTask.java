@@ -34,7 +34,7 @@ public final class FetchTask implements Runnable {
         try {
             // Infos loaded here are compared with the cached entry's infos in take(), so a reused
             // response must match them.
-            List<StringPair> infos = DownloadDbUtil.loadInfos(null, null, 0L, 0L); // 设置infos
+            List<StringPair> infos = DownloadDbUtil.buildRequestHeaders(null, null, 0L, 0L); // 设置infos
 
             ResponseCacheManager manager = ResponseCacheManager.SingletonHolder.INSTANCE;
             boolean shouldCheckCache;

@@ -30,7 +30,7 @@ public class ResponseCacheManager {
         }
         if (cached != null) {
             // 如果是同一个实体，并且符合要求，则再使用
-            if (DownloadDbUtil.isSameInfos(cached.infos, infos)) {
+            if (DownloadDbUtil.isSameHeaders(cached.infos, infos)) {
                 try {
                     synchronized (cached.lock) {
                         // Waits only while a connect() is still running; its finally block always

@@ -102,7 +102,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
             starter.start(2, null, true);
             File temp = new File(info.getSaveDir(), info.getTempFileName());
             long offset = temp.exists() ? Math.min(temp.length(), info.getCurBytes()) : 0L;
-            List<StringPair> headers = DownloadDbUtil.loadInfos(new ArrayList<StringPair>(), null, offset, 0L);
+            List<StringPair> headers = DownloadDbUtil.buildRequestHeaders(new ArrayList<StringPair>(), null, offset, 0L);
             try {
                 connection = DownloadEngine.open(info.url, headers, "GET", true, 0);
             } catch (Throwable t) {

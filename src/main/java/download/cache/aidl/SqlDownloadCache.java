@@ -685,7 +685,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
         try {
             for (DownloadInfo downloadInfo : (List<DownloadInfo>) list) {
                 if (downloadInfo != null && downloadInfo.isSavePathRedirected()) {
-                    DownloadDbUtil.insertInfo(downloadInfo);
+                    DownloadDbUtil.deleteTempFile(downloadInfo);
                 }
             }
         } catch (Throwable unused) {

@@ -132,19 +132,19 @@ public final class DownloadDbUtil {
 
     public static void deleteDownloadFiles(DownloadInfo info, boolean deleteTarget) {
         if (info == null) return;
-        deleteTempFiles(info.getSaveDir(), info.getTempFileName());
-        if (deleteTarget) deleteTempFiles(info.savePath, info.name);
+        deleteFile(info.getSaveDir(), info.getTempFileName());
+        if (deleteTarget) deleteFile(info.savePath, info.name);
     }
 
-    public static void deleteTempFiles(String dir, String name) {
+    public static void deleteFile(String dir, String name) {
         if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) return;
         File file = new File(dir, name);
         if (file.exists()) file.delete();
     }
 
-    /** Clean-up for an info removed from the store: its leftover temp file goes. Nothing is stored. */
-    public static void insertInfo(DownloadInfo info) {
-        if (info != null) deleteTempFiles(info.getSaveDir(), info.getTempFileName());
+    /** Clean-up for an info removed from the store: its leftover temp file goes. */
+    public static void deleteTempFile(DownloadInfo info) {
+        if (info != null) deleteFile(info.getSaveDir(), info.getTempFileName());
     }
 
     public static void safeClose(Closeable... closeables) {
@@ -204,14 +204,14 @@ public final class DownloadDbUtil {
         return copy;
     }
 
-    public static boolean isSameInfos(List<StringPair> a, List<StringPair> b) {
+    public static boolean isSameHeaders(List<StringPair> a, List<StringPair> b) {
         if (a == b) return true;
         if (a == null || b == null) return false;
         return a.equals(b);
     }
 
     /** Request headers: the given ones, then If-Match for an eTag and a Range for a resumed or bounded request. */
-    public static List<StringPair> loadInfos(List<StringPair> headers, String eTag, long start, long end) {
+    public static List<StringPair> buildRequestHeaders(List<StringPair> headers, String eTag, long start, long end) {
         List<StringPair> result = new ArrayList<>();
         if (headers != null) result.addAll(headers);
         if (!TextUtils.isEmpty(eTag)) result.add(new StringPair("If-Match", eTag));

@@ -409,7 +409,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                             if (deleteFile) {
                                 DownloadDbUtil.deleteDownloadFiles(downloadInfo, true);
                             } else {
-                                DownloadDbUtil.deleteTempFiles(
+                                DownloadDbUtil.deleteFile(
                                         downloadInfo.getSaveDir(), downloadInfo.getTempFileName());
                             }
                             downloadInfo.reset();
