@@ -17,7 +17,7 @@ public interface DownloadDao {
      * Storage operations for download infos, chunks and segments, looked up by various ids, names,
      * paths and URLs. The mark* methods set a task's status (and current bytes) and return its info.
      */
-    List<DownloadInfo> getInfosByName(String url);
+    List<DownloadInfo> getInfosByUrl(String url);
 
     boolean isEmpty();
 
@@ -29,7 +29,7 @@ public interface DownloadDao {
 
     DownloadInfo markStarted(int taskId);
 
-    DownloadInfo markPaused(int taskId, long curBytes);
+    DownloadInfo markSucceeded(int taskId, long curBytes);
 
     DownloadInfo markPending(int infoId);
 
@@ -44,11 +44,11 @@ public interface DownloadDao {
      */
     void setChunks(int taskId, List<DownloadChunk> chunks);
 
-    DownloadInfo markRetrying(int taskId, long curBytes);
+    DownloadInfo markPaused(int taskId, long curBytes);
 
     List<DownloadInfo> getErrorInfos(String mimeType);
 
-    DownloadInfo markSuccess(int infoId);
+    DownloadInfo markRetrying(int infoId);
 
     void updateChunkBytes(int taskId, int chunkIndex, long curBytes);
 
@@ -73,15 +73,15 @@ public interface DownloadDao {
      */
     boolean putSegmentMap(int taskId, Map<Long, Segment> segmentByStart);
 
-    DownloadInfo markPreparing(int taskId, long curBytes);
+    DownloadInfo markDownloading(int taskId, long curBytes);
 
     void updateSubChunkBytes(int taskId, int chunkIndex, int hostChunkIndex, long curBytes);
 
     DownloadInfo updateFileInfo(int taskId, long totalBytes, String eTag, String name);
 
-    List<DownloadInfo> getPausedInfos(String mimeType);
+    List<DownloadInfo> getSucceededInfos(String mimeType);
 
-    DownloadInfo setPriority(int taskId, int chunkCount);
+    DownloadInfo updateChunkCount(int taskId, int chunkCount);
 
     List<DownloadChunk> getChunks(int taskId);
 
@@ -92,7 +92,7 @@ public interface DownloadDao {
      */
     boolean isClosed();
 
-    void clearChunks();
+    void clearInfosAndChunks();
 
     DownloadInfo markCanceled(int taskId);
 

@@ -70,7 +70,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo markSuccess(int id) {
+    public DownloadInfo markRetrying(int id) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 5);
         contentValues.put("isFirstDownload", 0);
@@ -87,7 +87,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo markPreparing(int id, long curBytes) {
+    public DownloadInfo markDownloading(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", 4);
         contentValues.put("curBytes", curBytes);
@@ -96,7 +96,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo markPaused(int id, long curBytes) {
+    public DownloadInfo markSucceeded(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -3);
         contentValues.put("curBytes", curBytes);
@@ -107,7 +107,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo markRetrying(int id, long curBytes) {
+    public DownloadInfo markPaused(int id, long curBytes) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -2);
         contentValues.put("curBytes", curBytes);
@@ -141,7 +141,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public DownloadInfo setPriority(int id, int chunkCount) {
+    public DownloadInfo updateChunkCount(int id, int chunkCount) {
         ensureInitialized();
         if (database == null) {
             return null;
@@ -503,12 +503,12 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public List<DownloadInfo> getPausedInfos(String str) {
+    public List<DownloadInfo> getSucceededInfos(String str) {
         return null;
     }
 
     @Override
-    public List<DownloadInfo> getInfosByName(String url) {
+    public List<DownloadInfo> getInfosByUrl(String url) {
         ensureInitialized();
         ArrayList<DownloadInfo> arrayList = new ArrayList<>();
         if (database == null) {
@@ -590,7 +590,7 @@ public class SqlDownloadCache extends SqlDownloadCacheAidl.SqlDownloadCacheStub 
     }
 
     @Override
-    public void clearChunks() {
+    public void clearInfosAndChunks() {
         ensureInitialized();
         if (database == null) {
             return;

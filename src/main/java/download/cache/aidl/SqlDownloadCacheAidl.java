@@ -17,7 +17,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     void clearAll() throws RemoteException;
 
-    DownloadInfo markSuccess(int downloadId) throws RemoteException;
+    DownloadInfo markRetrying(int downloadId) throws RemoteException;
 
     void removeChunks(int downloadId) throws RemoteException;
 
@@ -27,7 +27,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     DownloadInfo markStarted(int downloadId) throws RemoteException;
 
-    void clearChunks() throws RemoteException;
+    void clearInfosAndChunks() throws RemoteException;
 
     List<DownloadChunk> getChunks(int downloadId) throws RemoteException;
 
@@ -47,9 +47,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     List<DownloadInfo> getErrorInfos(String downloadDir) throws RemoteException;
 
-    List<DownloadInfo> getPausedInfos(String url) throws RemoteException;
+    List<DownloadInfo> getSucceededInfos(String url) throws RemoteException;
 
-    List<DownloadInfo> getInfosByName(String url) throws RemoteException;
+    List<DownloadInfo> getInfosByUrl(String url) throws RemoteException;
 
     DownloadInfo updateFileInfo(int downloadId, long totalBytes, String eTag, String name) throws RemoteException;
 
@@ -57,7 +57,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     List<DownloadInfo> getRetryableInfos(String group) throws RemoteException;
 
-    DownloadInfo setPriority(int downloadId, int chunkCount) throws RemoteException;
+    DownloadInfo updateChunkCount(int downloadId, int chunkCount) throws RemoteException;
 
     boolean isEmpty() throws RemoteException;
 
@@ -67,7 +67,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     DownloadInfo markCanceled(int downloadId) throws RemoteException;
 
-    DownloadInfo markPreparing(int downloadId, long curBytes) throws RemoteException;
+    DownloadInfo markDownloading(int downloadId, long curBytes) throws RemoteException;
 
     DownloadInfo markPending(int downloadId) throws RemoteException;
 
@@ -77,9 +77,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
 
     boolean removeTask(int downloadId) throws RemoteException;
 
-    DownloadInfo markPaused(int downloadId, long currentBytes) throws RemoteException;
+    DownloadInfo markSucceeded(int downloadId, long currentBytes) throws RemoteException;
 
-    DownloadInfo markRetrying(int downloadId, long curBytes) throws RemoteException;
+    DownloadInfo markPaused(int downloadId, long curBytes) throws RemoteException;
 
     public static abstract class SqlDownloadCacheStub extends Binder implements SqlDownloadCacheAidl {
 
@@ -153,7 +153,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 4:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     String url = data.readString();
-                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).getInfosByName(url);
+                    List<DownloadInfo> resultList = ((SqlDownloadCache) this).getInfosByUrl(url);
                     reply.writeNoException();
                     // writeTypedList writes a length and then each element with its own presence
                     // marker. A null list is written as length -1, which the proxy's
@@ -164,7 +164,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 5:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     // The string is read and discarded. The reply always carries a null list, so
-                    // getErrorInfos, getPausedInfos and getRetryableInfos return null through the proxy.
+                    // getErrorInfos, getSucceededInfos and getRetryableInfos return null through the proxy.
                     // Cases 6 and 7 behave the same way.
                     data.readString();
                     reply.writeNoException();
@@ -245,9 +245,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId9 = data.readInt();
                     int chunkCount = data.readInt();
-                    DownloadInfo priorityInfo = ((SqlDownloadCache) this).setPriority(downloadId9, chunkCount);
+                    DownloadInfo chunkCountInfo = ((SqlDownloadCache) this).updateChunkCount(downloadId9, chunkCount);
                     reply.writeNoException();
-                    reply.writeTypedObject(priorityInfo, 1);
+                    reply.writeTypedObject(chunkCountInfo, 1);
                     return true;
                 case 16:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -274,7 +274,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     return true;
                 case 19:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    ((SqlDownloadCache) this).clearChunks();
+                    ((SqlDownloadCache) this).clearInfosAndChunks();
                     reply.writeNoException();
                     return true;
                 case 20:
@@ -299,9 +299,9 @@ public interface SqlDownloadCacheAidl extends IInterface {
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId10 = data.readInt();
                     long curBytes2 = data.readLong();
-                    DownloadInfo preparingInfo = ((SqlDownloadCache) this).markPreparing(downloadId10, curBytes2);
+                    DownloadInfo downloadingInfo = ((SqlDownloadCache) this).markDownloading(downloadId10, curBytes2);
                     reply.writeNoException();
-                    reply.writeTypedObject(preparingInfo, 1);
+                    reply.writeTypedObject(downloadingInfo, 1);
                     return true;
                 case 23:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -314,25 +314,25 @@ public interface SqlDownloadCacheAidl extends IInterface {
                 case 24:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId12 = data.readInt();
-                    DownloadInfo successInfo = ((SqlDownloadCache) this).markSuccess(downloadId12);
+                    DownloadInfo retryingInfo = ((SqlDownloadCache) this).markRetrying(downloadId12);
                     reply.writeNoException();
-                    reply.writeTypedObject(successInfo, 1);
+                    reply.writeTypedObject(retryingInfo, 1);
                     return true;
                 case 25:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId13 = data.readInt();
                     long curBytes4 = data.readLong();
-                    DownloadInfo pausedInfo = ((SqlDownloadCache) this).markPaused(downloadId13, curBytes4);
+                    DownloadInfo succeededInfo = ((SqlDownloadCache) this).markSucceeded(downloadId13, curBytes4);
                     reply.writeNoException();
-                    reply.writeTypedObject(pausedInfo, 1);
+                    reply.writeTypedObject(succeededInfo, 1);
                     return true;
                 case 26:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     int downloadId14 = data.readInt();
                     long curBytes5 = data.readLong();
-                    DownloadInfo retryingInfo = ((SqlDownloadCache) this).markRetrying(downloadId14, curBytes5);
+                    DownloadInfo pausedInfo = ((SqlDownloadCache) this).markPaused(downloadId14, curBytes5);
                     reply.writeNoException();
-                    reply.writeTypedObject(retryingInfo, 1);
+                    reply.writeTypedObject(pausedInfo, 1);
                     return true;
                 case 27:
                     data.enforceInterface("com.ss.android.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -470,7 +470,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markSuccess(int downloadId) throws RemoteException {
+            public DownloadInfo markRetrying(int downloadId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -585,7 +585,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public void clearChunks() throws RemoteException {
+            public void clearInfosAndChunks() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -793,7 +793,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> getPausedInfos(String url) throws RemoteException {
+            public List<DownloadInfo> getSucceededInfos(String url) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
@@ -814,7 +814,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public List<DownloadInfo> getInfosByName(String url) throws RemoteException {
+            public List<DownloadInfo> getInfosByUrl(String url) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 List<DownloadInfo> result;
@@ -906,7 +906,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo setPriority(int downloadId, int chunkCount) throws RemoteException {
+            public DownloadInfo updateChunkCount(int downloadId, int chunkCount) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1013,7 +1013,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markPreparing(int downloadId, long curBytes) throws RemoteException {
+            public DownloadInfo markDownloading(int downloadId, long curBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1129,7 +1129,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markPaused(int downloadId, long currentBytes) throws RemoteException {
+            public DownloadInfo markSucceeded(int downloadId, long currentBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;
@@ -1153,7 +1153,7 @@ public interface SqlDownloadCacheAidl extends IInterface {
             }
 
             @Override
-            public DownloadInfo markRetrying(int downloadId, long curBytes) throws RemoteException {
+            public DownloadInfo markPaused(int downloadId, long curBytes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 DownloadInfo info = null;

@@ -60,9 +60,9 @@ public class CrossProcessTest {
         DownloadInfo back = proxy.getInfo(id);
         assertNotNull(back);
         assertEquals("http://localhost/p.bin", back.url);
-        assertEquals(1, proxy.getInfosByName("http://localhost/p.bin").size());
+        assertEquals(1, proxy.getInfosByUrl("http://localhost/p.bin").size());
 
-        proxy.markPaused(id, 77);
+        proxy.markSucceeded(id, 77);
         proxy.setChunks(id, Collections.singletonList(SqlDownloadCacheTest.chunk(id, 0, 0, 76)));
         SqlDownloadCacheTest.drain();
         assertEquals(-3, proxy.getInfo(id).getStatus());

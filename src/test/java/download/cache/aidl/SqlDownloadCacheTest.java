@@ -98,11 +98,11 @@ public class SqlDownloadCacheTest {
         DownloadInfo read = cache.getInfo(id);
         assertNotNull(read);
         assertEquals("a.bin", read.name);
-        assertEquals(1, cache.getInfosByName("http://localhost/a.bin").size());
+        assertEquals(1, cache.getInfosByUrl("http://localhost/a.bin").size());
 
         info.totalBytes = 200;
         cache.putInfo(info);
-        cache.markPreparing(id, 40);
+        cache.markDownloading(id, 40);
         drain();
         read = cache.getInfo(id);
         assertEquals(200, read.totalBytes);

@@ -113,10 +113,10 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     /**
-     * Success also clears firstDownload, so later runs are not treated as first downloads.
+     * Retrying also clears firstDownload, so later runs are not treated as first downloads.
      */
     @Override
-    public DownloadInfo markSuccess(int id) {
+    public DownloadInfo markRetrying(int id) {
         final DownloadInfo downloadInfo = getInfo(id);
         if (downloadInfo != null) {
             downloadInfo.setStatus(5);
@@ -319,11 +319,11 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     /**
-     * Pausing resets both first-run flags. Retrying keeps them, and failing resets only
+     * Success resets both first-run flags. Pausing keeps them, and failing resets only
      * firstDownload.
      */
     @Override
-    public DownloadInfo markPaused(int downloadId, long curBytes) {
+    public DownloadInfo markSucceeded(int downloadId, long curBytes) {
         DownloadInfo info = getInfo(downloadId);
         if (info != null) {
             info.updateCurBytes(curBytes, false);
@@ -335,7 +335,7 @@ public class DownloadInfoStore implements DownloadDao {
     }
 
     @Override
-    public DownloadInfo markRetrying(int downloadId, long curBytes) {
+    public DownloadInfo markPaused(int downloadId, long curBytes) {
         DownloadInfo info = getInfo(downloadId);
         if (info != null) {
             info.updateCurBytes(curBytes, false);
@@ -359,7 +359,7 @@ public class DownloadInfoStore implements DownloadDao {
      * Matches on url. A null url yields an empty list, never null.
      */
     @Override
-    public List<DownloadInfo> getInfosByName(String url) {
+    public List<DownloadInfo> getInfosByUrl(String url) {
         List<DownloadInfo> downloadInfoList = new ArrayList<>();
         synchronized (infos) {
             try {
@@ -413,7 +413,7 @@ public class DownloadInfoStore implements DownloadDao {
      * Same rules as getRetryableInfos, but only status -3 counts.
      */
     @Override
-    public List<DownloadInfo> getPausedInfos(String mimeType) {
+    public List<DownloadInfo> getSucceededInfos(String mimeType) {
         if (TextUtils.isEmpty(mimeType)) {
             return null;
         }
@@ -440,7 +440,7 @@ public class DownloadInfoStore implements DownloadDao {
      * The priority value is written into chunkCount.
      */
     @Override
-    public DownloadInfo setPriority(int downloadId, int chunkCount) {
+    public DownloadInfo updateChunkCount(int downloadId, int chunkCount) {
         DownloadInfo info = getInfo(downloadId);
         if (info != null) {
             info.chunkCount = chunkCount;
@@ -469,7 +469,7 @@ public class DownloadInfoStore implements DownloadDao {
      * updated in every case.
      */
     @Override
-    public DownloadInfo markPreparing(int downloadId, long curBytes) {
+    public DownloadInfo markDownloading(int downloadId, long curBytes) {
         DownloadInfo info = getInfo(downloadId);
         if (info != null) {
             info.updateCurBytes(curBytes, false);
@@ -489,7 +489,7 @@ public class DownloadInfoStore implements DownloadDao {
      * and the infos lock; segment maps are left in place.
      */
     @Override
-    public synchronized void clearChunks() {
+    public synchronized void clearInfosAndChunks() {
         synchronized (infos) {
             infos.clear();
             chunkLists.clear();

@@ -669,7 +669,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public List<DownloadInfo> getSucceededInfos(String url) {
     if (downloadDao != null) {
-      return downloadDao.getPausedInfos(url);
+      return downloadDao.getSucceededInfos(url);
     }
     return null;
   }
@@ -691,7 +691,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
 
   @Override
   public void clearData() {
-    downloadDao.clearChunks();
+    downloadDao.clearInfosAndChunks();
   }
 
   @Override
@@ -785,7 +785,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       if (!TextUtils.isEmpty(key)) {
         // The cache result is used when non-empty; otherwise downloading tasks are scanned by
         // url, which yields an empty list rather than null on no match.
-        list = engine.downloadInfoStore.getInfosByName(key);
+        list = engine.downloadInfoStore.getInfosByUrl(key);
         if (list == null || list.isEmpty()) {
           synchronized (engine.runningTasks) {
             ArrayList<DownloadInfo> matches = new ArrayList<>();
