@@ -201,7 +201,7 @@ public class DownloaderManagerTest {
     }
 
     @Test
-    public void cancelWithRemoveDataCancelsTheTaskAndClearsItsData() throws Exception {
+    public void pauseWithRemoveDataCancelsTheTaskAndClearsItsData() throws Exception {
         DownloadInfo info = enqueue(url("/slow.bin"), "slow.bin");
         int id = info.getHashId();
         await("downloading");
@@ -214,7 +214,7 @@ public class DownloaderManagerTest {
     }
 
     @Test
-    public void restartAndRestartFailedTasksRunFailedTasksAgain() throws Exception {
+    public void removeTaskAndDeleteAllRestartFailedTasks() throws Exception {
         DownloadInfo info = enqueue(url("/flaky.bin"), "flaky.bin");
         await("failed");
         assertEquals(-1, info.getStatus());
