@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.download.bridge.remote.DownloadDbUtil;
 import app.download.manager.DownloadEngine;
-import app.download.manager.DownloadTaskStarter;
+import app.download.manager.TaskStatusNotifier;
 import app.download.reader.SyncChunkReader;
 import app.download.service.bridge.AbsDownloadEngine;
 import app.download.writer.Buffer;
@@ -33,7 +33,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
     public static final int BUFFER_SIZE = 8192;
     public final DownloadTaskHolder holder;
     public final CallbackHandler handler;
-    public final DownloadTaskStarter starter;
+    public final TaskStatusNotifier starter;
     public final DownloadInfo info;
     public final int id;
     public volatile boolean paused;
@@ -46,7 +46,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
     public DownloadWorker(DownloadTaskHolder holder, CallbackHandler handler) {
         this.holder = holder;
         this.handler = handler;
-        this.starter = new DownloadTaskStarter(holder, handler);
+        this.starter = new TaskStatusNotifier(holder, handler);
         this.info = holder.downloadInfo;
         this.id = info.getHashId();
         // Counts as downloading from the moment it is handed to the executor.
@@ -87,7 +87,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
             return false;
         }
         if (!paused && !canceled) {
-            starter.start(4, null, true);
+            starter.notifyStatus(4, null, true);
         }
         return false;
     }
@@ -99,7 +99,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
             // A task added again, as after a restart, goes on from the record its store keeps.
             DownloadInfo stored = DownloadEngine.getDao().getInfo(id);
             if (stored != null && stored != info) info.updateFrom(stored, false);
-            starter.start(2, null, true);
+            starter.notifyStatus(2, null, true);
             File temp = new File(info.getSaveDir(), info.getTempFileName());
             long offset = temp.exists() ? Math.min(temp.length(), info.getCurBytes()) : 0L;
             List<StringPair> headers = DownloadDbUtil.buildRequestHeaders(new ArrayList<StringPair>(), null, offset, 0L);
@@ -120,7 +120,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
             info.totalBytes = total;
             info.eTag = connection.getHeaderField("ETag");
             info.updateCurBytes(offset, true);
-            starter.start(3, null, true);
+            starter.notifyStatus(3, null, true);
 
             final BufferPool bufferPool = new BufferPool(64, BUFFER_SIZE);
             pool = bufferPool;
@@ -161,7 +161,7 @@ public class DownloadWorker implements Runnable, WriterCallback {
                     throw new BaseException(1038, "rename " + temp + " to " + target + " failed");
                 }
             }
-            starter.start(-3, null, true);
+            starter.notifyStatus(-3, null, true);
         } catch (Throwable t) {
             if (paused || canceled) {
                 if (paused) starter.notifyPause();

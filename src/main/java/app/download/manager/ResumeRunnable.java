@@ -1,18 +1,18 @@
 package app.download.manager;
 
 /**
- * Runnable that loads the task's chunks and then starts it through the starter.
+ * Runnable that loads the task's chunks and then moves it to status 1 through the notifier.
  */
 public class ResumeRunnable implements Runnable {
-    public final DownloadTaskStarter starter;
-    public ResumeRunnable(DownloadTaskStarter starter) {
-        this.starter = starter;
+    public final TaskStatusNotifier notifier;
+    public ResumeRunnable(TaskStatusNotifier notifier) {
+        this.notifier = notifier;
     }
 
     @Override
     public void run() {
-        // Chunks are loaded before start so the started task sees them.
-        starter.delegate.getChunks(starter.info.getHashId());
-        starter.start(1, null, true);
+        // Chunks are loaded before the status change so the task sees them.
+        notifier.dao.getChunks(notifier.info.getHashId());
+        notifier.notifyStatus(1, null, true);
     }
 }

@@ -9,7 +9,7 @@ import app.download.core.base.common.AndroidVersion;
 import vendor.sdk.core.download.engine.logger.DownloadLogger;
 import app.download.manager.DownloadDao;
 import app.download.manager.DownloadEngine;
-import app.download.manager.DownloadTaskStarter;
+import app.download.manager.TaskStatusNotifier;
 import download.notification.DownloadNotifierRegistry;
 import downloader.task.DownloadTaskSettings;
 import download.task.store.DownloadTaskHolder;
@@ -94,7 +94,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
         if (downloadTaskSettings.getInt("no_net_opt", 0) == 1
                 && !DownloadDbUtil.isNetworkAvailable(DownloadEngine.getContext())
                 && !info.isFileDataValid()) {
-            new DownloadTaskStarter(holder, handler).notifyError(new BaseException(1049, "network_not_available"));
+            new TaskStatusNotifier(holder, handler).notifyError(new BaseException(1049, "network_not_available"));
             return;
         }
         final int id = info.getHashId();
@@ -357,7 +357,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                                 }
                             }
                             queuedTasks.put(holder);
-                            new DownloadTaskStarter(holder, handler).notifyWaiting();
+                            new TaskStatusNotifier(holder, handler).notifyWaiting();
                         }
                     } else {
                         // Head mode pauses the current head and starts this task. It is pushed to
@@ -471,7 +471,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
             synchronized (runningTasks) {
                 DownloadTaskHolder runningHolder = runningTasks.get(id);
                 if (runningHolder != null) {
-                    new DownloadTaskStarter(runningHolder, handler).notifyPause();
+                    new TaskStatusNotifier(runningHolder, handler).notifyPause();
                     return true;
                 }
             }
@@ -483,7 +483,7 @@ public abstract class AbsDownloadEngine implements CallbackHandler.MessageCallba
                 synchronized (runningTasks) {
                     DownloadTaskHolder runningHolder = runningTasks.get(id);
                     if (runningHolder != null) {
-                        new DownloadTaskStarter(runningHolder, handler).notifyPause();
+                        new TaskStatusNotifier(runningHolder, handler).notifyPause();
                         return true;
                     }
                 }

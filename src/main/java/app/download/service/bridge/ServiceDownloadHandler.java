@@ -17,7 +17,7 @@ import app.download.manager.DownloadDao;
 import app.download.manager.DownloadDelegate;
 import app.download.manager.DownloadEngine;
 import app.download.manager.DownloadManagerProxy;
-import app.download.manager.DownloadTaskStarter;
+import app.download.manager.TaskStatusNotifier;
 import app.download.manager.DownloaderManager;
 import app.download.manager.ServiceContract;
 import downloader.task.DownloadTaskSettings;
@@ -460,12 +460,12 @@ public class ServiceDownloadHandler implements DownloadDelegate {
       }
 
       if (downloadTask != null) {
-        // The starter with status -4 is run directly only when "fix_on_cancel_call_twice" is false
+        // The notifier with status -4 is run directly only when "fix_on_cancel_call_twice" is false
         // for this task; by default it is skipped.
         if (!DownloadTaskSettings.getForId(taskId)
             .getBoolean("fix_on_cancel_call_twice", true)) {
-          new DownloadTaskStarter(downloadTask, engine.handler)
-              .start(-4, null, true);
+          new TaskStatusNotifier(downloadTask, engine.handler)
+              .notifyStatus(-4, null, true);
         }
 
         DownloadInfo canceledInfo = downloadTask.downloadInfo;

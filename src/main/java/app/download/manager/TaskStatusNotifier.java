@@ -13,38 +13,38 @@ import vendor.sdk.core.download.engine.constants.ListenerType;
  * the engine's handler gets a message (what = status, arg1 = id, obj = error) that reaches its MAIN
  * and NOTIFICATION listeners.
  */
-public class DownloadTaskStarter {
+public class TaskStatusNotifier {
     public final DownloadTaskHolder holder;
     public final CallbackHandler handler;
     public final DownloadInfo info;
-    public final DownloadDao delegate;
+    public final DownloadDao dao;
 
-    public DownloadTaskStarter(DownloadTaskHolder holder, CallbackHandler handler) {
+    public TaskStatusNotifier(DownloadTaskHolder holder, CallbackHandler handler) {
         this.holder = holder;
         this.handler = handler;
         this.info = holder != null ? holder.downloadInfo : null;
-        this.delegate = DownloadEngine.getDao();
+        this.dao = DownloadEngine.getDao();
     }
 
     public void notifyError(BaseException e) {
-        start(-1, e, true);
+        notifyStatus(-1, e, true);
     }
 
     public void notifyWaiting() {
-        start(-5, null, true);
+        notifyStatus(-5, null, true);
     }
 
     public void notifyPause() {
-        start(-2, null, true);
+        notifyStatus(-2, null, true);
     }
 
-    public void start(int status, BaseException e, boolean notifyListeners) {
+    public void notifyStatus(int status, BaseException e, boolean notifyListeners) {
         if (info == null) {
             return;
         }
         info.setStatus(status);
-        if (delegate != null) {
-            delegate.putInfo(info);
+        if (dao != null) {
+            dao.putInfo(info);
         }
         if (notifyListeners && holder != null) {
             // SUB listeners hear on this thread, MAIN and NOTIFICATION ones through the handler.
