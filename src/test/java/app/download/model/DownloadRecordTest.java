@@ -19,7 +19,7 @@ import app.reader.model.impl.ReaderState;
 /** A stored download record is read from JSON and turned into the reader models and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
-public class DownloadInfo2Test {
+public class DownloadRecordTest {
 
     @Test
     public void recordFromJsonConvertsIntoModelsAndBack() throws Exception {
@@ -40,7 +40,7 @@ public class DownloadInfo2Test {
                 .put("mDownloadId", 99)
                 .put("mExtras", new JSONObject().put("k", "v"));
 
-        DownloadInfo2 record = DownloadInfo2.fromJson(json);
+        DownloadRecord record = DownloadRecord.fromJson(json);
         assertEquals(4242L, record.getModelId());
         assertFalse(record.isAd());
         assertEquals(0L, record.timeStamp);
@@ -59,7 +59,7 @@ public class DownloadInfo2Test {
         assertTrue(prefs.isLocked());
         assertEquals(2, prefs.getPage());
 
-        DownloadInfo2 copy = new DownloadInfo2(model, draft, prefs, 100);
+        DownloadRecord copy = new DownloadRecord(model, draft, prefs, 100);
         assertEquals(4242L, copy.getModelId());
         assertEquals(7L, copy.getExtValue());
         assertEquals("com.example.app", copy.getPackageName());

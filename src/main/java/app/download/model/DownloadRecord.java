@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 下载任务信息, 可从 JSON 恢复
  */
-public class DownloadInfo2 implements Metadata {
+public class DownloadRecord implements Metadata {
 
     // download model 部分
     public long modelId;
@@ -111,7 +111,7 @@ public class DownloadInfo2 implements Metadata {
     public long recordedTime = -1;
     public int downloadMode;
 
-    public DownloadInfo2() {}
+    public DownloadRecord() {}
 
     /**
      * Rebuilds a record from saved JSON. Missing keys fall back to the opt* defaults, which can
@@ -119,8 +119,8 @@ public class DownloadInfo2 implements Metadata {
      * "mIsAd" yields false, not true. The key names, some with the "m" prefix and some without,
      * must match whatever writes this JSON.
      */
-    public static DownloadInfo2 fromJson(JSONObject json) {
-        DownloadInfo2 self = new DownloadInfo2();
+    public static DownloadRecord fromJson(JSONObject json) {
+        DownloadRecord self = new DownloadRecord();
         try {
             self.modelId = MarketJumpUtils.optLong(json, "mId");
             self.extValue = MarketJumpUtils.optLong(json, "mExtValue");
@@ -341,7 +341,7 @@ public class DownloadInfo2 implements Metadata {
      * Captures a new download from its model, event config and preferences. All three must be
      * non-null, since each one is dereferenced here.
      */
-    public DownloadInfo2(final DownloadModel model, final Handler2 eventConfig,
+    public DownloadRecord(final DownloadModel model, final Handler2 eventConfig,
                  final PrefsHelper prefs, int downloadId) {
         this.modelId = model.getCreatedAt();
         this.extValue = model.getUpdatedAt();
