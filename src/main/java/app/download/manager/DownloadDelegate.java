@@ -143,11 +143,11 @@ public interface DownloadDelegate {
      * Add a listener of the given type to the task.
      */
     void dispatchTask(int downloadId,
-                            int flags,
+                            int listenerHash,
                             ListenerWrapper listenerWrapper,
                             ListenerType executorType,
-                            boolean force,
-                            boolean skipQueued);
+                            boolean addListenerToSameTask,
+                            boolean isMainThread);
 
     /**
      * Current status of the task, 0 when unknown.
@@ -237,7 +237,7 @@ public interface DownloadDelegate {
     /**
      * Update the downloaded bytes of a chunk.
      */
-    void updateSegment(int downloadId, int chunkId, long offset);
+    void updateSegment(int downloadId, int chunkIndex, long curBytes);
 
     /**
      * Remove all stored data of the task.
@@ -247,7 +247,7 @@ public interface DownloadDelegate {
     /**
      * Update the downloaded bytes of a sub-chunk.
      */
-    void updateChunk(int downloadId, int chunkId, int backupIndex, long length);
+    void updateChunk(int downloadId, int chunkIndex, int hostChunkIndex, long curBytes);
 
     /**
      * Infos of the given URL, stored or running.
@@ -264,7 +264,7 @@ public interface DownloadDelegate {
     /**
      * Report a sub-chunk change to the task store.
      */
-    void updateChunkRange(int downloadId, int chunkId, int backupIndex, int state);
+    void updateChunkRange(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex);
 
     /**
      * Requeue a running task.
@@ -286,7 +286,7 @@ public interface DownloadDelegate {
      * Remove a listener of the given type from the task.
      */
     void removeListener(int downloadId,
-                             int priorityFlag,
+                             int listenerHash,
                              ListenerWrapper listenerWrapper,
                              ListenerType executorType,
                              boolean force);
@@ -295,10 +295,10 @@ public interface DownloadDelegate {
      * Add a listener of the given type to the task, under the engine lock.
      */
     void attachListener(int downloadId,
-                           int sortingDelay,
+                           int listenerHash,
                            ListenerWrapper listenerWrapper,
                            ListenerType executorType,
-                           boolean isMainProcess);
+                           boolean addListenerToSameTask);
 
     /**
      * Restart a failed task.

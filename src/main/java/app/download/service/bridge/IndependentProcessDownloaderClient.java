@@ -141,12 +141,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void resume(int status) {
+  public void resume(int downloadId) {
     if (aidlService == null) {
       return;
     }
     try {
-      aidlService.setMaxConnections(status);
+      aidlService.setMaxConnections(downloadId);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -169,12 +169,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateChunk(int downloadId, int segmentIndex, int code, long statusCode) {
+  public void updateChunk(int downloadId, int chunkIndex, int hostChunkIndex, long curBytes) {
     try {
       if (aidlService == null) {
-        localService.updateChunk(downloadId, segmentIndex, code, statusCode);
+        localService.updateChunk(downloadId, chunkIndex, hostChunkIndex, curBytes);
       } else {
-        aidlService.updateSegment(downloadId, segmentIndex, code, statusCode);
+        aidlService.updateSegment(downloadId, chunkIndex, hostChunkIndex, curBytes);
       }
     } catch (RemoteException e) {
       e.printStackTrace();
@@ -183,12 +183,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateChunkRange(int downloadId, int segmentIndex, int chunkIndex, int value) {
+  public void updateChunkRange(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
     try {
       if (aidlService == null) {
-        localService.updateChunkRange(downloadId, segmentIndex, chunkIndex, value);
+        localService.updateChunkRange(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
       } else {
-        aidlService.updateSegmentIndex(downloadId, segmentIndex, chunkIndex, value);
+        aidlService.updateSegmentIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
       }
     } catch (RemoteException e) {
       e.printStackTrace();
@@ -323,10 +323,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void notifyStatusChanged(int downloadId, int listener) {
+  public void notifyStatusChanged(int downloadId, int status) {
     try {
       if (aidlService != null) {
-        aidlService.setSpeedLimit(downloadId, listener);
+        aidlService.setSpeedLimit(downloadId, status);
       }
     } catch (RemoteException e) {
       e.printStackTrace();
@@ -692,12 +692,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void notifyDownloadStatus(int downloadId, boolean isWifiRequired) {
+  public void notifyDownloadStatus(int downloadId, boolean isRunning) {
     try {
       if (aidlService == null) {
         return;
       }
-      aidlService.setWifiOnly(downloadId, isWifiRequired);
+      aidlService.setWifiOnly(downloadId, isRunning);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -705,12 +705,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void cancelDownload(int downloadId, boolean isWifiRequired) {
+  public void cancelDownload(int downloadId, boolean deleteFile) {
     try {
       if (aidlService == null) {
         return;
       }
-      aidlService.setTaskEnabled(downloadId, isWifiRequired);
+      aidlService.setTaskEnabled(downloadId, deleteFile);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -718,12 +718,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void clearDownloadData(int downloadId, boolean automatically) {
+  public void clearDownloadData(int downloadId, boolean deleteFile) {
     try {
       if (aidlService == null) {
-        localService.clearDownloadData(downloadId, automatically);
+        localService.clearDownloadData(downloadId, deleteFile);
       } else {
-        aidlService.setTaskSilent(downloadId, automatically);
+        aidlService.setTaskSilent(downloadId, deleteFile);
       }
     } catch (RemoteException e) {
       e.printStackTrace();

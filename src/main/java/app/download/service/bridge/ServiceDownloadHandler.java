@@ -204,8 +204,8 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateChunk(int taskId, int chunkUpdateFlag, int chunkIndex, long offset) {
-    downloadDao.updateSubChunkBytes(taskId, chunkUpdateFlag, chunkIndex, offset);
+  public void updateChunk(int taskId, int chunkIndex, int hostChunkIndex, long offset) {
+    downloadDao.updateSubChunkBytes(taskId, chunkIndex, hostChunkIndex, offset);
   }
 
   @Override
@@ -227,8 +227,8 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateChunkRange(int taskId, int first, int second, int third) {
-    downloadDao.onSubChunkChanged(taskId, first, second, third);
+  public void updateChunkRange(int taskId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
+    downloadDao.onSubChunkChanged(taskId, chunkIndex, hostChunkIndex, newChunkIndex);
   }
 
   @Override
@@ -343,14 +343,14 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public void dispatchTask(
       int taskId,
-      int statusCode,
+      int listenerHash,
       ListenerWrapper listener,
       ListenerType executorType,
-      boolean isWifiCallback,
-      boolean updateExisting) {
+      boolean addListenerToSameTask,
+      boolean isMainThread) {
     if (engine != null) {
-      engine.addListener(taskId, statusCode, listener, executorType, isWifiCallback,
-          updateExisting);
+      engine.addListener(taskId, listenerHash, listener, executorType, addListenerToSameTask,
+          isMainThread);
     }
   }
 
@@ -372,7 +372,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public void removeListener(
       int taskId,
-      int statusCode,
+      int listenerHash,
       ListenerWrapper listener,
       ListenerType executorType,
       boolean isWifiCallback) {
@@ -385,7 +385,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         }
         if (downloadTask != null) {
           downloadTask
-              .removeTask(statusCode, listener, executorType, isWifiCallback);
+              .removeTask(listenerHash, listener, executorType, isWifiCallback);
         }
       }
     }
@@ -394,20 +394,20 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   @Override
   public void attachListener(
       int taskId,
-      int statusCode,
+      int listenerHash,
       ListenerWrapper listener,
       ListenerType executorType,
-      boolean isWifiCallback) {
+      boolean addListenerToSameTask) {
     if (engine != null) {
       synchronized (engine) {
         // Unlike dispatchTask, this holds the engine lock and always passes true as the last
         // argument.
         engine.addListener(
             taskId,
-            statusCode,
+            listenerHash,
             listener,
             executorType,
-            isWifiCallback,
+            addListenerToSameTask,
             true);
       }
     }
