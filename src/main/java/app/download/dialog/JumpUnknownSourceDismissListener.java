@@ -20,7 +20,7 @@ public class JumpUnknownSourceDismissListener implements DialogInterface.OnClick
 
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (activity.OooO0Oo != null) {
             UnknownSourceHelper.launchIntent(activity, activity.OooO0Oo, true);
         }

@@ -38,13 +38,13 @@ public final class InstallTask implements Runnable {
                 try {
                     PackageInfo packageInfo = PackageInstaller.getPackageInfo(info, apkFile);
                     if (packageInfo != null) {
-                        String flag;
+                        String packageName;
                         // Unless the install type is 1, a non-empty stored name wins over the
                         // package name read from the APK.
                         if (installType != 1 && !TextUtils.isEmpty(info.packageName)) {
-                            flag = info.packageName;
+                            packageName = info.packageName;
                         } else {
-                            flag = packageInfo.packageName;
+                            packageName = packageInfo.packageName;
                         }
 
                         if (callback != null) {
@@ -54,7 +54,7 @@ public final class InstallTask implements Runnable {
                         }
 
                         if (segment != null) {
-                            segment.onEvent(1, info, flag, "");
+                            segment.onEvent(1, info, packageName, "");
                         }
                     }
                 } catch (Exception e) {

@@ -114,8 +114,8 @@ public abstract class BaseDownloadService implements ServiceContract {
     }
 
     @Override
-    public void setLogLevel(int i) {
-        DownloadLogger.logLevel = i;
+    public void setLogLevel(int logLevel) {
+        DownloadLogger.logLevel = logLevel;
     }
 
     @Override

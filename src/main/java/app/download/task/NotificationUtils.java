@@ -14,7 +14,7 @@ public class NotificationUtils {
     /**
      * Defaults to true, so any failure querying the manager is treated as notifications allowed.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         boolean enabled = true;
 
         try {

@@ -33,7 +33,7 @@ public class FileSink implements Sink {
      */
     public final Sink teeSink;
 
-    public FileSink(DownloadInfo info, BufferPool ouchBag, Segment segment) throws BaseException {
+    public FileSink(DownloadInfo info, BufferPool pool, Segment segment) throws BaseException {
         this.segment = segment;
         // The flush size falls back to -1 when the task setting is absent.
         BufferedFileWriter randomAccessFile = DownloadUtilsPatched.openWriter(
@@ -53,7 +53,7 @@ public class FileSink implements Sink {
         this.file = randomAccessFile;
         // Writes through teeSink queue the buffer in the pool with this sink recorded as its
         // follow-on. The thread that takes it from the pool then calls this write.
-        this.teeSink = new TeeSink(ouchBag, this);
+        this.teeSink = new TeeSink(pool, this);
     }
 
     /**
