@@ -36,7 +36,7 @@ import java.util.Map;
      public final DownloadTaskSettings settings;
      public final DownloadInfo taskInfo;
      public final DownloadDao segmentStore;
-     public final AppStatusManager settingsFactory;
+     public final AppStatusManager appStatusManager;
      public final long fgIntervalMs;
      public final long bgIntervalMs;
      public final boolean syncByInterval;
@@ -47,8 +47,8 @@ import java.util.Map;
      public volatile boolean canceled = false;
      public volatile boolean paused = false;
      public BaseException lastError;
+     public volatile long lastSyncBytes = 0L;
      public volatile long lastSyncTime = 0L;
-     public volatile long lastWriteTime = 0L;
      public long syncCostNanos;
 
      public MultiSegmentWriter(DownloadInfo info, WriterCallback callback, BufferPool pool) {
@@ -56,7 +56,7 @@ import java.util.Map;
          segmentStore = DownloadEngine.getDao();
          this.callback = callback;
          segmentQueue = pool;
-         settingsFactory = AppStatusManager.SingletonHolder.INSTANCE;
+         appStatusManager = AppStatusManager.SingletonHolder.INSTANCE;
          settings = DownloadTaskSettings.getForId(info.getHashId());
          // Only sync_strategy 1 turns on time-based syncing; any other value leaves both intervals
          // at 0 and uses the byte-count rule in maybeSync.
@@ -76,22 +76,22 @@ import java.util.Map;
      }
 
      public final void maybeSync(long nowMs, boolean syncNow) throws IOException {
-         long sinceWrite = nowMs - lastWriteTime;
+         long msSinceSync = nowMs - lastSyncTime;
          if (syncByInterval) {
              // Interval mode ignores syncNow; it flushes only when the gap since the last flush
              // exceeds the foreground or background interval, whichever matches the app state
              // right now.
-             if (sinceWrite > (settingsFactory.isAppInForeground() ? fgIntervalMs : bgIntervalMs)) {
+             if (msSinceSync > (appStatusManager.isAppInForeground() ? fgIntervalMs : bgIntervalMs)) {
                  syncToDisk();
-                 lastWriteTime = nowMs;
+                 lastSyncTime = nowMs;
              }
          } else {
-             long sinceSync = taskInfo.getCurBytes() - lastSyncTime;
+             long bytesSinceSync = taskInfo.getCurBytes() - lastSyncBytes;
              // Without a forced sync, flush only once more than 64 KiB (65536 bytes) has been
              // counted since the last sync and more than 500 ms have passed since the last flush.
-             if (syncNow || (sinceSync > 65536 && sinceWrite > 500)) {
+             if (syncNow || (bytesSinceSync > 65536 && msSinceSync > 500)) {
                  syncToDisk();
-                 lastWriteTime = nowMs;
+                 lastSyncTime = nowMs;
              }
          }
      }
@@ -332,7 +332,7 @@ import java.util.Map;
              info.recordSpeedTime(true);
              store.putSegmentMap(info.getHashId(), allChunks);
              store.putInfo(info);
-             lastSyncTime = info.getCurBytes();
+             lastSyncBytes = info.getCurBytes();
          }
          if (monitor) {
              long costNanos = System.nanoTime() - startNanos;
