@@ -183,9 +183,9 @@ public class AppStatusManager {
      * Sets the state to foreground before notifying, so a listener that asks isAppInForeground
      * gets true unless a guard is set.
      */
-    public static void notifyForeground(AppStatusManager based) {
-        based.foregroundState = 1;
-        Object[] listeners = based.snapshotListeners();
+    public static void notifyForeground(AppStatusManager manager) {
+        manager.foregroundState = 1;
+        Object[] listeners = manager.snapshotListeners();
         if (listeners != null) {
             for (Object object : listeners) {
                 ((StatusListener) object).onForeground();
