@@ -281,7 +281,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
 
   @Override
   public boolean removeTaskData(int downloadId) {
-    // The remote answer comes from isFinished, while the local path asks isTaskDownloading;
+    // The remote answer comes from isFinished, while the local path removes the stored task data;
     // callers get whichever the active side reports.
     boolean isFinished = false;
     try {
@@ -297,10 +297,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
 
 
   @Override
-  public void setSegment(int downloadId, DownloadSegment connection) {
+  public void setSegment(int downloadId, DownloadSegment segment) {
     try {
       if (aidlService != null) {
-        aidlService.setSettings(downloadId, DownloadCallbackAdapter.wrapCallback(connection));
+        aidlService.setSettings(downloadId, DownloadCallbackAdapter.wrapCallback(segment));
       }
     } catch (RemoteException e) {
       e.printStackTrace();
@@ -310,16 +310,16 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
 
   @Override
   public DownloadSegment getSegment(int downloadId) {
-    DownloadSegment connectFactory = null;
+    DownloadSegment segment = null;
     try {
       if (aidlService != null) {
-        connectFactory = DownloadCallbackAdapter.unwrapCallback(aidlService.getSettings(downloadId));
+        segment = DownloadCallbackAdapter.unwrapCallback(aidlService.getSettings(downloadId));
       }
     } catch (RemoteException e) {
       e.printStackTrace();
     }
 
-    return connectFactory;
+    return segment;
   }
 
   @Override
@@ -612,18 +612,18 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   @Override
   public boolean isDownloading(int downloadId) {
     // Always false while unbound, since there is no local query.
-    boolean isSupportBreakPoint = false;
+    boolean isDownloading = false;
     try {
       if (aidlService == null) {
-        return isSupportBreakPoint;
+        return isDownloading;
       }
 
-      isSupportBreakPoint = aidlService.isTaskRunning(downloadId);
+      isDownloading = aidlService.isTaskRunning(downloadId);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
 
-    return isSupportBreakPoint;
+    return isDownloading;
   }
 
   @Override
