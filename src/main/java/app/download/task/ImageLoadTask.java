@@ -24,20 +24,20 @@ public class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        InputStream response = null;
+        InputStream stream = null;
         try {
             // A null connection ends the task without touching the cache.
             DownloadResponse connection = DownloadEngine.openConnection(true, 0, source, null);
             if (connection == null) {
                 return;
             }
-            response = new BufferedInputStream(connection.getInputStream());
+            stream = new BufferedInputStream(connection.getInputStream());
             // An unbounded mark keeps the body read so far rewindable, however little of it had
             // arrived, so the bounds pass and the full decode read the same bytes.
-            response.mark(Integer.MAX_VALUE);
+            stream.mark(Integer.MAX_VALUE);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(response, null, options);
+            BitmapFactory.decodeStream(stream, null, options);
             // Target edge of 44dp, in pixels
             int size = (int) (44 * DownloadEngine.getContext().getResources().getDisplayMetrics().density + 0.5F);
             int sample;
@@ -54,14 +54,14 @@ public class ImageLoadTask implements Runnable {
 
             options.inSampleSize = sample;
             options.inJustDecodeBounds = false;
-            response.reset();
-            Bitmap bitmap = BitmapFactory.decodeStream(response, null, options);
+            stream.reset();
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
             // A failed decode can store a null bitmap under this key.
             cache.cache.put(key, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            DownloadDbUtil.safeClose(response);
+            DownloadDbUtil.safeClose(stream);
         }
     }
 }
