@@ -185,7 +185,7 @@ public class DownloadManagerProxy {
         if (statusMap.get(downloadId) == null) {
             return -1;
         }
-        return statusMap.get(downloadId).booleanValue() ? 1 : 0;
+        return statusMap.get(downloadId) ? 1 : 0;
     }
 
     /**

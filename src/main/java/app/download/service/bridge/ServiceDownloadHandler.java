@@ -256,7 +256,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         Iterator<Integer> iterator = engine.getTaskIds().iterator();
         list = new ArrayList<>();
         while (iterator.hasNext()) {
-          DownloadInfo downloadInfo = engine.getDownloadInfo(iterator.next().intValue());
+          DownloadInfo downloadInfo = engine.getDownloadInfo(iterator.next());
           if (downloadInfo != null && mimeType.equals(downloadInfo.mimeType)) {
             list.add(downloadInfo);
           }
