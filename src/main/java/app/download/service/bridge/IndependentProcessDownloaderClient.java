@@ -374,8 +374,8 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void dispatchTask(int downloadId, int cacheId, ListenerWrapper listener, ListenerType action,
-                           boolean immediate, boolean notifyEnable) {
+  public void dispatchTask(int downloadId, int listenerHash, ListenerWrapper listener, ListenerType action,
+                           boolean addListenerToSameTask, boolean isMainThread) {
     try {
       if (aidlService == null) {
         return;
@@ -383,20 +383,20 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
       // The dispatch wrapper is told whether the executor differs from SUB, and the executor is
       // sent as its ordinal, so reordering ListenerType constants changes what the remote side
       // receives.
-      aidlService.startDownload(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != action), action.ordinal(), immediate, notifyEnable);
+      aidlService.startDownload(downloadId, listenerHash, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != action), action.ordinal(), addListenerToSameTask, isMainThread);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void attachListener(int downloadId, int cacheId, ListenerWrapper listener, ListenerType executor,
-                        boolean notifyEnable) {
+  public void attachListener(int downloadId, int listenerHash, ListenerWrapper listener, ListenerType executor,
+                        boolean addListenerToSameTask) {
     try {
       if (aidlService == null) {
         return;
       }
-      aidlService.startTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != executor), executor.ordinal(), notifyEnable);
+      aidlService.startTask(downloadId, listenerHash, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != executor), executor.ordinal(), addListenerToSameTask);
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -404,13 +404,13 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void removeListener(int downloadId, int cacheId, ListenerWrapper listener, ListenerType executor,
+  public void removeListener(int downloadId, int listenerHash, ListenerWrapper listener, ListenerType executor,
                            boolean notifyEnable) {
     try {
       if (aidlService == null) {
         return;
       }
-      aidlService.restartTask(downloadId, cacheId, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != executor), executor.ordinal(), notifyEnable);
+      aidlService.restartTask(downloadId, listenerHash, DownloadCallbackAdapter.wrapDispatch(listener, ListenerType.SUB != executor), executor.ordinal(), notifyEnable);
     } catch (RemoteException e) {
       e.printStackTrace();
     }

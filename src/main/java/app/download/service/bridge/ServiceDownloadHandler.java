@@ -159,9 +159,9 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<DownloadInfo> getRetryableInfos(String tag) {
+  public List<DownloadInfo> getRetryableInfos(String mimeType) {
     if (downloadDao != null) {
-      return downloadDao.getRetryableInfos(tag);
+      return downloadDao.getRetryableInfos(mimeType);
     }
     return null;
   }
@@ -586,7 +586,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void resumeWifiWaitingTasks(List<String> cacheKeys) {
+  public void resumeWifiWaitingTasks(List<String> mimeTypes) {
     if (engine != null) {
       synchronized (engine) {
         try {
@@ -600,7 +600,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
                   String mimeType = downloadInfo.mimeType;
                   // A downloading task is requeued only when its mimeType is in the list and
                   // isPauseReserveOnWifi() and onlyWifiPause are both true.
-                  if (mimeType != null && cacheKeys.contains(mimeType) && (
+                  if (mimeType != null && mimeTypes.contains(mimeType) && (
                       downloadInfo.isPauseReserveOnWifi() ? downloadInfo.onlyWifiPause : false)) {
                     downloadInfo.autoResumed = true;
                     downloadInfo.autoInstallOnResume = true;
@@ -667,9 +667,9 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<DownloadInfo> getSucceededInfos(String url) {
+  public List<DownloadInfo> getSucceededInfos(String mimeType) {
     if (downloadDao != null) {
-      return downloadDao.getSucceededInfos(url);
+      return downloadDao.getSucceededInfos(mimeType);
     }
     return null;
   }
@@ -737,15 +737,15 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<DownloadInfo> getFailedInfos(String filter) {
+  public List<DownloadInfo> getFailedInfos(String mimeType) {
     if (downloadDao != null) {
-      return downloadDao.getErrorInfos(filter);
+      return downloadDao.getErrorInfos(mimeType);
     }
     return null;
   }
 
   @Override
-  public void restartFailedTasks(List<String> cacheKeys) {
+  public void restartFailedTasks(List<String> mimeTypes) {
     if (engine != null) {
       synchronized (engine) {
         try {
@@ -762,7 +762,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
               DownloadInfo downloadInfo = downloadTask.downloadInfo;
               if (downloadInfo != null) {
                 String mimeType = downloadInfo.mimeType;
-                if (mimeType != null && cacheKeys.contains(mimeType)
+                if (mimeType != null && mimeTypes.contains(mimeType)
                     && (!downloadInfo.onlyWifi || isWifiEnabled)) {
                   downloadInfo.autoResumed = true;
                   downloadInfo.autoInstallOnResume = true;
