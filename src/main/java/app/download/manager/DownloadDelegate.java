@@ -253,7 +253,7 @@ public interface DownloadDelegate {
      * Infos of the given URL, stored or running.
      * @return list of matching download metadata.
      */
-    List<DownloadInfo> findInfosByKey(String url);
+    List<DownloadInfo> findInfosByUrl(String url);
 
     /**
      * Stored infos of the given mime type that failed.

@@ -165,13 +165,13 @@ public class DownloaderManager {
      * Both delegates are queried, and either one may return null. The merge works through a fresh
      * SparseArray keyed by int.
      */
-    public List<DownloadInfo> getDownloadInfoList(String name) {
+    public List<DownloadInfo> getDownloadInfoList(String url) {
         DownloadManagerProxy downloadManagerProxy = DownloadManagerProxy.getInstance();
         SparseArray<DownloadInfo> infoArray = new SparseArray<>();
         DownloadDelegate delegate = ImplFactory.getInstance(false);
-        List<DownloadInfo> infos = delegate != null ? delegate.findInfosByKey(name) : null;
+        List<DownloadInfo> infos = delegate != null ? delegate.findInfosByUrl(url) : null;
         DownloadDelegate otherDelegate = ImplFactory.getInstance(true);
-        return downloadManagerProxy.mergeDownloadInfos(infos, otherDelegate != null ? otherDelegate.findInfosByKey(name) : null, infoArray);
+        return downloadManagerProxy.mergeDownloadInfos(infos, otherDelegate != null ? otherDelegate.findInfosByUrl(url) : null, infoArray);
     }
 
     public boolean addInfo(DownloadInfo downloadInfo) {

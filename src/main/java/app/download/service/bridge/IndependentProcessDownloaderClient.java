@@ -593,14 +593,14 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public List<DownloadInfo> findInfosByKey(String group) {
+  public List<DownloadInfo> findInfosByUrl(String url) {
     List<DownloadInfo> result = null;
     try {
       if (aidlService == null) {
-        return localService.findInfosByKey(group);
+        return localService.findInfosByUrl(url);
       }
 
-      result = aidlService.getInfosByUrl(group);
+      result = aidlService.getInfosByUrl(url);
 
     } catch (RemoteException e) {
       e.printStackTrace();

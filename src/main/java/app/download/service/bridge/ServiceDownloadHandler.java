@@ -779,13 +779,13 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public List<DownloadInfo> findInfosByKey(String key) {
+  public List<DownloadInfo> findInfosByUrl(String url) {
     List<DownloadInfo> list = null;
     if (engine != null) {
-      if (!TextUtils.isEmpty(key)) {
+      if (!TextUtils.isEmpty(url)) {
         // The cache result is used when non-empty; otherwise downloading tasks are scanned by
         // url, which yields an empty list rather than null on no match.
-        list = engine.downloadInfoStore.getInfosByUrl(key);
+        list = engine.downloadInfoStore.getInfosByUrl(url);
         if (list == null || list.isEmpty()) {
           synchronized (engine.runningTasks) {
             ArrayList<DownloadInfo> matches = new ArrayList<>();
@@ -795,7 +795,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
               DownloadTaskHolder downloadTask = engine.runningTasks.valueAt(i);
               if (downloadTask != null) {
                 DownloadInfo downloadInfo = downloadTask.downloadInfo;
-                if (downloadInfo != null && key.equals(downloadInfo.url)) {
+                if (downloadInfo != null && url.equals(downloadInfo.url)) {
                   matches.add(downloadTask.downloadInfo);
                 }
               }
