@@ -1507,7 +1507,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                         // the info is cleared. Listeners are removed before the main listener is
                         // added again so it is not registered twice.
                         if (info != null && info.getHashId() != 0 && (installed
-                                || !DownloaderManager.getInstance(GlobalInfo.getContext()).addInfo(info))) {
+                                || !DownloaderManager.getInstance(GlobalInfo.getContext()).clearIfFileMissing(info))) {
                             DownloaderManager.getInstance(GlobalInfo.getContext()).startDownload(info.getHashId());
                             DownloadInfo previousInfo = DownloadController.this.downloadInfo;
                             if (previousInfo != null && previousInfo.getStatus() == -4) {
@@ -1535,7 +1535,7 @@ public class DownloadController implements DownloadHandler, WeakHandler.Callback
                             controller.helper.notifyStatus(controller.downloadInfo, DownloadController.getShortInfo(controller), DownloadHelper.collectListeners(DownloadController.this.statusListeners));
                         } else {
                             // A missing file cancels the notification and clears the record.
-                            if (info != null && DownloaderManager.getInstance(GlobalInfo.getContext()).addInfo(info)) {
+                            if (info != null && DownloaderManager.getInstance(GlobalInfo.getContext()).clearIfFileMissing(info)) {
                                 DownloadNotifierRegistry.getInstance().cancelNotification(info.getHashId());
                                 DownloadController.this.downloadInfo = null;
                             }

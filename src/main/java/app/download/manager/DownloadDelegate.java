@@ -168,7 +168,7 @@ public interface DownloadDelegate {
     /**
      * Clear the data of a finished task whose file is gone; true when that was started.
      */
-    boolean tryRecoverTask(DownloadInfo downloadInfo);
+    boolean clearIfFileMissing(DownloadInfo downloadInfo);
 
     /**
      * Task id for a URL and save path.

@@ -174,11 +174,11 @@ public class DownloaderManager {
         return downloadManagerProxy.mergeDownloadInfos(infos, otherDelegate != null ? otherDelegate.findInfosByUrl(url) : null, infoArray);
     }
 
-    public boolean addInfo(DownloadInfo downloadInfo) {
+    public boolean clearIfFileMissing(DownloadInfo downloadInfo) {
         DownloadManagerProxy downloadManagerProxy = DownloadManagerProxy.getInstance();
         // The delegate is chosen by the info's own id, so a null downloadInfo throws here.
         DownloadDelegate delegate = downloadManagerProxy.getServiceDelegate(downloadInfo.getHashId());
-        return delegate != null && delegate.tryRecoverTask(downloadInfo);
+        return delegate != null && delegate.clearIfFileMissing(downloadInfo);
     }
 
     public void pause(int downloadId) {

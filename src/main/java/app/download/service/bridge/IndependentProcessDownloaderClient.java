@@ -59,10 +59,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean tryRecoverTask(DownloadInfo downloadInfo) {
+  public boolean clearIfFileMissing(DownloadInfo downloadInfo) {
     try {
       if (aidlService == null) {
-        return localService.tryRecoverTask(downloadInfo);
+        return localService.clearIfFileMissing(downloadInfo);
       }
       aidlService.addTask(downloadInfo);
     } catch (RemoteException e) {

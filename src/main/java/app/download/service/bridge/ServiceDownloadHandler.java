@@ -814,7 +814,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public boolean tryRecoverTask(DownloadInfo downloadInfo) {
+  public boolean clearIfFileMissing(DownloadInfo downloadInfo) {
     boolean invalidFile = false;
     if (downloadInfo == null) {
       return false;
@@ -824,7 +824,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
     String targetPath = downloadInfo.savePath;
     String targetFileName = downloadInfo.name;
     // Only status -3 with a target that fails hasValidFile counts as invalid; any other status is
-    // never recovered here.
+    // never cleared here.
     if (status == -3
         && !DownloadDbUtil.hasValidFile(targetPath, targetFileName)) {
       invalidFile = true;
@@ -849,7 +849,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
         }
       }
     }
-    // True means the task was found invalid and removal was started, not that it was recovered.
+    // True means the task was found invalid and removal was started.
     return invalidFile;
   }
 
