@@ -75,7 +75,7 @@ public class DownloaderManager {
         return instance;
     }
 
-    public void cancel(int downloadId, boolean forceStopBackOff) {
+    public void cancel(int downloadId, boolean deleteFile) {
         DownloadManagerProxy downloadManagerProxy = DownloadManagerProxy.getInstance();
         // When both delegates are in use, the task is canceled on each one, and the flag only sets
         // the order. Otherwise only the delegate that owns the id is canceled, then command 2 is
@@ -85,26 +85,26 @@ public class DownloaderManager {
             if (AndroidVersion.isAvailable(8388608)) {
                 DownloadDelegate firstDelegate = ImplFactory.getInstance(true);
                 if (firstDelegate != null) {
-                    firstDelegate.cancelDownload(downloadId, forceStopBackOff);
+                    firstDelegate.cancelDownload(downloadId, deleteFile);
                 }
                 DownloadDelegate secondDelegate = ImplFactory.getInstance(false);
                 if (secondDelegate != null) {
-                    secondDelegate.cancelDownload(downloadId, forceStopBackOff);
+                    secondDelegate.cancelDownload(downloadId, deleteFile);
                 }
             } else {
                 DownloadDelegate firstDelegate = ImplFactory.getInstance(false);
                 if (firstDelegate != null) {
-                    firstDelegate.cancelDownload(downloadId, forceStopBackOff);
+                    firstDelegate.cancelDownload(downloadId, deleteFile);
                 }
                 DownloadDelegate secondDelegate = ImplFactory.getInstance(true);
                 if (secondDelegate != null) {
-                    secondDelegate.cancelDownload(downloadId, forceStopBackOff);
+                    secondDelegate.cancelDownload(downloadId, deleteFile);
                 }
             }
         } else {
             DownloadDelegate delegate = downloadManagerProxy.getServiceDelegate(downloadId);
             if (delegate != null) {
-                delegate.cancelDownload(downloadId, forceStopBackOff);
+                delegate.cancelDownload(downloadId, deleteFile);
             }
             // This call has no null check, unlike the others, so a null delegate here throws.
             ImplFactory.getInstance(true).notifyStatusChanged(downloadId, 2);
