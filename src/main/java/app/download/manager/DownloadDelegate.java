@@ -195,7 +195,7 @@ public interface DownloadDelegate {
     /**
      * Tell the task store that the chunk list changed.
      */
-    void updateChunks(int downloadId, List<DownloadChunk> chunks);
+    void onChunkListChanged(int downloadId, List<DownloadChunk> chunks);
 
     /**
      * Requeue downloading tasks of the listed mime types that wait for Wi-Fi.
@@ -227,7 +227,7 @@ public interface DownloadDelegate {
     /**
      * Store one chunk.
      */
-    void saveSegment(DownloadChunk downloadChunk);
+    void saveChunk(DownloadChunk downloadChunk);
 
     /**
      * Pause every task of the engine.
@@ -237,7 +237,7 @@ public interface DownloadDelegate {
     /**
      * Update the downloaded bytes of a chunk.
      */
-    void updateSegment(int downloadId, int chunkIndex, long curBytes);
+    void updateChunkBytes(int downloadId, int chunkIndex, long curBytes);
 
     /**
      * Remove all stored data of the task.
@@ -247,7 +247,7 @@ public interface DownloadDelegate {
     /**
      * Update the downloaded bytes of a sub-chunk.
      */
-    void updateChunk(int downloadId, int chunkIndex, int hostChunkIndex, long curBytes);
+    void updateSubChunkBytes(int downloadId, int chunkIndex, int hostChunkIndex, long curBytes);
 
     /**
      * Infos of the given URL, stored or running.
@@ -264,7 +264,7 @@ public interface DownloadDelegate {
     /**
      * Report a sub-chunk change to the task store.
      */
-    void updateChunkRange(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex);
+    void onSubChunkChanged(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex);
 
     /**
      * Requeue a running task.

@@ -74,12 +74,12 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateSegment(int downloadId, int segmentIndex, long progress) {
+  public void updateChunkBytes(int downloadId, int chunkIndex, long curBytes) {
     try {
       if (aidlService == null) {
-        localService.updateSegment(downloadId, segmentIndex, progress);
+        localService.updateChunkBytes(downloadId, chunkIndex, curBytes);
       } else {
-        aidlService.updateSegmentProgress(downloadId, segmentIndex, progress);
+        aidlService.updateSegmentProgress(downloadId, chunkIndex, curBytes);
       }
     } catch (RemoteException e) {
       e.printStackTrace();
@@ -169,10 +169,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateChunk(int downloadId, int chunkIndex, int hostChunkIndex, long curBytes) {
+  public void updateSubChunkBytes(int downloadId, int chunkIndex, int hostChunkIndex, long curBytes) {
     try {
       if (aidlService == null) {
-        localService.updateChunk(downloadId, chunkIndex, hostChunkIndex, curBytes);
+        localService.updateSubChunkBytes(downloadId, chunkIndex, hostChunkIndex, curBytes);
       } else {
         aidlService.updateSegment(downloadId, chunkIndex, hostChunkIndex, curBytes);
       }
@@ -183,10 +183,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateChunkRange(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
+  public void onSubChunkChanged(int downloadId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
     try {
       if (aidlService == null) {
-        localService.updateChunkRange(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
+        localService.onSubChunkChanged(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
       } else {
         aidlService.updateSegmentIndex(downloadId, chunkIndex, hostChunkIndex, newChunkIndex);
       }
@@ -255,7 +255,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void updateChunks(int downloadId, List<DownloadChunk> chunks) {
+  public void onChunkListChanged(int downloadId, List<DownloadChunk> chunks) {
     try {
       if (aidlService == null) {
         return;
@@ -467,10 +467,10 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public void saveSegment(DownloadChunk chunk) {
+  public void saveChunk(DownloadChunk chunk) {
     try {
       if (aidlService == null) {
-        localService.saveSegment(chunk);
+        localService.saveChunk(chunk);
       } else {
         aidlService.saveChunk(chunk);
       }

@@ -135,7 +135,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateChunks(int taskId, List<DownloadChunk> chunks) {
+  public void onChunkListChanged(int taskId, List<DownloadChunk> chunks) {
     downloadDao.onChunkListChanged(taskId, chunks);
   }
 
@@ -174,12 +174,12 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void saveSegment(DownloadChunk chunk) {
+  public void saveChunk(DownloadChunk chunk) {
     downloadDao.addChunk(chunk);
   }
 
   @Override
-  public void updateSegment(int taskId, int chunkIndex, long offset) {
+  public void updateChunkBytes(int taskId, int chunkIndex, long offset) {
     downloadDao.updateChunkBytes(taskId, chunkIndex, offset);
   }
 
@@ -204,7 +204,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateChunk(int taskId, int chunkIndex, int hostChunkIndex, long offset) {
+  public void updateSubChunkBytes(int taskId, int chunkIndex, int hostChunkIndex, long offset) {
     downloadDao.updateSubChunkBytes(taskId, chunkIndex, hostChunkIndex, offset);
   }
 
@@ -227,7 +227,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public void updateChunkRange(int taskId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
+  public void onSubChunkChanged(int taskId, int chunkIndex, int hostChunkIndex, int newChunkIndex) {
     downloadDao.onSubChunkChanged(taskId, chunkIndex, hostChunkIndex, newChunkIndex);
   }
 
