@@ -117,7 +117,7 @@ public interface DownloadDelegate {
     /**
      * Whether the task waits for a delayed retry.
      */
-    boolean hasErrorTask(int downloadId);
+    boolean isWaitingForRetry(int downloadId);
 
     /**
      * Cancel the task and clear its download data, deleting the target file when asked.
@@ -132,7 +132,7 @@ public interface DownloadDelegate {
     /**
      * Whether a worker is downloading the task.
      */
-    boolean isTaskReady(int downloadId);
+    boolean isWorkerRunning(int downloadId);
 
     /**
      * The task's event listener (install results and other named events).

@@ -210,7 +210,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean hasErrorTask(int downloadId) {
+  public boolean isWaitingForRetry(int downloadId) {
     boolean isPause = false;
     try {
       if (aidlService != null) {
@@ -224,7 +224,7 @@ public class IndependentProcessDownloaderClient implements DownloadDelegate, Ser
   }
 
   @Override
-  public boolean isTaskReady(int downloadId) {
+  public boolean isWorkerRunning(int downloadId) {
     boolean isValid = false;
     try {
       if (aidlService != null) {

@@ -92,7 +92,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public boolean isTaskReady(int taskId) {
+  public boolean isWorkerRunning(int taskId) {
     if (engine != null) {
       return engine.isDownloading(taskId);
     }
@@ -232,7 +232,7 @@ public class ServiceDownloadHandler implements DownloadDelegate {
   }
 
   @Override
-  public boolean hasErrorTask(int taskId) {
+  public boolean isWaitingForRetry(int taskId) {
     boolean found = false;
     if (engine != null) {
       synchronized (engine) {
