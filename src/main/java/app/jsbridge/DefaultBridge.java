@@ -46,7 +46,7 @@ public class DefaultBridge extends JsBridge {
                 }
             });
         } catch (Exception e) {
-            app.common.core.util.CrashLogUploader.reportError(new IllegalArgumentException("Bad js message: " + json, e));
+            app.common.core.util.JsBridgeResults.reportError(new IllegalArgumentException("Bad js message: " + json, e));
         }
     }
 

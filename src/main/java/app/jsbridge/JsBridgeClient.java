@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.common.core.util.CrashLogUploader;
+import app.common.core.util.JsBridgeResults;
 
 /**
- * Owns one bridge plus a task list, and writes the config's debug flags into CrashLogUploader's
+ * Owns one bridge plus a task list, and writes the config's debug flags into JsBridgeResults's
  * static fields.
  */
 public class JsBridgeClient {
@@ -43,8 +43,8 @@ public class JsBridgeClient {
         tasks.add(null);
         // These are static fields, so the most recently built client sets them for the whole
         // process.
-        CrashLogUploader.debugEnabled = config.debugEnabled;
-        CrashLogUploader.throwOnError = config.throwOnError;
+        JsBridgeResults.debugEnabled = config.debugEnabled;
+        JsBridgeResults.throwOnError = config.throwOnError;
     }
 
     /**
@@ -68,7 +68,7 @@ public class JsBridgeClient {
     public final void ensureNotReleased() {
         // Only reports the error; execution still continues after a release.
         if (released) {
-            CrashLogUploader.reportError(new IllegalStateException("JsBridge2 is already released!!!"));
+            JsBridgeResults.reportError(new IllegalStateException("JsBridge2 is already released!!!"));
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.core.util.CrashLogUploader;
+import app.common.core.util.JsBridgeResults;
 
 /**
  * Async handler: invoke starts the call, and exactly one resolve or reject ends it and reports to
@@ -29,7 +29,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
     private boolean checkNotFinished() {
         if (!callOpen) {
             // 调用已经结束
-            CrashLogUploader.reportError(new IllegalStateException("Jsb async call already finished: " + getName() + ", hashcode: " + hashCode()));
+            JsBridgeResults.reportError(new IllegalStateException("Jsb async call already finished: " + getName() + ", hashcode: " + hashCode()));
             return false;
         }
         return true;
@@ -74,7 +74,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
             if (bridge != null) {
                 // A null result is serialized as "{}".
                 String realData = call.session.serializer.toJsonString(data);
-                realData = CrashLogUploader.wrapSuccess(realData);
+                realData = JsBridgeResults.wrapSuccess(realData);
                 // 将命令结果发送给js界面
                 bridge.sendCallback(realData, call.message);
                 // Skipped when the session has no bridge, but reset below runs either way.
@@ -97,7 +97,7 @@ public abstract class JsHandler<P, R> extends BaseMethod<P, R> {
             JsBridge bridge = call.session.bridge;
             if (bridge != null) {
                 // 将异常发送给js界面
-                bridge.sendCallback(CrashLogUploader.wrapError(e), call.message);
+                bridge.sendCallback(JsBridgeResults.wrapError(e), call.message);
                 call.session.activeHandlers.remove(call.handler);
 
             }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.core.util.CrashLogUploader;
+import app.common.core.util.JsBridgeResults;
 
 /**
  * Turns handler results into the JSON object text that gets sent to the page.
@@ -21,7 +21,7 @@ public class JsonSerializer {
     public static void validateJsonString(String rawString) {
         // Only text wrapped in braces passes; arrays are reported, but the text is still returned.
         if (!rawString.startsWith("{") || !rawString.endsWith("}")) {
-            CrashLogUploader.reportError(new IllegalArgumentException("Param is not allowed to be List or JSONArray, rawString:\n " + rawString));
+            JsBridgeResults.reportError(new IllegalArgumentException("Param is not allowed to be List or JSONArray, rawString:\n " + rawString));
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.common.core.util.CrashLogUploader;
+import app.common.core.util.JsBridgeResults;
 
 /**
  * One bridge session: the registered methods, and the calls still waiting for their result.
@@ -41,7 +41,7 @@ public class Registry {
     public void dispatch(JsMessage message, Environment environment) {
         BaseMethod method = handlers.get(message.methodName);
         if (method == null || policy != null && policy.blocked.contains(message.methodName)) {
-            bridge.sendCallback(CrashLogUploader.wrapError(new JsBridgeException(-2, "Method not found: " + message.methodName)), message);
+            bridge.sendCallback(JsBridgeResults.wrapError(new JsBridgeException(-2, "Method not found: " + message.methodName)), message);
             return;
         }
         if (method.isRaw()) {
@@ -55,7 +55,7 @@ public class Registry {
         try {
             param = decode(handler, message.params);
         } catch (Exception e) {
-            bridge.sendCallback(CrashLogUploader.wrapError(e), message);
+            bridge.sendCallback(JsBridgeResults.wrapError(e), message);
             activeHandlers.remove(handler);
             return;
         }

@@ -11,13 +11,13 @@ import app.jsbridge.JsBridgeException;
  * The JS bridge's error reporting (set from BridgeConfig) and the envelopes its results travel in:
  * {"code":1,"data":...} for success, {"code":<error code>,"msg":...} for failure.
  */
-public final class CrashLogUploader {
+public final class JsBridgeResults {
 
     public static boolean debugEnabled;
 
     public static boolean throwOnError;
 
-    private CrashLogUploader() {
+    private JsBridgeResults() {
     }
 
     public static void reportError(RuntimeException e) {
