@@ -19,7 +19,7 @@ public abstract class DownloadNotifier {
     public int status = 0;
 
     public boolean isVisible;
-    public long startTime;
+    public long curBytes;
 
     public long totalBytes;
 

@@ -178,12 +178,12 @@ public class InstallDownloadListener extends BaseDownloadListener implements Ext
             }
 
             // On completion (-3) both fields take the same value; other statuses store the
-            // downloaded count as startTime.
+            // downloaded count as curBytes.
             record.totalBytes = info.totalBytes;
             if (status == -3) {
-                record.startTime = info.totalBytes;
+                record.curBytes = info.totalBytes;
             } else {
-                record.startTime = info.getCurBytes();
+                record.curBytes = info.getCurBytes();
             }
 
             // Notifying only on change keeps repeated callbacks from posting duplicate
@@ -208,7 +208,7 @@ public class InstallDownloadListener extends BaseDownloadListener implements Ext
 
             long downloadedBytes = info.getCurBytes();
             long totalBytes = info.totalBytes;
-            record.startTime = downloadedBytes;
+            record.curBytes = downloadedBytes;
             record.totalBytes = totalBytes;
             record.status = 4;
             record.onStatusChanged(null, false);

@@ -12,7 +12,7 @@ import download.notification.DownloadNotifier;
 
 /**
  * Notification of an app download: progress while downloading, then finished, failed, paused,
- * canceled or installing. Progress reads startTime as the current and totalBytes as the total bytes.
+ * canceled or installing. Progress reads curBytes against totalBytes.
  */
 public class InstallNotifier extends DownloadNotifier {
     public static final String CHANNEL_ID = "download_channel";
@@ -77,7 +77,7 @@ public class InstallNotifier extends DownloadNotifier {
         builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setOnlyAlertOnce(true);
         if (showProgress || status == 1 || status == 4) {
             int max = totalBytes > 0 ? 100 : 0;
-            int progress = totalBytes > 0 ? (int) (startTime * 100 / totalBytes) : 0;
+            int progress = totalBytes > 0 ? (int) (curBytes * 100 / totalBytes) : 0;
             builder.setProgress(max, progress, totalBytes <= 0);
         }
         notification = builder.build();
