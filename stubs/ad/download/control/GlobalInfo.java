@@ -10,7 +10,6 @@ import app.ad.callback.RequestSender;
 
 /** Stand-in for the ad SDK's download library (not served): the values the host app gives the ad download library once. */
 public class GlobalInfo {
-    public static final JSONObject EMPTY_JSON = new JSONObject();
     public static Context context;
     public static JSONObject settings = new JSONObject();
     public static DialogProvider toastHandler;
